@@ -1,0 +1,92 @@
+package com.syvero.interact.interactive.presenter;
+
+import com.syvero.interact.extra.utils.ToplinePreferencesUtil;
+import com.syvero.interact.interactive.bean.InteractiveListBean;
+import com.syvero.interact.interactive.common.XPresent;
+import com.syvero.interact.interactive.util.CommonUtils;
+import com.syvero.interact.interactive.view.InteractiveSearchActivity;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
+public class InteractiveSearchPresenter extends XPresent<InteractiveSearchActivity> {
+    protected CompositeSubscription mSubscriptions;
+    protected String query = "";
+
+
+    @Override
+    public void attachV(InteractiveSearchActivity view) {
+        super.attachV(view);
+        mSubscriptions = new CompositeSubscription();
+    }
+
+
+    public void refresh(String keyWord) {
+        query = keyWord;
+        if (CommonUtils.isNetworkAvailable(getV().getContext())) {
+            getV().showOrHideEmpty(false);
+            loadLocalData(query);
+        } else {
+            getV().showOrHideHeader(false);
+            getV().onRefreshComplete();
+            getV().showLine(false);
+            getV().showOrHideEmpty(true);
+        }
+    }
+
+    private void loadLocalData(final String mSearchKey) {
+        Observable.create(new Observable.OnSubscribe<InteractiveListBean>() {
+            @Override
+            public void call(Subscriber<? super InteractiveListBean> subscriber) {
+                InteractiveListBean interactiveListBean = null;
+                try {
+                    interactiveListBean = ToplinePreferencesUtil.getInstance().getInteractive();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                subscriber.onNext(interactiveListBean);
+                mSubscriptions.add(subscriber);
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<InteractiveListBean>() {
+            @Override
+            public void call(InteractiveListBean data) {
+                if (getV() != null && data != null && data.getTags().size() > 0) {
+                    getV().updateList(data.getTags(), mSearchKey);
+                    getV().onRefreshComplete();
+                    getV().showLine(true);
+                }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+            }
+        });
+    }
+
+
+    /**
+     * 获取网络状态
+     */
+    protected boolean getnewStatus() {
+        boolean netisok = CommonUtils.isNetworkAvailable(getV().getContext());
+        if (!netisok) {
+            getV().ShownetStatus();
+        }
+        return netisok;
+
+    }
+
+
+    public void onDestroyPresenter() {
+        if (mSubscriptions != null) {
+            mSubscriptions.unsubscribe();
+            mSubscriptions = null;
+        }
+        query = null;
+    }
+}

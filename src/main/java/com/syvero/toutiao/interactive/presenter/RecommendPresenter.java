@@ -1,0 +1,200 @@
+package com.syvero.toutiao.interactive.presenter;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.syvero.toutiao.extra.utils.ToplinePreferencesUtil;
+import com.syvero.toutiao.interactive.bean.RecommendInput;
+import com.syvero.toutiao.interactive.bean.RecommendItemInput;
+import com.syvero.toutiao.interactive.bean.RecommendOutput;
+import com.syvero.toutiao.interactive.contract.RecommendContract;
+import com.syvero.toutiao.interactive.model.RecommendModel;
+import com.syvero.toutiao.interactive.router.InteractiveRouter;
+import com.syvero.toutiao.interactive.util.RecommendDataEncDecUtil;
+import com.syvero.toutiao.router.UserModuleRouter;
+import com.syvero.toutiao.router.bean.UserBean;
+import com.syvero.tutils.JsonConversionUtil;
+import com.welreren.toon.common.utils.NetWorkUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
+public class RecommendPresenter implements RecommendContract.Presenter {
+
+    private RecommendContract.View mView;
+    private RecommendContract.Model mModel;
+    private List<RecommendOutput> mDataList = new ArrayList<>();
+    private RecommendInput mInput;
+    private CompositeSubscription mSubscription;
+
+    public RecommendPresenter(RecommendContract.View view) {
+        mView = view;
+        mModel = new RecommendModel();
+        mSubscription = new CompositeSubscription();
+    }
+
+    @Override
+    public void initData() {
+        if (NetWorkUtils.isNetworkAvailable(mView.getContext()))
+            getContentsList();
+        else {
+            loadLocalData();
+        }
+    }
+
+    @Override
+    public void pullDownList() {
+        if (NetWorkUtils.isNetworkAvailable(mView.getContext())) {
+
+            mDataList.clear();
+            getContentsList();
+        } else {
+            loadLocalData();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+    }
+
+    private void getContentsList() {
+        RecommendItemInput recommendItemInput = new RecommendItemInput();
+        Map<String, String> map = InteractiveRouter.getUserAuthInfo();
+
+        UserBean user = UserModuleRouter.getUserInfo();
+        String userId = user == null ? "" : user.getIdentityId();
+        String phone = user == null ? "" : user.getMobile();
+
+        if (TextUtils.isEmpty(userId)) {
+            UserModuleRouter.jumpLogin(mView.getCurrentActivity());
+            return;
+        }
+
+        recommendItemInput.setUserId(userId);
+        recommendItemInput.setPhone(phone);
+        if (map != null) {
+            recommendItemInput.setAuthLevel(map.get("certLevel"));
+            recommendItemInput.setUserName(map.get("certName"));
+            recommendItemInput.setToonNo(map.get("toonNo"));
+            recommendItemInput.setSex(map.get("sex"));
+        }
+
+        String interactuser = JsonConversionUtil.toJson(recommendItemInput);
+        mInput = new RecommendInput();
+        mInput.setInteractuser(RecommendDataEncDecUtil.encode(interactuser));
+
+        mInput.setUserId(Long.parseLong(userId));
+
+        mInput.setTimestamp(System.currentTimeMillis());
+        String sign = "interact_user" + userId + System.currentTimeMillis() + "<SIGN_SALT>";
+        try {
+            mInput.setSign(RecommendDataEncDecUtil.encoderMd5(sign));
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        Subscription sub = mModel.getRecommendList(mInput)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<RecommendOutput>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        loadLocalData();
+                    }
+
+                    @Override
+                    public void onNext(List<RecommendOutput> list) {
+                        mView.dismissNoDataView();
+
+                        mView.refreshComplete();
+
+                        List<RecommendOutput> deleteList=new ArrayList<>();
+                        for(int i=0;i<list.size();i++){
+                            if(list.get(i)==null){
+                                deleteList.add(list.get(i));
+                            }
+                        }
+                        list.removeAll(deleteList);
+                        mView.updateList(list);
+
+                        ToplinePreferencesUtil.getInstance().setRecommendList(list);
+                    }
+                });
+
+        mSubscription.add(sub);
+
+    }
+
+    /**
+     * 读取推荐列表本地数据
+     */
+    private void loadLocalData() {
+        Observable.create(new Observable.OnSubscribe<List<RecommendOutput>>() {
+            @Override
+            public void call(Subscriber<? super List<RecommendOutput>> subscriber) {
+                List<RecommendOutput> recommendOutputs = null;
+                try {
+                    recommendOutputs = ToplinePreferencesUtil.getInstance().getRecommendList();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                subscriber.onNext(recommendOutputs);
+                mSubscription.add(subscriber);
+            }
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<RecommendOutput>>() {
+                    @Override
+                    public void call(List<RecommendOutput> data) {
+                        if (mView != null) {
+                            mView.refreshComplete();
+                            if (data != null && data.size() > 0) {
+                                mView.dismissNoDataView();
+
+                                mView.updateList(data);
+                            } else {
+                                mView.showNoDataView(0,"",0,0);
+                            }
+                        }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        mView.refreshComplete();
+                        mView.showNoDataView(0,"",0,0);
+                    }
+                });
+    }
+
+    @Override
+    public void onDestroyPresenter() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+            mSubscription = null;
+        }
+        mView = null;
+        mModel = null;
+        mSubscription = null;
+        mInput = null;
+        mDataList = null;
+    }
+
+}

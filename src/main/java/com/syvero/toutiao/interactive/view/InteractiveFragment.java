@@ -1,0 +1,352 @@
+package com.syvero.toutiao.interactive.view;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.syvero.toutiao.base.BaseFragment;
+import com.syvero.toutiao.extra.widget.TLViewPager;
+import com.syvero.toutiao.interactive.R;
+import com.syvero.toutiao.interactive.adapter.InteractiveViewPageFragmentAdapter;
+import com.syvero.toutiao.interactive.bean.EventTabBarChange;
+import com.syvero.toutiao.interactive.bean.InteractiveBean;
+import com.syvero.toutiao.interactive.config.InteractiveConfig;
+import com.syvero.toutiao.interactive.contract.InteractiveContract;
+import com.syvero.toutiao.interactive.presenter.InteractivePresenter;
+import com.syvero.toutiao.interactive.router.InteractiveRouter;
+import com.syvero.toutiao.interactive.util.InteractiveUtil;
+import com.syvero.toutiao.interactive.util.ViewUtil;
+import com.syvero.toutiao.router.AppModuleRouter;
+import com.syvero.tutils.ui.ScreenUtil;
+import com.welreren.toon.common.ui.view.Header;
+import com.welreren.toon.common.utils.NetWorkUtils;
+import com.welreren.toon.third.sensors.utils.SensorsDataUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class InteractiveFragment extends BaseFragment implements InteractiveContract.View, View.OnClickListener {
+    private InteractiveContract.Presenter mPresenter;
+    private View mLayoutLoading;
+    private FrameLayout mFlBtn;
+    private RelativeLayout mRLHead;
+    private RelativeLayout interactiveBg;
+    private TextView tvRelease;
+    private TextView tvMy;
+    private RelativeLayout rlInteractive;
+    private View searchBarBg;
+    private View searchRl;
+    private ImageView voiceIv;
+    private View mEmptyView;
+    private TextView mTvTryAgain;
+    private TLViewPager mViewPager;
+    private TabLayout mTabLayout;
+    private View rootView;
+    private int mIndex;
+    private View toplineSearch;
+    private boolean isShow = false;
+    List<InteractiveBean> mDataLists = new ArrayList<>();
+    public static final String MARGIN_KEY = "margin_buttom";
+    private float mStartLeftMargin;
+    private float mEndLeftMargin;
+
+    @Override
+    protected Header onCreateHeader(RelativeLayout container) {
+        Header.Builder mBuilder = new Header.Builder(getActivity(), container);
+        Header mHeader = mBuilder.build();
+        mHeader.hideHeader();
+        return mHeader;
+    }
+
+    @Override
+    protected View onCreateContentView() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            mDivideLine.setVisibility(View.GONE);
+        }
+        mPresenter = new InteractivePresenter(this);
+        rootView = LayoutInflater.from(getActivity()).inflate(R.layout.tt_topline_fragmen_view_new, null);
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            boolean needSetMargin = bundle.getBoolean(MARGIN_KEY, false);
+            if (needSetMargin) {
+                rootView.setPadding(0, 0, 0, ScreenUtil.dp2px(50));
+            }
+        }
+        initView(rootView);
+        initSearch(rootView);
+        setOnClickListener();
+        return rootView;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        mStartLeftMargin = getResources().getDimension(R.dimen.px_157);
+        mEndLeftMargin = getResources().getDimension(R.dimen.px_297);
+        mPresenter.initData();
+    }
+
+    private void initView(View view) {
+        toplineSearch = view.findViewById(R.id.rl_search);
+        mLayoutLoading = view.findViewById(R.id.layout_loading);
+        mFlBtn = (FrameLayout) view.findViewById(R.id.fl_btn);
+        mRLHead = (RelativeLayout) view.findViewById(R.id.rl_head);
+        mTabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
+        mViewPager = (TLViewPager) view.findViewById(R.id.viewPager);
+        interactiveBg = (RelativeLayout) view.findViewById(R.id.rl_interactive_bg);
+        tvRelease = (TextView) view.findViewById(R.id.tv_release);
+        tvMy = (TextView) view.findViewById(R.id.tv_my);
+        rlInteractive = (RelativeLayout) view.findViewById(R.id.rl_interactive);
+        mTabLayout.setupWithViewPager(mViewPager);
+        mEmptyView = view.findViewById(R.id.empty_view);
+        mTvTryAgain = (TextView) view.findViewById(R.id.tv_try_again);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) toplineSearch.getLayoutParams();
+        params.height = params.height + ScreenUtil.getStatusBarHeight();
+        toplineSearch.setLayoutParams(params);
+        mTvTryAgain.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (NetWorkUtils.isNetworkAvailable(getContext())) {
+                    mPresenter.initData();
+                    mEmptyView.setVisibility(View.GONE);
+                } else {
+                    mEmptyView.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+    }
+
+    private void initSearch(View view) {
+        searchBarBg = view.findViewById(R.id.search_bar_bg);
+        searchRl = view.findViewById(R.id.search_rl);
+        voiceIv = (ImageView) view.findViewById(R.id.voice_icon);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) searchBarBg.getLayoutParams();
+        params.height = ScreenUtil.getStatusBarHeight();
+        searchBarBg.setLayoutParams(params);
+        searchBarBg.setAlpha(0);
+    }
+
+    private void setOnClickListener() {
+        searchRl.setOnClickListener(this);
+        tvRelease.setOnClickListener(this);
+        tvMy.setOnClickListener(this);
+        rlInteractive.setOnClickListener(this);
+    }
+
+    @Override
+    public void showLoadDialog() {
+        rootView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                InteractiveFragment.this.showLoadingDialog(true);
+            }
+        }, 10);
+
+    }
+
+    @Override
+    public void dismissLoadDialog() {
+        rootView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                InteractiveFragment.this.dismissLoadingDialog();
+            }
+        }, 10);
+    }
+
+    @Override
+    public void updateList(final List<InteractiveBean> mDataList) {
+        mDataLists = mDataList;
+        mViewPager.removeAllViewsInLayout();
+        List<Fragment> fragments = new ArrayList<>();
+        for (int i = 0; i < mDataList.size(); i++) {
+            if (mDataList.get(i).getNativeState() == 0) {
+                //原生
+                fragments.add(new RecommendFragment());
+            } else {
+                //webView
+                InteractiveWebViewFragment interactiveWebViewFragment = new InteractiveWebViewFragment(InteractiveUtil.dealUrl(mDataList.get(i).getListUrl()), 0);
+                fragments.add(interactiveWebViewFragment);
+            }
+        }
+        InteractiveViewPageFragmentAdapter interactiveViewPageAdapter = new InteractiveViewPageFragmentAdapter(getChildFragmentManager(), fragments, mDataList);
+        mViewPager.setAdapter(interactiveViewPageAdapter);
+        ViewUtil.setTabLine(getContext(), mTabLayout);
+        mViewPager.setCurrentItem(0);
+        mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                mIndex = position;
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                if (state == 0) {
+                    JSONObject jsonObject=new JSONObject();
+                    try {
+                        jsonObject.put("title_id",mDataList.get(mIndex).getId());
+                        jsonObject.put("title_name",mTabLayout.getTabAt(mIndex).getText());
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    SensorsDataUtils.track("HeadTitle",jsonObject);
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public void showLoading(boolean isShow) {
+        if (isShow) {
+            mLayoutLoading.setVisibility(View.VISIBLE);
+            mFlBtn.setVisibility(View.GONE);
+            mRLHead.setVisibility(View.GONE);
+        } else {
+            mLayoutLoading.setVisibility(View.GONE);
+            mFlBtn.setVisibility(View.GONE);
+            mRLHead.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void showNoDataView(boolean isShow) {
+        if (isShow) {
+            mEmptyView.setVisibility(View.VISIBLE);
+        } else {
+            mEmptyView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void changeSelectTab(EventTabBarChange intent) {
+        for (int i = 0; i < mDataLists.size(); i++) {
+            if (mDataLists.get(i).getId() == intent.getId()) {
+                mViewPager.setCurrentItem(i);
+            }
+        }
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mPresenter != null) {
+            mPresenter.onDestroyPresenter();
+            mPresenter = null;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (mPresenter != null) {
+            mPresenter.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void setPresenter(InteractiveContract.Presenter presenter) {
+        mPresenter = presenter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        //搜索框
+        if (id == R.id.search_rl) {
+            Intent intent = new Intent();
+            intent.setClass(getActivity(), InteractiveSearchActivity.class);
+            getActivity().startActivity(intent);
+        //按钮
+        } else if (id == R.id.rl_interactive) {
+            interactiveScaleAnimation(interactiveBg);
+        } else if (id == R.id.tv_my) {
+            JSONObject jsonObject=new JSONObject();
+            SensorsDataUtils.track("HeadMy",jsonObject);
+            new AppModuleRouter().openAppDisplay(getActivity(), "toon://interact/myinteract");
+        } else if (id == R.id.tv_release) {
+            JSONObject jsonObject1=new JSONObject();
+            SensorsDataUtils.track("HeadPublish",jsonObject1);
+            if (InteractiveRouter.isAuthLevelValid(getActivity(), 1)) {
+                InteractiveUtil.openUrl(InteractiveConfig.RELEASE_URL, "", getActivity(), null, "");
+            }
+        } else if (id == R.id.voice_icon) {
+            mPresenter.searchWithXunFei();
+        }
+    }
+
+    public void interactiveScaleAnimation(final RelativeLayout interactiveBg) {
+        ValueAnimator animator;
+        if (isShow) {
+            animator = ValueAnimator.ofFloat(mStartLeftMargin, mEndLeftMargin);
+        } else {
+            animator = ValueAnimator.ofFloat(mEndLeftMargin, mStartLeftMargin);
+        }
+        //插值器与属性动画持续时间
+        animator.setInterpolator(new AccelerateDecelerateInterpolator());
+        animator.setDuration(400);
+        //动画监听
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
+                if (!isShow) {
+                    interactiveBg.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
+                if (isShow) {
+                    isShow = false;
+                    interactiveBg.setVisibility(View.GONE);
+                } else {
+                    isShow = true;
+                }
+            }
+        });
+        //属性动画中属性改变监听
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                //获取当前属性值
+                Float value = (Float) animation.getAnimatedValue();
+                //Margin属性动画
+                setLeftMargin(value);
+            }
+        });
+        //开启动画
+        animator.start();
+
+    }
+
+    public void setLeftMargin(Float value) {
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) interactiveBg.getLayoutParams();
+        layoutParams.leftMargin=(int)(value+0.5f);
+        interactiveBg.setLayoutParams(layoutParams);
+    }
+
+}
