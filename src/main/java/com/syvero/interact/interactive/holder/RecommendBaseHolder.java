@@ -18,7 +18,7 @@ import com.syvero.interact.interactive.R;
 import com.syvero.interact.interactive.bean.RecommendOutput;
 import com.syvero.toon.imageloader.ToonDisplayImageConfig;
 import com.syvero.toon.imageloader.ToonImageScaleType;
-import com.welreren.toon.common.utils.ScreenUtil;
+import com.syvero.tutils.ui.ScreenUtil;
 
 /**
  * Base for recommend list rows. Subclasses call bindHolder through super to record the bean and

@@ -27,7 +27,7 @@ import com.syvero.interact.interactive.util.ViewUtil;
 import com.syvero.tutils.ThemeConfigUtil;
 import com.syvero.tutils.ui.ToastUtil;
 import com.welreren.toon.common.utils.SpecialStartActivitiesUtil;
-import com.welreren.toon.third.sensors.utils.SensorsDataUtils;
+import com.syvero.tdatacollection.SensorsDataUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,8 +28,8 @@ import com.syvero.phoenix.R;
 import com.syvero.tlog.TLog;
 import com.syvero.toon.imageloader.ToonDisplayImageConfig;
 import com.toon.gif.GifImageView;
-import com.welreren.toon.third.sensors.utils.SensorsDataUtils;
-import com.welreren.tuser.workbench.router.AppModuleRouter;
+import com.syvero.tdatacollection.SensorsDataUtils;
+import com.syvero.interact.router.AppModuleRouter;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

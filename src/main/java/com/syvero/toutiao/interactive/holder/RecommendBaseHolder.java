@@ -18,7 +18,7 @@ import com.syvero.toutiao.extra.utils.StringCutUtil;
 import com.syvero.toutiao.extra.view.CenterImageSpan;
 import com.syvero.toutiao.interactive.R;
 import com.syvero.toutiao.interactive.bean.RecommendOutput;
-import com.welreren.toon.common.utils.ScreenUtil;
+import com.syvero.tutils.ui.ScreenUtil;
 
 /**
  * Base holder for recommend rows. Subclasses call super.bindHolder first so that mBean and

@@ -33,7 +33,7 @@ import com.syvero.toutiao.router.AppModuleRouter;
 import com.syvero.tutils.ui.ScreenUtil;
 import com.welreren.toon.common.ui.view.Header;
 import com.welreren.toon.common.utils.NetWorkUtils;
-import com.welreren.toon.third.sensors.utils.SensorsDataUtils;
+import com.syvero.tdatacollection.SensorsDataUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,7 +26,7 @@ import com.welreren.tuser.workbench.bean.fudou.FuDouSignResponse;
 import com.welreren.tuser.workbench.contract.WorkBenchHomeContract;
 import com.welreren.tuser.workbench.model.WorkBenchModel;
 import com.welreren.tuser.workbench.router.AccountModuleRouter;
-import com.welreren.tuser.workbench.router.AppModuleRouter;
+import com.syvero.interact.router.AppModuleRouter;
 import com.welreren.tuser.workbench.router.ConfigCenterModuleRouter;
 import com.welreren.tuser.workbench.router.UserModuleRouter;
 import com.welreren.tuser.workbench.router.WorkBenchRouter;

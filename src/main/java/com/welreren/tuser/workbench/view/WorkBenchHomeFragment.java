@@ -22,7 +22,7 @@ import com.welreren.tuser.workbench.contract.WorkBenchHomeContract;
 import com.welreren.tuser.workbench.model.WorkBenchModel;
 import com.welreren.tuser.workbench.presenter.WorkBenchHomePresenter;
 import com.welreren.tuser.workbench.receiver.WorkBenchReceiver;
-import com.welreren.tuser.workbench.router.AppModuleRouter;
+import com.syvero.interact.router.AppModuleRouter;
 
 import java.util.HashMap;
 import java.util.List;
