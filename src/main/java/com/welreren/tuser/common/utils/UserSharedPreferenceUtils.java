@@ -48,6 +48,19 @@ public final class UserSharedPreferenceUtils {
                 .putString("countryCode", countryCode).putString("personToken", personToken).apply();
     }
 
+    /** The user's real-name level (0 none) and certified name. */
+    public int getCertLevel() {
+        return sp().getInt("certLevel", 0);
+    }
+
+    public String getCertName() {
+        return sp().getString("certName", "");
+    }
+
+    public void putCertInfo(int certLevel, String certName) {
+        sp().edit().putInt("certLevel", certLevel).putString("certName", certName).apply();
+    }
+
     /** Forgets the signed-in user. */
     public void clear() {
         sp().edit().clear().apply();

@@ -1,0 +1,33 @@
+package standin;
+
+import android.app.Activity;
+
+import com.welreren.tuser.common.utils.UserSharedPreferenceUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in of the real-name authentication module, which this program does not hold
+ * (toon://CSTAuthProvider): answers from the signed-in user's stored auth level.
+ */
+public class CSTAuthProvider {
+
+    public Map<String, String> getUserAuthInfo() {
+        UserSharedPreferenceUtils user = UserSharedPreferenceUtils.getInstance();
+        Map<String, String> info = new HashMap<>();
+        info.put("certLevel", String.valueOf(user.getCertLevel()));
+        info.put("certName", user.getCertName());
+        info.put("toonNo", user.getUserId());
+        info.put("sex", "");
+        return info;
+    }
+
+    public Boolean checkAuthLevelValid(Activity activity, int requiredAuthLevel) {
+        return UserSharedPreferenceUtils.getInstance().getCertLevel() >= requiredAuthLevel;
+    }
+
+    public Boolean checkAuthLevelValidL2() {
+        return UserSharedPreferenceUtils.getInstance().getCertLevel() >= 2;
+    }
+}
