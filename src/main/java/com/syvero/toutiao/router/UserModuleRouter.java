@@ -3,7 +3,7 @@ package com.syvero.toutiao.router;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.syvero.toutiao.router.bean.UserBean;
+import com.syvero.interact.router.bean.UserBean;
 import com.solbeto.router.AndroidRouter;
 
 import java.util.HashMap;

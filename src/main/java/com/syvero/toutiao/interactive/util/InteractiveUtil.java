@@ -7,7 +7,7 @@ import com.syvero.toutiao.interactive.bean.RecommendItemInput;
 import com.syvero.toutiao.interactive.router.InteractiveRouter;
 import com.syvero.toutiao.router.AppModuleRouter;
 import com.syvero.toutiao.router.UserModuleRouter;
-import com.syvero.toutiao.router.bean.UserBean;
+import com.syvero.interact.router.bean.UserBean;
 import com.syvero.tutils.JsonConversionUtil;
 import com.welreren.toon.common.utils.SharedPreferencesUtil;
 
