@@ -54,11 +54,11 @@ import com.syvero.customhomepage.util.HSensorsUtils;
 import com.syvero.customhomepage.util.HomepageRouter;
 import com.syvero.customhomepage.util.ImmersedStatusBarUtil;
 import com.syvero.customhomepage.util.SpecialStartActivitiesUtil;
-import com.syvero.customhomepage.util.ToastUtil;
 import com.syvero.customhomepage.widget.AdvertisementDialog;
 import com.syvero.customhomepage.widget.BetterRecyclerView;
 import com.syvero.customhomepage.widget.HomepageCusPtrClassicFrameLayout;
 import com.syvero.tdatacollection.SensorsDataUtils;
+import com.syvero.tutils.ui.ToastUtil;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -457,6 +457,8 @@ public class CustomHomePageFragment extends BaseFragment<CustomHomePagePresenter
         super.onDestroy();
         // This undoes the registration made in initReceiecer.
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mUnReadMsgReceiver);
+        mDelayHandler.removeMessages(REFRESH_STEP_WHAT);
+        mContext.unbindService(mServiceConnection);
         if (getP() != null) {
             getP().onDestroyPresenter();
         }
@@ -515,7 +517,8 @@ public class CustomHomePageFragment extends BaseFragment<CustomHomePagePresenter
             ImageView ivOpenAd = dialogView.findViewById(R.id.adImage);
             // Only the first ad entry is used. If it has no picture or no link, the dialog built
             // above is never shown.
-            if (TextUtils.isEmpty(mAdvertisementBean.getData().getGetAdInfoDataVOList().get(0).getPicUrl().toString()) || TextUtils.isEmpty(mAdvertisementBean.getData().getGetAdInfoDataVOList().get(0).getLinkUrl())) {
+            List<String> picUrl = mAdvertisementBean.getData().getGetAdInfoDataVOList().get(0).getPicUrl();
+            if (picUrl == null || picUrl.isEmpty() || TextUtils.isEmpty(mAdvertisementBean.getData().getGetAdInfoDataVOList().get(0).getLinkUrl())) {
                 return;
             }
 
