@@ -19,9 +19,7 @@ public class TodayStepManager {
     private static SharedPreferences sPrefs;
 
     public static synchronized void init(Application application) {
-        if (sPrefs == null) {
-            sPrefs = application.getSharedPreferences("hp_today_step", Context.MODE_PRIVATE);
-        }
+        sPrefs = application.getSharedPreferences("hp_today_step", Context.MODE_PRIVATE);
     }
 
     /** A new reading of the step counter sensor. */
@@ -33,8 +31,8 @@ public class TodayStepManager {
             // The first reading of a day starts its count.
             base = counter;
         } else if (counter < last) {
-            // The counter restarted (a reboot): today's steps so far are kept.
-            base = counter - (last - base);
+            // The counter restarted from 0 (a reboot): today's steps so far are kept.
+            base = base - last;
         }
         sPrefs.edit().putString(DATE, today).putInt(BASE, base).putInt(LAST, counter).apply();
     }
