@@ -271,30 +271,30 @@ public class SplashActivity extends LauncherBasicActivity implements SplashContr
 
     @Override
     public void setAdvertising(AdvertisingHomeBean bean) {
-        // Every missing-ad case ends the same way: a long click on the skip label, with no
-        // countdown and no banner.
+        // Every missing-ad case ends the same way: a click on the skip label, which leads on to
+        // the main screen, with no countdown and no banner.
         if (bean == null) {
-            adverdising_text.performLongClick();
+            adverdising_text.performClick();
             return;
         }
         if (bean.getData() == null) {
-            adverdising_text.performLongClick();
+            adverdising_text.performClick();
             return;
         }
         List<AdvertisingHomeBean.DataBean.GetAdInfoDataVOListBean> getAdInfoDataVOList = bean.getData().getGetAdInfoDataVOList();
         if (getAdInfoDataVOList == null || getAdInfoDataVOList.size() == 0) {
-            adverdising_text.performLongClick();
+            adverdising_text.performClick();
             return;
         }
         // Only the first ad entry and its first picture URL are used.
         List<String> dataPicUrlList = getAdInfoDataVOList.get(0).getPicUrl();
         if (dataPicUrlList == null || dataPicUrlList.size() == 0) {
-            adverdising_text.performLongClick();
+            adverdising_text.performClick();
             return;
         }
         String imgUrl = dataPicUrlList.get(0);
         if (TextUtils.isEmpty(imgUrl)) {
-            adverdising_text.performLongClick();
+            adverdising_text.performClick();
             return;
         }
         // The bean is stored only after every check passes, so jumpAd always gets a bean whose

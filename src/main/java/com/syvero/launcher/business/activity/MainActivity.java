@@ -1,0 +1,88 @@
+package com.syvero.launcher.business.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+
+import com.legoboot.framework.UITemplateEvent;
+import com.legoboot.framework.WindowPlugin;
+import com.syvero.phoenix.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The main screen: bottom tabs, each showing one window. A ViewPager with a FragmentPagerAdapter
+ * keeps setUserVisibleHint right on tab changes; the window of a selected tab gets
+ * UITemplateEvent type 3.
+ */
+public class MainActivity extends FragmentActivity {
+    private static final int EVENT_WINDOW_SELECTED = 3;
+
+    private final List<String> titles = new ArrayList<>();
+    private final List<WindowPlugin> windows = new ArrayList<>();
+
+    /**
+     * The tabs, in order, one line each: addTab(title, window), where the window is a
+     * WindowPlugin or a Fragment.
+     */
+    private void addTabs() {
+    }
+
+    private void addTab(int title, WindowPlugin window) {
+        titles.add(getString(title));
+        windows.add(window);
+    }
+
+    private void addTab(int title, final Fragment fragment) {
+        addTab(title, new WindowPlugin() {
+            @Override
+            public Object getWindow(Context context) {
+                return fragment;
+            }
+
+            @Override
+            public int getWindowType() {
+                return 1;
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.launcher_activity_main);
+        addTabs();
+        ViewPager pager = (ViewPager) findViewById(R.id.main_pager);
+        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return (Fragment) windows.get(position).getWindow(MainActivity.this);
+            }
+
+            @Override
+            public int getCount() {
+                return windows.size();
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return titles.get(position);
+            }
+        });
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                windows.get(position).onWindowEvent(new UITemplateEvent(EVENT_WINDOW_SELECTED));
+            }
+        });
+        ((TabLayout) findViewById(R.id.main_tabs)).setupWithViewPager(pager);
+        if (!windows.isEmpty()) {
+            windows.get(0).onWindowEvent(new UITemplateEvent(EVENT_WINDOW_SELECTED));
+        }
+    }
+}
