@@ -1,6 +1,6 @@
 package standin;
 
-import android.app.Activity;
+import android.content.Context;
 
 import com.solbeto.router.VPromise;
 
@@ -11,7 +11,7 @@ import com.solbeto.router.VPromise;
  */
 public class TooSearchProvider {
 
-    public void getWordByXunFei(Activity activity, final VPromise promise) {
+    public void getWordByXunFei(Context activity, final VPromise promise) {
         StandInActivity.open(activity, "tooSearchProvider", null, StandInActivity.params(), "words", "", typed -> {
             if (typed == null) {
                 promise.reject(new Exception("voice input cancelled"));

@@ -1,6 +1,6 @@
 package com.solbeto.router.module;
 
-import android.app.Activity;
+import android.content.Context;
 
 import com.solbeto.router.ParamsWrapper;
 import com.solbeto.router.VPromise;
@@ -19,9 +19,9 @@ public final class Mirror_toon_toosearchprovider implements IMirror {
     private final HashMap mapping = new HashMap();
 
     public Mirror_toon_toosearchprovider() throws Exception {
-        mapping.put("/getwordbyxunfei_METHOD", original.getClass().getMethod("getWordByXunFei", Activity.class, VPromise.class));
+        mapping.put("/getwordbyxunfei_METHOD", original.getClass().getMethod("getWordByXunFei", Context.class, VPromise.class));
         mapping.put("/getwordbyxunfei_AGRS", "activity,promise");
-        mapping.put("/getwordbyxunfei_TYPES", "android.app.Activity,com.solbeto.router.VPromise");
+        mapping.put("/getwordbyxunfei_TYPES", "android.content.Context,com.solbeto.router.VPromise");
     }
 
     public final void invoke(String vprotocol, ParamsWrapper pw) throws Exception {
