@@ -13,12 +13,14 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
+import standin.StandInActivity;
+
 /**
  * Stand-in of the user module, which this program does not hold: the provider behind
  * toon://tuser and toon://TUserProvider. The getters read the signed-in user from
  * UserSharedPreferenceUtils; openLogin opens the stand-in sign-in screen (TUserStandInActivity),
- * which signs in against the backend stand-in; every other screen is a plain stand-in screen
- * titled with what it stands for.
+ * which signs in against the backend stand-in; every other screen is the plain stand-in screen
+ * (standin.StandInActivity) titled with what it stands for.
  */
 public class OldTUserProvider {
 
@@ -26,9 +28,8 @@ public class OldTUserProvider {
         return UserSharedPreferenceUtils.getInstance();
     }
 
-    private static void open(Activity activity, String title, String text) {
-        activity.startActivity(new Intent(activity, TUserStandInActivity.class)
-                .putExtra(TUserStandInActivity.EXTRA_TITLE, title).putExtra(TUserStandInActivity.EXTRA_TEXT, text));
+    private static void open(Activity activity, String screen, Object... params) {
+        StandInActivity.open(activity, "用户模块 " + screen, null, StandInActivity.params(params), null, null, null);
     }
 
     public Map<String, String> getRequestHeader() {
@@ -58,7 +59,7 @@ public class OldTUserProvider {
     }
 
     public void openSystemSetting(Activity activity) {
-        open(activity, "系统设置", null);
+        open(activity, "系统设置");
     }
 
     public String getUserId() {
@@ -83,7 +84,7 @@ public class OldTUserProvider {
     }
 
     public void openAccountSetting(Activity activity) {
-        open(activity, "账号设置", null);
+        open(activity, "账号设置");
     }
 
     /** The signed-in user, or null when nobody is signed in. */
@@ -103,8 +104,7 @@ public class OldTUserProvider {
 
     /** Opens the sign-in screen, which answers RESULT_OK to the bundle's request_code once signed in. */
     public void openLogin(Activity activity, Bundle bundle) {
-        activity.startActivityForResult(new Intent(activity, TUserStandInActivity.class)
-                        .putExtra(TUserStandInActivity.EXTRA_TITLE, "登录").putExtra(TUserStandInActivity.EXTRA_LOGIN, true),
+        activity.startActivityForResult(new Intent(activity, TUserStandInActivity.class),
                 bundle == null ? 0 : bundle.getInt("request_code"));
     }
 
@@ -121,27 +121,27 @@ public class OldTUserProvider {
     }
 
     public void openCommonSetting(Activity activity) {
-        open(activity, "通用设置", null);
+        open(activity, "通用设置");
     }
 
     public void openHelpAndFeedBack(Activity activity) {
-        open(activity, "帮助与反馈", null);
+        open(activity, "帮助与反馈");
     }
 
     public void openAboutToon(Activity activity) {
-        open(activity, "关于", null);
+        open(activity, "关于");
     }
 
     public void openPhoneNum(Activity activity, String tel) {
-        open(activity, "手机号", tel);
+        open(activity, "手机号", "tel", tel);
     }
 
     public void openPersonalFeedback(Activity activity) {
-        open(activity, "意见反馈", null);
+        open(activity, "意见反馈");
     }
 
     public void pcToLogin(Activity activity, String params) {
-        open(activity, "电脑端登录", params);
+        open(activity, "电脑端登录", "params", params);
     }
 
     /** The stand-in knows no version newer than the running one, so there is nothing to offer. */

@@ -22,21 +22,16 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Stand-in of the user module's screens (the module is not in this program): a plain screen with
- * its title and the text it was given. As the sign-in screen it signs a phone number in against
- * the backend stand-in (POST user/login), stores the user and answers RESULT_OK.
+ * Stand-in of the user module's sign-in screen (the module is not in this program): signs a phone
+ * number in against the backend stand-in (POST user/login), stores the user and answers RESULT_OK.
  */
 public class TUserStandInActivity extends Activity {
-    static final String EXTRA_TITLE = "title";
-    static final String EXTRA_TEXT = "text";
-    static final String EXTRA_LOGIN = "login";
-
     private TextView message;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(getIntent().getStringExtra(EXTRA_TITLE));
+        setTitle("登录");
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(48, 96, 48, 48);
@@ -47,25 +42,22 @@ public class TUserStandInActivity extends Activity {
         layout.addView(title);
         message = new TextView(this);
         message.setId(android.R.id.message);
-        message.setText(getIntent().getStringExtra(EXTRA_TEXT));
         layout.addView(message);
-        if (getIntent().getBooleanExtra(EXTRA_LOGIN, false)) {
-            final EditText phone = new EditText(this);
-            phone.setId(android.R.id.edit);
-            phone.setHint("手机号");
-            phone.setInputType(InputType.TYPE_CLASS_PHONE);
-            layout.addView(phone);
-            Button signIn = new Button(this);
-            signIn.setId(android.R.id.button1);
-            signIn.setText("登录");
-            signIn.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    signIn(phone.getText().toString().trim());
-                }
-            });
-            layout.addView(signIn);
-        }
+        final EditText phone = new EditText(this);
+        phone.setId(android.R.id.edit);
+        phone.setHint("手机号");
+        phone.setInputType(InputType.TYPE_CLASS_PHONE);
+        layout.addView(phone);
+        Button signIn = new Button(this);
+        signIn.setId(android.R.id.button1);
+        signIn.setText("登录");
+        signIn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                signIn(phone.getText().toString().trim());
+            }
+        });
+        layout.addView(signIn);
         setContentView(layout);
     }
 
