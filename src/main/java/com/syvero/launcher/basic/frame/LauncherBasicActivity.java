@@ -1,7 +1,6 @@
 package com.syvero.launcher.basic.frame;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -42,19 +41,10 @@ public abstract class LauncherBasicActivity extends Activity {
     }
 
     /**
-     * Asks for the permissions unless the one that matters is already granted; either way the
-     * answer reaches permissionsResult.
+     * Asks for the permissions, for want of the one given; the answer reaches permissionsResult.
      */
     protected void verifyPermissions(String permission, String[] permissions) {
-        if (ActivityCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
-            int[] grantResults = new int[permissions.length];
-            for (int i = 0; i < permissions.length; i++) {
-                grantResults[i] = ActivityCompat.checkSelfPermission(this, permissions[i]);
-            }
-            permissionsResult(permissions, grantResults);
-        } else {
-            ActivityCompat.requestPermissions(this, permissions, REQUEST_PERMISSIONS);
-        }
+        ActivityCompat.requestPermissions(this, permissions, REQUEST_PERMISSIONS);
     }
 
     @Override
