@@ -1,12 +1,14 @@
 package com.syvero.customhomepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -27,14 +29,10 @@ import com.solbeto.router.interfaces.IMirror;
 import com.syvero.customhomepage.commonlib.stepcounter.TodayStepService;
 import com.syvero.customhomepage.view.CustomHomePageFragment;
 import com.syvero.customhomepage.widget.HomepageCusPtrClassicFrameLayout;
-import com.syvero.tutils.TAppManager;
-import com.syvero.tutils.ui.ScreenUtil;
 import com.welreren.tuser.common.utils.UserSharedPreferenceUtils;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -64,8 +64,7 @@ import backend.Users;
 @RunWith(RobolectricTestRunner.class)
 public class CustomHomePageFragmentTest {
     private static final String WEB_MIRROR = "com.solbeto.router.module.Mirror_toon_tnwebappui";
-    private static BackendServer server;
-    private static int phone;
+    private BackendServer server;
 
     private Application app;
     private Users.User user;
@@ -76,23 +75,13 @@ public class CustomHomePageFragmentTest {
     /** The app URLs the web app engine was asked to open. */
     private final List<Object> opened = new ArrayList<>();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("tdns.default_prod_dns", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void setUp() throws Exception {
+        // A server of its own for each test, so that each starts from the same state.
+        server = BackendServer.start(0);
+        System.setProperty("tdns.default_prod_dns", server.url());
         app = RuntimeEnvironment.getApplication();
-        TAppManager.init(app);
-        ScreenUtil.init(app);
-        user = server.users.signIn("1380000" + (1000 + phone++));
+        user = server.users.signIn("13800001000");
         UserSharedPreferenceUtils.getInstance().putUser(user.token, user.userId, user.phone, "86", user.personToken);
         // The step service on the shadow step sensor, bound by the home tab.
         sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
@@ -111,6 +100,7 @@ public class CustomHomePageFragmentTest {
     @After
     public void tearDown() throws Exception {
         mirrors().remove(WEB_MIRROR);
+        server.stop();
     }
 
     @SuppressWarnings("unchecked")
@@ -175,13 +165,13 @@ public class CustomHomePageFragmentTest {
         return root.findViewById(id);
     }
 
-    private void post(String path) throws Exception {
+    private void post(String path, String body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
         connection.setRequestMethod("POST");
         connection.setRequestProperty("token", user.token);
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
-            out.write(new byte[0]);
+            out.write(body.getBytes("UTF-8"));
         }
         assertEquals(200, connection.getResponseCode());
     }
@@ -211,7 +201,7 @@ public class CustomHomePageFragmentTest {
     public void pullToRefreshReloadsThePage() throws Exception {
         startHomeTab();
         waitForText("广州 晴 26℃");
-        post("homepage/changeRegion?regionCode=440300");
+        post("homepage/changeRegion?regionCode=440300", "");
         final HomepageCusPtrClassicFrameLayout ptr = root.findViewById(R.id.rotate_header_web_view_frame);
         ptr.autoRefresh(true);
         waitForText("深圳 多云 24℃");
@@ -247,6 +237,34 @@ public class CustomHomePageFragmentTest {
         waitForText("深圳通");
         assertEquals("深圳", text(R.id.hp_tv_city).getText().toString());
         assertNull(find(root, "广州地铁"));
+    }
+
+    @Test
+    public void thePopUpAdShowsOpensItsLinkAndCloses() throws Exception {
+        post("ad/putAdInfo", "{\"positionCode\":\"homePagePopup\",\"title\":\"活动\",\"linkUrl\":\"http://h5.example/ad\","
+                + "\"picUrl\":[\"" + server.url() + "ad.png\"]}");
+        startHomeTab();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null;
+            }
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.adImage).performClick();
+        assertEquals("[/openapp http://h5.example/ad]", opened.toString());
+        dialog.findViewById(R.id.closeBtn).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void anAdWithoutAPictureShowsNothingAndFailsNothing() throws Exception {
+        post("ad/putAdInfo", "{\"positionCode\":\"homePagePopup\",\"linkUrl\":\"http://h5.example/ad\",\"picUrl\":[]}");
+        startHomeTab();
+        waitForText("余额 12.50元");
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowLog.getLogsForTag("CustomHomePagePresenter").isEmpty());
     }
 
     @Test

@@ -51,7 +51,7 @@ public class CustomHomePagePresenter extends BasePresenter<CustomHomePageFragmen
     private static final String DOMAIN = "api.homepage.syvero.com";
 
     interface HomePageApi {
-        @POST("adv/getAdvertising")
+        @POST("ad/getAdInfo")
         Observable<AdvertisingHomeBean> getAdvertising(@Body AdverdisingRequestHomeBean bean);
 
         @GET("homepage/getFirstPageInfo")
