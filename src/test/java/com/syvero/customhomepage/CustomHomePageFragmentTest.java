@@ -243,6 +243,8 @@ public class CustomHomePageFragmentTest {
     public void thePopUpAdShowsOpensItsLinkAndCloses() throws Exception {
         post("ad/putAdInfo", "{\"positionCode\":\"homePagePopup\",\"title\":\"活动\",\"linkUrl\":\"http://h5.example/ad\","
                 + "\"picUrl\":[\"" + server.url() + "ad.png\"]}");
+        // A user with a role: the role chooser does not ask.
+        post("homepage/changeRole?roleCode=citizen", "");
         startHomeTab();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -261,6 +263,7 @@ public class CustomHomePageFragmentTest {
     @Test
     public void anAdWithoutAPictureShowsNothingAndFailsNothing() throws Exception {
         post("ad/putAdInfo", "{\"positionCode\":\"homePagePopup\",\"linkUrl\":\"http://h5.example/ad\",\"picUrl\":[]}");
+        post("homepage/changeRole?roleCode=citizen", "");
         startHomeTab();
         waitForText("余额 12.50元");
         assertNull(ShadowDialog.getLatestDialog());
