@@ -1,0 +1,5 @@
+package com.syvero.toongine.adapter.view.lister;
+
+public interface LoadFinishListener {
+    void onLoadFinish();
+}

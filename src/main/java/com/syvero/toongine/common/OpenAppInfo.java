@@ -1,0 +1,5 @@
+package com.syvero.toongine.common;
+
+public class OpenAppInfo {
+    public String appId;
+}
