@@ -100,11 +100,12 @@ import java.util.Map;
     public void dispatchPreInsertedMessage() {
         if (startupMsgs != null)
         {
-            for (Message m : startupMsgs){
+            // The queue is closed before it is sent, so each message goes to the page.
+            List<Message> msgs = startupMsgs;
+            startupMsgs = null;
+            for (Message m : msgs){
                 dispatchMessage(m);
             }
-
-            startupMsgs = null;
         }
 
     }

@@ -1,0 +1,156 @@
+package com.syvero.toongine.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.solbeto.router.AndroidRouter;
+import com.syvero.adapter.R;
+import com.syvero.tutils.TAppManager;
+import com.welreren.tuser.common.utils.UserSharedPreferenceUtils;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
+import java.net.URLEncoder;
+import java.util.HashMap;
+
+import backend.BackendServer;
+import backend.Users;
+
+@RunWith(RobolectricTestRunner.class)
+public class ToongineEngineTest {
+    private static BackendServer server;
+    private Activity host;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = BackendServer.start(0);
+        System.setProperty("tdns.default_prod_dns", server.url());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        TAppManager.init(RuntimeEnvironment.getApplication());
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Opens the URL as the app's parts do, through toon://tnwebappui/openapp. */
+    private void openAppDisplay(String url) {
+        new com.syvero.interact.router.AppModuleRouter().openAppDisplay(host, url);
+    }
+
+    private ToongineActivity openPage(String url) {
+        openAppDisplay(url);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(ToongineActivity.class.getName(), intent.getComponent().getClassName());
+        ToongineActivity activity = Robolectric.buildActivity(ToongineActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static void jsCall(WebView webView, String messages) throws Exception {
+        Object bridge = shadowOf(webView).getJavascriptInterface("toonJSBridge");
+        Method setJsCall = bridge.getClass().getDeclaredMethod("setJsCall", String.class);
+        setJsCall.setAccessible(true);
+        setJsCall.invoke(bridge, "yy://return/_fetchQueue/" + URLEncoder.encode(messages, "UTF-8"));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void httpPageShowsInEngineWithItsTitle() {
+        String url = server.url() + "bus/lines.html";
+        ToongineActivity activity = openPage(url);
+        WebView webView = activity.getToongineView().getAeWebView();
+        ShadowWebView shadow = shadowOf(webView);
+        assertEquals(url, shadow.getLastLoadedUrl());
+
+        shadow.getWebViewClient().onPageFinished(webView, url);
+        shadow.getWebChromeClient().onReceivedTitle(webView, "Bus lines");
+        assertEquals("Bus lines", activity.getTitle().toString());
+    }
+
+    @Test
+    public void userInfoIsAnsweredThroughTheBridgeOnceThePageHasLoaded() throws Exception {
+        Users.User u = server.users.signIn("13800000001");
+        UserSharedPreferenceUtils.getInstance().putUser(u.token, u.userId, u.phone, "86", u.personToken);
+        String url = server.url() + "app.html";
+        WebView webView = openPage(url).getToongineView().getAeWebView();
+        ShadowWebView shadow = shadowOf(webView);
+
+        jsCall(webView, "[{\"handlerName\":\"user.getUserInfo\",\"callbackId\":\"cb_1\",\"data\":\"{}\"}]");
+        // The answer waits until the page can take it.
+        assertEquals(url, shadow.getLastLoadedUrl());
+        shadow.getWebViewClient().onPageFinished(webView, url);
+        String reply = shadow.getLastLoadedUrl();
+        assertTrue(reply, reply.startsWith("javascript:AEJSBridge._handleMessageFromNative("));
+        assertTrue(reply, reply.contains("cb_1"));
+        assertTrue(reply, reply.contains(u.userId));
+        assertTrue(reply, reply.contains(u.token));
+
+        jsCall(webView, "[{\"handlerName\":\"user.getUserAge\",\"callbackId\":\"cb_2\"}]");
+        reply = shadow.getLastLoadedUrl();
+        assertTrue(reply, reply.contains("cb_2") && reply.contains("msg-default-failure"));
+    }
+
+    @Test
+    public void errorPageShowsWhenThePageFailsAndRetryReloads() {
+        String url = server.url() + "broken.html";
+        ToongineActivity activity = openPage(url);
+        WebView webView = activity.getToongineView().getAeWebView();
+        ShadowWebView shadow = shadowOf(webView);
+
+        shadow.getWebViewClient().onReceivedError(webView, -2, "net::ERR_NAME_NOT_RESOLVED", url);
+        shadow.getWebViewClient().onPageFinished(webView, url);
+        ShadowLooper.idleMainLooper();
+        View retry = webView.findViewById(R.id.toongine_base_data_two);
+        assertNotNull(retry);
+
+        retry.performClick();
+        assertEquals(1, shadow.getReloadInvocations());
+        shadow.getWebViewClient().onPageFinished(webView, url);
+        ShadowLooper.idleMainLooper();
+        assertNull(webView.findViewById(R.id.toongine_base_data_two));
+    }
+
+    @Test
+    public void engineVersionAndBuildRoutesAnswer() {
+        assertEquals("1.0.9", AndroidRouter.open("toon", "toongineProvider", "/getToongineVer").getValue());
+        assertEquals(9, (int) (Integer) AndroidRouter.open("toon", "toongineProvider", "/getToongineBuild").getValue());
+    }
+
+    @Test
+    public void toonLinkGoesThroughTheProtocolTableToItsRoute() {
+        openAppDisplay("toon://interact/myinteract");
+        assertNull(shadowOf(host).getNextStartedActivity());
+        // Mirror_toon_interact is not in this build yet: the route is tried and rejected.
+        boolean routed = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("mwap")) {
+            routed |= item.msg.contains("scheme==toon==host==interact==path==/myinteract");
+        }
+        assertTrue(routed);
+    }
+}
