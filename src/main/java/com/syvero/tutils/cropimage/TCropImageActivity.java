@@ -40,7 +40,6 @@ public class TCropImageActivity extends Activity {
         setContentView(R.layout.activity_utils_crop_image);
 
         mseniorCropImageView = (TCropImageView) findViewById(R.id.v_crop_view);
-        mseniorCropImageView.setSize(xLength, yLength);
         RelativeLayout rlNavbar = (RelativeLayout) findViewById(R.id.rl_nav_bar);
         View vDivider = (View) findViewById(R.id.v_divider);
         ivLeft = (ImageView) findViewById(R.id.iv_crop_back);
@@ -55,6 +54,7 @@ public class TCropImageActivity extends Activity {
         tvRight.setTextColor(ThemeConfigUtil.getColor("navBar_rightTitleColor"));
         vDivider.setBackgroundColor(ThemeConfigUtil.getColor("navBar_separatorColor"));
         getIntentData();
+        mseniorCropImageView.setSize(xLength, yLength);
         setViewListener();
     }
 

@@ -36,4 +36,8 @@ public final class ScreenUtil {
     public static int dp2px(float dp) {
         return (int) (dp * density + 0.5f);
     }
+
+    public static int px2dp(float px) {
+        return (int) (px / density + 0.5f);
+    }
 }

@@ -8,7 +8,7 @@ import com.syvero.tlog.TLog;
 import com.syvero.toongine.aewebview.bean.CallbackObj;
 import com.syvero.toongine.aewebview.jsbridge.BridgeWebView;
 import com.syvero.toongine.aewebview.jsbridge.ICallBackFunction;
-import com.syvero.toongine.common.utils.permissions.PermissionsMgr;
+import com.syvero.tutils.permissions.PermissionsMgr;
 import com.syvero.toongine.common.utils.permissions.PermissionsResultAction;
 import com.syvero.toongine.nativeapi.common.contract.ContactUtil;
 import com.syvero.toongine.nativeapi.factory.TNModule;

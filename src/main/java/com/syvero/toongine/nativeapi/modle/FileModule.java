@@ -14,7 +14,7 @@ import com.syvero.toongine.aewebview.jsbridge.BridgeWebView;
 import com.syvero.toongine.aewebview.jsbridge.ICallBackFunction;
 import com.syvero.toongine.aewebview.jsbridge.WVProvider;
 import com.syvero.toongine.common.OpenPhxAppInfo;
-import com.syvero.toongine.common.utils.permissions.PermissionsMgr;
+import com.syvero.tutils.permissions.PermissionsMgr;
 import com.syvero.toongine.common.utils.permissions.PermissionsResultAction;
 import com.syvero.toongine.nativeapi.common.down.DownloadListener;
 import com.syvero.toongine.nativeapi.common.down.DownloadManager;

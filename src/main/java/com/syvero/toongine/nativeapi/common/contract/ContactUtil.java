@@ -7,7 +7,7 @@ import android.provider.ContactsContract;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.syvero.toongine.common.utils.JsonConversionUtil;
+import com.syvero.tutils.JsonConversionUtil;
 import com.syvero.tutils.TAppManager;
 
 import java.util.ArrayList;

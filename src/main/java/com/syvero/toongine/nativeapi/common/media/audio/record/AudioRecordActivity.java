@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syvero.adapter.R;
-import com.syvero.toongine.common.utils.ScreenUtil;
+import com.syvero.tutils.ui.ScreenUtil;
 import com.syvero.toongine.nativeapi.common.media.audio.play.VoicePlayHelper;
 import com.syvero.toongine.nativeapi.common.media.audio.record.view.PanelVoiceUpCancelView;
 import com.syvero.toongine.nativeapi.common.media.audio.record.view.VoicePlayView;

@@ -6,6 +6,8 @@ import android.graphics.Matrix;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
 
+import com.syvero.tutils.CameraUtils;
+
 import java.io.File;
 import java.io.IOException;
 

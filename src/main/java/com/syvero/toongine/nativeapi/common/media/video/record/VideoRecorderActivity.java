@@ -16,6 +16,7 @@ import com.syvero.adapter.R;
 import com.syvero.tdispatcher.TaskDispatcher;
 import com.syvero.tlog.TLog;
 import com.syvero.toongine.utils.DateHelper;
+import com.syvero.tutils.CameraUtils;
 import com.syvero.toongine.utils.FileHelper;
 import com.syvero.toongine.utils.event.GlobalEventBus;
 import com.syvero.toongine.utils.event.bean.GlobalBean;
