@@ -49,6 +49,8 @@ public class ContactModule extends TNModule {
     public void openFriends(Activity activity, String data, final BridgeWebView webView, final ICallBackFunction function) {
         if (!prepareCheck(activity)) {
             if (function == null){return;}
+            GlobalEventBus.register(this, 10020, globalBean ->
+                    function.onCallBack(new CallbackObj(0, "msg-default-success", (String) globalBean.getValue().getData())));
             HashMap<String, Object> param = ApiUtils.genParamsMap(activity, 10020, data);
             AndroidRouter.open(TOON_SCHEME, OPENFRIENDS_HOST, ""
                     + "/openContactSelectFriendByCardNo", param).call(new Reject() {
@@ -58,7 +60,6 @@ public class ContactModule extends TNModule {
                     function.onCallBack(new CallbackObj(-1, "msg-default-failure", "data-default-failure"));
                 }
             });
-            function.onCallBack(new CallbackObj(0, "msg-default-success", "data-default-success"));
         }
     }
 

@@ -8,6 +8,7 @@ import com.syvero.toongine.aewebview.jsbridge.BridgeWebView;
 import com.syvero.toongine.aewebview.jsbridge.ICallBackFunction;
 import com.syvero.toongine.nativeapi.factory.TNModule;
 import com.syvero.toongine.utils.ApiUtils;
+import com.syvero.toongine.utils.event.GlobalEventBus;
 import com.syswin.lib.JSMethod;
 import com.syswin.lib.JSMoudle;
 import com.solbeto.router.AndroidRouter;
@@ -26,6 +27,8 @@ public class FrameModule extends TNModule {
         if (prepareCheck(activity) || function == null) {
             return;
         }
+        GlobalEventBus.register(this, 21000, globalBean ->
+                function.onCallBack(new CallbackObj(0, "msg-default-success", (String) globalBean.getValue().getData())));
         HashMap<String, Object> enterDataFromJS = ApiUtils.genParamsMap(activity, 21000, dataFromJS);
         AndroidRouter.open("toon", "TcreaderProvider", "/openVcardReader", enterDataFromJS).call(new Reject() {
             @Override

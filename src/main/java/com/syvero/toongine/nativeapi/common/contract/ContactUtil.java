@@ -48,7 +48,7 @@ public class ContactUtil {
                 ContractBean contractBean = new ContractBean();
                 String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
                 contractBean.setId(contactId);
-                // Each contact's id is used as the RAW_CONTACT_ID filter for its data rows.
+                // Each contact's data rows are found by its CONTACT_ID.
                 getData(contractBean, contactId);
             }
             cursor.close();
@@ -68,7 +68,7 @@ public class ContactUtil {
                         ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME,
                         ContactsContract.CommonDataKinds.Organization.TITLE
                 },
-                ContactsContract.Data.RAW_CONTACT_ID + "=?",
+                ContactsContract.Data.CONTACT_ID + "=?",
                 new String[]{contactId}, null);
 
         while (datacursor.moveToNext()) {  // 遍历 DATA

@@ -107,8 +107,17 @@ public class ToonResultManager {
                     handleAlbumMultiSelected(data);
                     break;
                 case 10019:
+                    // CardModule reads a String: the chosen card's extras as JSON
                     GlobalEventBus.post(new GlobalBean(100, new Value(0,
-                            "msg-success", data)));
+                            "msg-success", extrasJson(data))));
+                    break;
+                // the chosen friend, the trends detail page and the reader answer their own
+                // listeners (ContactModule.openFriends, TrendsModule.openDetail on 102, FrameModule)
+                case 10020:
+                case 10030:
+                case 21000:
+                    GlobalEventBus.post(new GlobalBean(requestCode == 10030 ? 102 : requestCode,
+                            new Value(0, "msg-success", extrasJson(data))));
                     break;
                 case 10021:
                     // The address field is filled from getLocation and name from getContent; after
@@ -298,10 +307,28 @@ public class ToonResultManager {
                 } catch (final Exception e) {
                     TaskDispatcher.postMain(() -> ToastUtils.makeText(context, context.getString(R.string.toongine_file_damaged), Toast.LENGTH_LONG).show());
                 } finally {
-                    mmr.release();
+                    try {
+                        mmr.release();
+                    } catch (Exception e) {
+                        TLog.logE(TAG, "release: %s", e.getMessage());
+                    }
                 }
             }
         });
+    }
+
+    private static String extrasJson(Intent data) {
+        JSONObject json = new JSONObject();
+        if (data != null && data.getExtras() != null) {
+            for (String key : data.getExtras().keySet()) {
+                try {
+                    json.put(key, JSONObject.wrap(data.getExtras().get(key)));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return json.toString();
     }
 
     //保存系统相机拍照后图片
