@@ -1,0 +1,220 @@
+package com.syvero.toongine.nativeapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds;
+
+import com.sun.net.httpserver.HttpServer;
+import com.syvero.toongine.aewebview.bean.CallbackObj;
+import com.syvero.toongine.aewebview.jsbridge.Message;
+import com.syvero.toongine.nativeapi.factory.ManageMessage;
+import com.syvero.toongine.nativeapi.router.resultmanager.ToonResultManager;
+import com.syvero.tutils.TAppManager;
+
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.model.enums.EncryptionMethod;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class NativeModulesTest {
+    private final List<CallbackObj> answers = new ArrayList<>();
+    private final ManageMessage manage = new ManageMessage();
+    private Activity activity;
+    private File download;
+
+    @Before
+    public void setUp() {
+        TAppManager.init(RuntimeEnvironment.getApplication());
+        activity = Robolectric.setupActivity(HostActivity.class);
+        download = new File(activity.getFilesDir(), "app1/download");
+        download.mkdirs();
+    }
+
+    private CallbackObj call(String handler, String json) {
+        Message message = new Message();
+        message.setHandlerName(handler);
+        message.setData(json);
+        manage.handler(activity, null, message, answers::add);
+        return answers.isEmpty() ? null : answers.get(answers.size() - 1);
+    }
+
+    private void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    private void waitFor(int count) throws InterruptedException {
+        for (int i = 0; i < 200 && answers.size() < count; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void fileModuleReadsListsAndDeletesTheAppsFiles() throws Exception {
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Files.write(new File(download, "a.txt").toPath(), "hello".getBytes());
+        Files.write(new File(download, "b.pdf").toPath(), "%PDF".getBytes());
+
+        JSONObject info = new JSONObject(call("file.getFileInfo", "{\"filename\":\"a.txt\"}").getData());
+        assertEquals("txt", info.getString("type"));
+        assertEquals(5, info.getInt("size"));
+
+        JSONArray list = new JSONArray(call("file.getFileList", "{}").getData());
+        assertEquals(2, list.length());
+
+        assertEquals(0, call("file.deleteFile", "{\"filename\":\"a.txt\"}").getCode());
+        assertFalse(new File(download, "a.txt").exists());
+        // gone, and names that leave the app's folder are refused
+        assertEquals(-1, call("file.getFileInfo", "{\"filename\":\"a.txt\"}").getCode());
+        assertEquals(-1, call("file.deleteFile", "{\"filename\":\"../../../shared_prefs\"}").getCode());
+    }
+
+    @Test
+    public void decompressFileUnpacksALocalOrDownloadedZipWithItsPassword() throws Exception {
+        File zip = new File(activity.getFilesDir(), "in.zip");
+        File doc = new File(activity.getFilesDir(), "doc.txt");
+        Files.write(doc.toPath(), "inside".getBytes());
+        ZipParameters params = new ZipParameters();
+        params.setEncryptFiles(true);
+        params.setEncryptionMethod(EncryptionMethod.ZIP_STANDARD);
+        new ZipFile(zip, "pw".toCharArray()).addFile(doc, params);
+
+        CallbackObj answer = call("file.decompressFile", "{\"filePath\":\"" + zip + "\",\"password\":\"pw\",\"dirName\":\"d1\"}");
+        String path = new JSONObject(answer.getData()).getString("path");
+        assertEquals(new File(activity.getFilesDir(), "zip/d1").getPath(), path);
+        assertEquals("inside", new String(Files.readAllBytes(new File(path, "doc.txt").toPath())));
+        assertEquals(-1, call("file.decompressFile", "{\"filePath\":\"" + zip + "\",\"password\":\"no\",\"dirName\":\"d2\"}").getCode());
+
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        byte[] bytes = Files.readAllBytes(zip.toPath());
+        server.createContext("/z/pack.zip", exchange -> {
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        try {
+            int before = answers.size();
+            call("file.decompressFile", "{\"filePath\":\"http://127.0.0.1:" + server.getAddress().getPort()
+                    + "/z/pack.zip\",\"password\":\"pw\",\"dirName\":\"d3\"}");
+            waitFor(before + 1);
+        } finally {
+            server.stop(0);
+        }
+        assertTrue(new File(activity.getFilesDir(), "download/pack.zip").exists());
+        assertTrue(new File(activity.getFilesDir(), "zip/d3/doc.txt").exists());
+    }
+
+    @Test
+    public void phoneContactsReadsTheContactsWithTheirData() throws Exception {
+        Robolectric.setupContentProvider(FakeContactsProvider.class, ContactsContract.AUTHORITY);
+        FakeContactsProvider.ROWS.clear();
+        add("7", CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, CommonDataKinds.StructuredName.GIVEN_NAME, "Lei", CommonDataKinds.StructuredName.FAMILY_NAME, "Wang");
+        add("7", CommonDataKinds.Phone.CONTENT_ITEM_TYPE, CommonDataKinds.Phone.NUMBER, "13800000001");
+        add("7", CommonDataKinds.Email.CONTENT_ITEM_TYPE, CommonDataKinds.Email.ADDRESS, "w@l.cn");
+        add("9", CommonDataKinds.Phone.CONTENT_ITEM_TYPE, CommonDataKinds.Phone.NUMBER, "13900000002");
+
+        call("contact.phoneContacts", "{}");
+        assertEquals(0, answers.size()); // waits for the permission
+        grant(Manifest.permission.READ_CONTACTS);
+        com.syvero.tutils.permissions.PermissionsMgr.getInstance().notifyPermissionsChange(
+                new String[]{Manifest.permission.READ_CONTACTS}, new int[]{0});
+        JSONArray contacts = new JSONArray(answers.get(0).getData());
+        assertEquals(2, contacts.length());
+        JSONObject wang = contacts.getJSONObject(0);
+        assertEquals("Lei", wang.getString("firstName"));
+        assertEquals("Wang", wang.getString("lastName"));
+        assertEquals("13800000001", wang.getJSONArray("phoneNumbers").getString(0));
+        assertEquals("w@l.cn", wang.getJSONArray("emails").getString(0));
+        assertEquals("13900000002", contacts.getJSONObject(1).getJSONArray("phoneNumbers").getString(0));
+    }
+
+    private void add(String contactId, String mimeType, String... columnValues) {
+        ContentValues row = new ContentValues();
+        row.put(ContactsContract.Data.CONTACT_ID, contactId);
+        row.put(ContactsContract.Data.MIMETYPE, mimeType);
+        for (int i = 0; i < columnValues.length; i += 2) {
+            row.put(columnValues[i], columnValues[i + 1]);
+        }
+        activity.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, row);
+    }
+
+    @Test
+    public void onLocationChangeAnswersEveryFix() throws Exception {
+        grant(Manifest.permission.INTERNET, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        call("location.onLocationChange", "{}");
+        LocationManager manager = (LocationManager) activity.getSystemService(Activity.LOCATION_SERVICE);
+        for (double lat : new double[]{39.9, 40.1}) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(lat);
+            fix.setLongitude(116.4);
+            fix.setAccuracy(8f);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(manager).simulateLocation(fix);
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the client asks for a fix every 2 s
+        }
+        assertEquals(2, answers.size());
+        JSONObject last = new JSONObject(answers.get(1).getData());
+        assertEquals(40.1, last.getDouble("latitude"), 1e-9);
+        assertEquals(116.4, last.getDouble("longitude"), 1e-9);
+        assertEquals(8.0, last.getDouble("accuracy"), 1e-9);
+    }
+
+    @Test
+    public void userModuleAnswersTheUserInfoAndToken() {
+        HostActivity.EXTRA.setUserInfo("{\"myTmail\":\"me@t.cn\"}");
+        HostActivity.EXTRA.setToken("tok-1");
+        assertEquals("{\"myTmail\":\"me@t.cn\"}", call("user.getUserInfo", "{}").getData());
+        assertEquals("tok-1", call("user.getUserToken", "{}").getData());
+        HostActivity.EXTRA.setToken(null);
+        assertEquals("", call("user.getUserToken", "{}").getData());
+    }
+
+    @Test
+    public void activityResultsAnswerTheModulesThatWait() throws Exception {
+        String[][] joins = {{"card.chooseCard", "10019"}, {"trends.openDetail", "10030"},
+                {"frame.openFrame", "21000"}, {"contact.openFriends", "10020"}};
+        for (String[] join : joins) {
+            call(join[0], "{\"feedId\":\"c_1\"}");
+            answers.clear();
+            Intent data = new Intent().putExtra("result", "picked-" + join[1]);
+            ToonResultManager.onActivityResult(activity, Integer.parseInt(join[1]), Activity.RESULT_OK, data);
+            assertEquals(join[0], 1, answers.size());
+            assertEquals("picked-" + join[1], new JSONObject(answers.get(0).getData()).getString("result"));
+        }
+        call("trends.openEditor", "{}");
+        answers.clear();
+        ToonResultManager.onActivityResult(activity, 10031, Activity.RESULT_OK, new Intent().putExtra("result", "text"));
+        assertEquals("text", answers.get(0).getData());
+    }
+}
