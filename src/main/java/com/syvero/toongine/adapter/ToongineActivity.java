@@ -1,5 +1,6 @@
 package com.syvero.toongine.adapter;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.ActionBar;
@@ -13,6 +14,7 @@ import com.syvero.toongine.aewebview.jsbridge.WVProvider;
 import com.syvero.toongine.common.ExtraOpenPhxAppInfo;
 import com.syvero.toongine.common.OpenPhxAppInfo;
 import com.syvero.toongine.common.utils.permissions.PermissionResult;
+import com.syvero.toongine.nativeapi.router.resultmanager.ToonResultManager;
 import com.syvero.toongine.utils.ApiUtils;
 import com.syvero.tutils.permissions.PermissionsMgr;
 
@@ -92,6 +94,15 @@ public class ToongineActivity extends AppCompatActivity implements WVProvider, T
     @Override
     public void registPermission(PermissionResult permissionResult) {
         permissionResult.permissionResult(1);
+    }
+
+    /**
+     * Results of the screens the page's modules opened go back to the modules as events.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ToonResultManager.onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override
