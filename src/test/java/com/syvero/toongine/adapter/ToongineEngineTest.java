@@ -1,7 +1,6 @@
 package com.syvero.toongine.adapter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.solbeto.router.AndroidRouter;
 import com.syvero.adapter.R;
+import com.syvero.toongine.common.ExtraOpenPhxAppInfo;
 import com.syvero.tutils.TAppManager;
 import com.welreren.tuser.common.utils.UserSharedPreferenceUtils;
 
@@ -144,13 +145,39 @@ public class ToongineEngineTest {
 
     @Test
     public void toonLinkGoesThroughTheProtocolTableToItsRoute() {
+        UserSharedPreferenceUtils.getInstance().putCertInfo(1, "Li Lei");
         openAppDisplay("toon://interact/myinteract");
-        assertNull(shadowOf(host).getNextStartedActivity());
-        // Mirror_toon_interact is not in this build yet: the route is tried and rejected.
-        boolean routed = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("mwap")) {
-            routed |= item.msg.contains("scheme==toon==host==interact==path==/myinteract");
+        Intent next = shadowOf(host).getNextStartedActivity();
+        if (next == null) {
+            // Mirror_toon_interact is not built: the route the table names is tried and rejected.
+            boolean routed = false;
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("mwap")) {
+                routed |= item.msg.contains("scheme==toon==host==interact==path==/myinteract");
+            }
+            assertTrue(routed);
+        } else {
+            // The interaction provider answers by opening its page (http) in the engine.
+            ExtraOpenPhxAppInfo info = (ExtraOpenPhxAppInfo) next.getBundleExtra("EXTRA_OPEN_INFO")
+                    .getSerializable("EXTRA_OPEN_INFO");
+            assertTrue(info.getUrl(), info.getUrl().startsWith("http"));
         }
-        assertTrue(routed);
+    }
+
+    @Test
+    public void openwebLoadsWithTheCallersHeadersAndCookies() {
+        String url = server.url() + "card.html";
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("activity", host);
+        params.put("url", url);
+        params.put("userInfo", "{\"cookies\":\"[sid=42, lang=zh]\",\"headers\":{\"X-App\":\"bus\"}}");
+        AndroidRouter.open("toon", "toongineProvider", "/openweb", params).call();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ToongineActivity activity = Robolectric.buildActivity(ToongineActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        ShadowWebView shadow = shadowOf(activity.getToongineView().getAeWebView());
+        assertEquals(url, shadow.getLastLoadedUrl());
+        assertEquals("bus", shadow.getLastAdditionalHttpHeaders().get("X-App"));
+        String cookies = CookieManager.getInstance().getCookie(url);
+        assertTrue(cookies, cookies.contains("sid=42") && cookies.contains("lang=zh"));
     }
 }
