@@ -8,6 +8,16 @@ import com.syvero.toongine.aewebview.bean.CallbackObj;
 import com.syvero.toongine.aewebview.jsbridge.BridgeWebView;
 import com.syvero.toongine.aewebview.jsbridge.ICallBackFunction;
 import com.syvero.toongine.aewebview.jsbridge.Message;
+import com.syvero.toongine.nativeapi.modle.CardModule;
+import com.syvero.toongine.nativeapi.modle.ChatModule;
+import com.syvero.toongine.nativeapi.modle.ContactModule;
+import com.syvero.toongine.nativeapi.modle.FileModule;
+import com.syvero.toongine.nativeapi.modle.FrameModule;
+import com.syvero.toongine.nativeapi.modle.GroupChatModule;
+import com.syvero.toongine.nativeapi.modle.GroupModule;
+import com.syvero.toongine.nativeapi.modle.LocationModule;
+import com.syvero.toongine.nativeapi.modle.TrendsModule;
+import com.syvero.toongine.nativeapi.modle.UserModule;
 import com.syswin.lib.JSMethod;
 import com.syswin.lib.JSMoudle;
 
@@ -22,12 +32,17 @@ import java.util.Map;
  */
 public class ManageMessage {
     private static final String TAG = ManageMessage.class.getSimpleName();
-    private static final String MODULE_PACKAGE = "com.syvero.toongine.nativeapi.modle.";
     /** The module classes, by hand: no registry is generated from the annotations. */
-    private static final String[] MODULES = {"CardModule", "ChatModule", "ContactModule",
-            "FileModule", "FrameModule", "GroupChatModule", "GroupModule", "LocationModule",
-            "TrendsModule", "UserModule"};
-    private static Map<String, Class<?>> moduleClasses;
+    private static final Class<?>[] MODULES = {CardModule.class, ChatModule.class, ContactModule.class,
+            FileModule.class, FrameModule.class, GroupChatModule.class, GroupModule.class, LocationModule.class,
+            TrendsModule.class, UserModule.class};
+    private static final Map<String, Class<?>> MODULE_CLASSES = new HashMap<>();
+
+    static {
+        for (Class<?> moduleClass : MODULES) {
+            MODULE_CLASSES.put(moduleClass.getAnnotation(JSMoudle.class).name(), moduleClass);
+        }
+    }
 
     private final Map<String, ICallBackFunction> dispatchCallbacks = new HashMap<>();
     private final Map<String, TNModule> registerHandlers = new HashMap<>();
@@ -59,7 +74,7 @@ public class ManageMessage {
         try {
             if (dot > 0) {
                 String moduleName = handlerName.substring(0, dot);
-                Class<?> moduleClass = getModuleClasses().get(moduleName);
+                Class<?> moduleClass = MODULE_CLASSES.get(moduleName);
                 Method method = moduleClass == null ? null : findMethod(moduleClass, handlerName.substring(dot + 1));
                 if (method != null) {
                     TNModule module = registerHandlers.get(moduleName);
@@ -86,20 +101,5 @@ public class ManageMessage {
             }
         }
         return null;
-    }
-
-    private static synchronized Map<String, Class<?>> getModuleClasses() {
-        if (moduleClasses == null) {
-            moduleClasses = new HashMap<>();
-            for (String name : MODULES) {
-                try {
-                    Class<?> moduleClass = Class.forName(MODULE_PACKAGE + name);
-                    moduleClasses.put(moduleClass.getAnnotation(JSMoudle.class).name(), moduleClass);
-                } catch (ClassNotFoundException e) {
-                    Log.e(TAG, "module not built: " + name);
-                }
-            }
-        }
-        return moduleClasses;
     }
 }
