@@ -3,6 +3,8 @@ package com.braberen.yctridingsdk.util.http;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.syvero.tdns.HttpDns;
+
 /**
  * 后台服务地址
  *
@@ -29,13 +31,14 @@ public class BaseUrl {
 
     /**
      * Sets only the HTTP base, because the WebSocket base is set only by resetBaseUrl. The context
-     * is not read.
+     * is not read. The address comes from the host's domain table (HttpDns), so the host calls
+     * this after HttpDns.init.
      */
     public static void initBaseUrls(Context context, boolean isDebug) {
         if (!isDebug) {
-            mBaseUrl = SERVER_RELEASE;
+            mBaseUrl = HttpDns.firstIp(SERVER_RELEASE);
         } else {
-            mBaseUrl = SERVER_DEV;
+            mBaseUrl = HttpDns.firstIp(SERVER_DEV);
         }
     }
 

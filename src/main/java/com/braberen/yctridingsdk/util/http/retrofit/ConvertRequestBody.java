@@ -83,11 +83,10 @@ public class ConvertRequestBody extends RequestBody {
      */
     private Map<String, Object> dealParam(IBasePostEntity value) {
         mApiName = null;
-        // 从 ApiServiceName 注解的 toString() 中截取服务名
+        // 从 ApiServiceName 注解中读取服务名
         for (Annotation anno : mMethodAnnotations) {
             if (anno.annotationType().equals(ApiServiceName.class)) {
-                String annoStr = anno.toString();
-                mApiName = annoStr.substring(annoStr.indexOf("("), annoStr.indexOf(")")).split("=")[1];
+                mApiName = ((ApiServiceName) anno).value();
                 break;
             }
         }

@@ -7,6 +7,7 @@ import com.braberen.yctridingsdk.util.http.BaseUrl;
 
 import java.io.IOException;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
 import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.TimeUnit;
 
@@ -15,6 +16,9 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -109,14 +113,26 @@ public class HttpHelper {
         return hostNameVerifier;
     }
 
+    /**
+     * The platform's default trust manager. OkHttp needs it given with the socket factory, since
+     * it cannot read it out of the factory on Java 9+.
+     */
+    private static X509TrustManager getTrustManager() {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            return (X509TrustManager) factory.getTrustManagers()[0];
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static SSLSocketFactory getSSLSocketFactory() {
         SSLContext sslContext = null;
         try {
-            // Passing null managers to init makes the context use the default key and trust
-            // managers.
             sslContext = SSLContext.getInstance("TLS");
             // 使用系统默认的证书信任管理器
-            sslContext.init(null, null, null);
+            sslContext.init(null, new TrustManager[]{getTrustManager()}, null);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (KeyManagementException e) {
@@ -145,7 +161,7 @@ public class HttpHelper {
                 .addNetworkInterceptor(addNetworkInterceptor())
                 .addInterceptor(httpLoggingInterceptor)
                 .hostnameVerifier(getHostNameVerifier())
-                .sslSocketFactory(getSSLSocketFactory())
+                .sslSocketFactory(getSSLSocketFactory(), getTrustManager())
                 .connectTimeout(CONNECTION_TIME, TimeUnit.SECONDS)
                 .readTimeout(CONNECTION_TIME, TimeUnit.SECONDS)
                 .writeTimeout(CONNECTION_TIME, TimeUnit.SECONDS);

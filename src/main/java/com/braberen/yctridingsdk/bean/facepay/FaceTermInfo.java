@@ -1,0 +1,4 @@
+package com.braberen.yctridingsdk.bean.facepay;
+
+public class FaceTermInfo {
+}
