@@ -529,6 +529,7 @@ public class QRCodeFragment extends BaseFragment {
     }
 
     public void unRefreshQRSubscription() {
+        unRefreshQRPayInfoSubscription();
         if (mRefreshQRSubscription != null) {
             mRefreshQRSubscription.unsubscribe();
             mRefreshQRSubscription = null;
@@ -901,6 +902,8 @@ public class QRCodeFragment extends BaseFragment {
 
     private void showQrCodeImage(String qrCodeStr) {
         showView(VIEW_STATE_QR);
+        // While a code is shown the payment result is polled.
+        refreshQRPayInfo();
         try {
             //recycle先把历史图片回收；每次生成时图片都要new一个，否则会出现图片重合的现象;
             recycle();
