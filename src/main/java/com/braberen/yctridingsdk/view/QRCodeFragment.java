@@ -277,8 +277,8 @@ public class QRCodeFragment extends BaseFragment {
     }
 
     private void initData(boolean showLoading) {
-        // The time sync runs without a loading view and alongside login. Its failure is ignored.
-        postForQrCodeSysTime(false);
+        // The time sync runs without a loading view once login has stored the account (login
+        // clears the stored values first). Its failure is ignored.
         getUserInfo(true);
     }
 
@@ -493,6 +493,7 @@ public class QRCodeFragment extends BaseFragment {
             @Override
             public void onSuccess(AccountLogResp response) {
                 new UserSignInInfoUtils(getActivity()).reset(response, finalUserprk);
+                postForQrCodeSysTime(false);
                 // This is set before the first channel query, so if that query fails the
                 // network-error view appears. The first successful query clears it.
                 mShouldGetChannel = true;

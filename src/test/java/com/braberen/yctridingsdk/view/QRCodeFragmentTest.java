@@ -1,0 +1,128 @@
+package com.braberen.yctridingsdk.view;
+
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.braberen.yctridingsdk.AccountManger;
+import com.braberen.yctridingsdk.R;
+import com.braberen.yctridingsdk.RidingTestBase;
+import com.braberen.yctridingsdk.YCTRIdingCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class QRCodeFragmentTest extends RidingTestBase {
+
+    @Test
+    public void signsInAndShowsTheServersCode() throws Exception {
+        channel("WXIN", "1");
+        QRCodeFragment tab = startTab(true);
+        waitFor(() -> qrText(tab) != null);
+        assertTrue(qrText(tab).startsWith("YCT" + user.userId));
+        assertEquals("微信支付", ((TextView) tab.getView().findViewById(R.id.pay_method_name)).getText().toString());
+    }
+
+    @Test
+    public void offlineShowsALocallyBuiltCodeTheGateAccepts() throws Exception {
+        channel("JPAY", "1");
+        QRCodeFragment tab = startTab(false);
+        waitFor(() -> qrText(tab) != null);
+        String code = qrText(tab);
+        assertTrue(code, code.startsWith("KT"));
+        // The time offset is learnt after login; the next code carries the server's time.
+        Thread.sleep(1000);
+        tab.refreshQR();
+        waitFor(() -> !code.equals(qrText(tab)) && qrText(tab) != null);
+        String ride = ride(qrText(tab), 200, 0);
+        assertTrue(ride, ride.contains("\"pay_sts\":5"));
+    }
+
+    @Test
+    public void eachChannelStateShowsItsView() throws Exception {
+        QRCodeFragment none = startTab(true);
+        waitFor(() -> shown(none, R.id.not_open_layout));
+        closeScreens();
+        channel("WXIN", "1");
+        channel("JPAY", "1");
+        channel("WXIN", "0");
+        QRCodeFragment help = startTab(true);
+        waitFor(() -> shown(help, R.id.help_change_layout));
+        closeScreens();
+        channel("JPAY", "0");
+        channel("WXIN", "1");
+        wxState("BLOCKED");
+        QRCodeFragment lock = startTab(true);
+        waitFor(() -> shown(lock, R.id.wx_lock_layout));
+        closeScreens();
+        wxState("OVERDUE");
+        QRCodeFragment debt = startTab(true);
+        waitFor(() -> shown(debt, R.id.wx_debt_layout));
+        assertTrue(!shown(debt, R.id.qr_layout));
+    }
+
+    @Test
+    public void theChannelDialogSwitchesTheDefault() throws Exception {
+        channel("WXIN", "1");
+        channel("JPAY", "1");
+        QRCodeFragment tab = startTab(true);
+        waitFor(() -> qrText(tab) != null);
+        tab.getView().findViewById(R.id.pay_method_layout).performClick();
+        LinearLayout rows = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.content_layout);
+        // Opened channels first, then the fixed wallet row.
+        assertEquals(3, rows.getChildCount());
+        assertEquals("京东支付", ((TextView) rows.getChildAt(1).findViewById(R.id.pay_method_name)).getText().toString());
+        rows.getChildAt(1).performClick();
+        waitFor(() -> "京东支付".equals(((TextView) tab.getView().findViewById(R.id.pay_method_name)).getText().toString()));
+        assertEquals("JPAY", AccountManger.newInstance(RuntimeEnvironment.getApplication()).getWHChannelCode());
+        // The server now charges rides to JD: WeChat's freeze no longer stops them.
+        wxState("BLOCKED");
+        waitFor(() -> qrText(tab) != null);
+        assertTrue(ride(qrText(tab), 200, 0).contains("\"pay_sts\":5"));
+    }
+
+    @Test
+    public void aRecordedRideOpensThePaymentSuccessScreen() throws Exception {
+        channel("WXIN", "1");
+        QRCodeFragment tab = startTab(true);
+        waitFor(() -> qrText(tab) != null);
+        ride(qrText(tab), 300, 100);
+        Intent started = waitForStart(tab.getActivity(), QRPaySucceedActivity.class);
+        QRPaySucceedActivity succeed = start(Robolectric.buildActivity(QRPaySucceedActivity.class, started));
+        assertEquals("￥2.00", ((TextView) succeed.findViewById(R.id.pay_money)).getText().toString());
+        assertEquals("抵扣 ￥1.00", ((TextView) succeed.findViewById(R.id.deduction_money)).getText().toString());
+    }
+
+    @Test
+    public void anExpiredSessionLogsOut() throws Exception {
+        QRCodeFragment tab = startTab(true);
+        AtomicInteger logouts = new AtomicInteger();
+        tab.setYCTRIdingCallback((YCTRIdingCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{YCTRIdingCallback.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onYCTLogout")) {
+                        logouts.incrementAndGet();
+                    }
+                    return null;
+                }));
+        waitFor(() -> shown(tab, R.id.not_open_layout));
+        // Signing in to the app again ends the SDK's session; the next channel poll hears it.
+        server.users.signIn(user.phone);
+        waitFor(() -> logouts.get() > 0);
+        assertTrue(shown(tab, R.id.http_timeout));
+        assertNotNull(tab.getView());
+    }
+}
