@@ -857,6 +857,9 @@ public class QRCodeFragment extends BaseFragment {
             } else if (v == mTravelCardBtn) {
                 if (mYCTRIdingCallback != null)
                     mYCTRIdingCallback.onClickTravelCard();
+            } else if (v == mAllServeBtn) {
+                if (mYCTRIdingCallback != null)
+                    mYCTRIdingCallback.onClickAllServe();
             }
         }
     };

@@ -18,10 +18,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Proxy;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,21 +109,34 @@ public class QRCodeFragmentTest extends RidingTestBase {
     }
 
     @Test
+    public void theServiceButtonsReachTheAppsCallbacks() throws Exception {
+        QRCodeFragment tab = startTab(true);
+        List<String> calls = callbacks(tab);
+        for (int id : new int[]{R.id.all_serve_btn, R.id.line_btn, R.id.riding_card}) {
+            tab.getView().findViewById(id).performClick();
+            Thread.sleep(600);
+        }
+        assertEquals(Arrays.asList("onClickAllServe", "onClickQueryLine", "onClickPhoneCard"), calls);
+    }
+
+    @Test
     public void anExpiredSessionLogsOut() throws Exception {
         QRCodeFragment tab = startTab(true);
-        AtomicInteger logouts = new AtomicInteger();
-        tab.setYCTRIdingCallback((YCTRIdingCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{YCTRIdingCallback.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("onYCTLogout")) {
-                        logouts.incrementAndGet();
-                    }
-                    return null;
-                }));
+        List<String> calls = callbacks(tab);
         waitFor(() -> shown(tab, R.id.not_open_layout));
         // Signing in to the app again ends the SDK's session; the next channel poll hears it.
         server.users.signIn(user.phone);
-        waitFor(() -> logouts.get() > 0);
+        waitFor(() -> calls.contains("onYCTLogout"));
         assertTrue(shown(tab, R.id.http_timeout));
-        assertNotNull(tab.getView());
+    }
+
+    private static List<String> callbacks(QRCodeFragment tab) {
+        List<String> calls = new CopyOnWriteArrayList<>();
+        tab.setYCTRIdingCallback((YCTRIdingCallback) Proxy.newProxyInstance(YCTRIdingCallback.class.getClassLoader(),
+                new Class[]{YCTRIdingCallback.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                }));
+        return calls;
     }
 }
