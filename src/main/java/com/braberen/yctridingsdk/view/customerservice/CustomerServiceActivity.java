@@ -23,7 +23,7 @@ public class CustomerServiceActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_customer_service);
+        setContentView(R.layout.riding_activity_customer_service);
         findViewById(R.id.back_layout).setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
