@@ -277,8 +277,8 @@ public class QRCodeFragment extends BaseFragment {
     }
 
     private void initData(boolean showLoading) {
-        // The time sync runs without a loading view and alongside login. Its failure is ignored.
-        postForQrCodeSysTime(false);
+        // The time sync runs without a loading view once login has stored the account (login
+        // clears the stored values first). Its failure is ignored.
         getUserInfo(true);
     }
 
@@ -493,6 +493,7 @@ public class QRCodeFragment extends BaseFragment {
             @Override
             public void onSuccess(AccountLogResp response) {
                 new UserSignInInfoUtils(getActivity()).reset(response, finalUserprk);
+                postForQrCodeSysTime(false);
                 // This is set before the first channel query, so if that query fails the
                 // network-error view appears. The first successful query clears it.
                 mShouldGetChannel = true;
@@ -529,6 +530,7 @@ public class QRCodeFragment extends BaseFragment {
     }
 
     public void unRefreshQRSubscription() {
+        unRefreshQRPayInfoSubscription();
         if (mRefreshQRSubscription != null) {
             mRefreshQRSubscription.unsubscribe();
             mRefreshQRSubscription = null;
@@ -855,6 +857,9 @@ public class QRCodeFragment extends BaseFragment {
             } else if (v == mTravelCardBtn) {
                 if (mYCTRIdingCallback != null)
                     mYCTRIdingCallback.onClickTravelCard();
+            } else if (v == mAllServeBtn) {
+                if (mYCTRIdingCallback != null)
+                    mYCTRIdingCallback.onClickAllServe();
             }
         }
     };
@@ -901,6 +906,8 @@ public class QRCodeFragment extends BaseFragment {
 
     private void showQrCodeImage(String qrCodeStr) {
         showView(VIEW_STATE_QR);
+        // While a code is shown the payment result is polled.
+        refreshQRPayInfo();
         try {
             //recycle先把历史图片回收；每次生成时图片都要new一个，否则会出现图片重合的现象;
             recycle();
