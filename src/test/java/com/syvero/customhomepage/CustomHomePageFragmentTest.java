@@ -23,11 +23,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.solbeto.router.ParamsWrapper;
-import com.solbeto.router.VPromise;
-import com.solbeto.router.interfaces.IMirror;
 import com.syvero.customhomepage.commonlib.stepcounter.TodayStepService;
 import com.syvero.customhomepage.view.CustomHomePageFragment;
+import com.syvero.toongine.common.ExtraOpenPhxAppInfo;
 import com.syvero.customhomepage.widget.HomepageCusPtrClassicFrameLayout;
 import com.welreren.tuser.common.utils.UserSharedPreferenceUtils;
 
@@ -49,13 +47,9 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -63,7 +57,6 @@ import backend.Users;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomHomePageFragmentTest {
-    private static final String WEB_MIRROR = "com.solbeto.router.module.Mirror_toon_tnwebappui";
     private BackendServer server;
 
     private Application app;
@@ -72,8 +65,6 @@ public class CustomHomePageFragmentTest {
     private View root;
     private final Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
     private ShadowSensorManager sensors;
-    /** The app URLs the web app engine was asked to open. */
-    private final List<Object> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -88,26 +79,18 @@ public class CustomHomePageFragmentTest {
         sensors.addSensor(counter);
         TodayStepService service = Robolectric.setupService(TodayStepService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TodayStepService.class), service.onBind(null));
-        // The engine's route, observed: each opened app URL is recorded.
-        mirrors().put(WEB_MIRROR, new IMirror() {
-            @Override
-            public void invoke(String path, ParamsWrapper pw) {
-                opened.add(path + " " + pw.get("appUrl"));
-            }
-        });
     }
 
     @After
     public void tearDown() throws Exception {
-        mirrors().remove(WEB_MIRROR);
         server.stop();
     }
 
-    @SuppressWarnings("unchecked")
-    private static Map<String, IMirror> mirrors() throws Exception {
-        Field field = VPromise.class.getDeclaredField("MIRRORS");
-        field.setAccessible(true);
-        return (Map<String, IMirror>) field.get(null);
+    /** The screen started last and the web app it opens. */
+    private String opened() {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        ExtraOpenPhxAppInfo info = (ExtraOpenPhxAppInfo) intent.getBundleExtra("EXTRA_OPEN_INFO").getSerializable("EXTRA_OPEN_INFO");
+        return intent.getComponent().getShortClassName() + " " + info.getUrl();
     }
 
     private void startHomeTab() {
@@ -194,7 +177,7 @@ public class CustomHomePageFragmentTest {
         startHomeTab();
         waitForText("广州地铁");
         ((View) find(root, "广州地铁").getParent()).performClick();
-        assertEquals("[/openapp http://h5.example/metro]", opened.toString());
+        assertEquals("com.syvero.toongine.adapter.ToongineActivity http://h5.example/metro", opened());
     }
 
     @Test
@@ -255,7 +238,7 @@ public class CustomHomePageFragmentTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.adImage).performClick();
-        assertEquals("[/openapp http://h5.example/ad]", opened.toString());
+        assertEquals("com.syvero.toongine.adapter.ToongineActivity http://h5.example/ad", opened());
         dialog.findViewById(R.id.closeBtn).performClick();
         assertFalse(dialog.isShowing());
     }
