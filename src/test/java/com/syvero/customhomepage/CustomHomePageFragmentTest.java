@@ -62,6 +62,7 @@ public class CustomHomePageFragmentTest {
     private Application app;
     private Users.User user;
     private FragmentActivity activity;
+    private CustomHomePageFragment fragment;
     private View root;
     private final Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
     private ShadowSensorManager sensors;
@@ -95,7 +96,7 @@ public class CustomHomePageFragmentTest {
 
     private void startHomeTab() {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CustomHomePageFragment fragment = new CustomHomePageFragment();
+        fragment = new CustomHomePageFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         root = fragment.getView();
     }
@@ -275,6 +276,12 @@ public class CustomHomePageFragmentTest {
         // A reboot restarts the sensor's count; today's steps go on from 30.
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{12}).build());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("今日步数 42", text(R.id.hp_tv_step).getText().toString());
+        // Once the tab is gone, the service is let go and the polling stops.
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{20}).build());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals("今日步数 42", text(R.id.hp_tv_step).getText().toString());
     }
 
