@@ -108,6 +108,7 @@ public class NoPayPswDetailActivity extends BaseActivity implements SwipeRefresh
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
         // The spinner starts at the top and moves down to 100 px, scaling as it appears.
         mSwipeRefreshLayout.setProgressViewOffset(true, 0, 100);
+        mSwipeRefreshLayout.setOnRefreshListener(this);
         mBackBtn = findViewById(R.id.back_layout);
         mTimeLayout = findViewById(R.id.time_layout);
         mImageview = findViewById(R.id.image);

@@ -97,6 +97,7 @@ public class NoPayPswListActivity extends BaseActivity implements SwipeRefreshLa
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
         // The refresh spinner scales as it moves from offset 0 to 100 px below the top.
         mSwipeRefreshLayout.setProgressViewOffset(true,0,100);
+        mSwipeRefreshLayout.setOnRefreshListener(this);
         mRecyclerView = findViewById(R.id.rv_list);
         // A one-column vertical staggered grid behaves as a plain vertical list.
         mRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
@@ -164,7 +165,7 @@ public class NoPayPswListActivity extends BaseActivity implements SwipeRefreshLa
         Intent intent = new Intent();
         // -1 is Activity.RESULT_OK. Every exit, including the back button, reports the current
         // channel list under "channels".
-        intent.putExtra("channels", mDatas);
+        intent.putParcelableArrayListExtra("channels", mDatas);
         setResult(-1,intent);
         super.finish();
     }

@@ -60,6 +60,8 @@ public class AliFreePay implements IThirdFreePay {
         }
         // ACTION_VIEW leaves the choice of handler to the system. bindContext must have run first.
         Intent intent = new  Intent(Intent.ACTION_VIEW,Uri.parse(url));
+        // The bound context is the application, which starts an activity only in a new task.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
