@@ -53,9 +53,7 @@ public final class PayManagePart implements BackendServer.Part {
     @Override
     public void register(BackendServer server) {
         riding = RidingPart.of(server);
-        for (String path : new String[]{"/yctpay/app", "/yctpay/server/useracct"}) {
-            server.register(path, riding::base64Service);
-        }
+        server.register("/yctpay/app", riding::base64Service);
         riding.services.put("withhold.channel.operation", this::operation);
         riding.services.put("yctb.sms.get", this::sendCode);
         riding.services.put("yctb.sms.check", this::checkCode);
