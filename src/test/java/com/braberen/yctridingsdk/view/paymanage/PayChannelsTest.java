@@ -96,22 +96,30 @@ public class PayChannelsTest extends RidingTestBase {
         assertEquals(2, shadowOf(list).getResultIntent().getParcelableArrayListExtra("channels").size());
     }
 
-    @Test
-    public void openingHandsOffToJdAndAConfirmedSigningShowsItOpened() throws Exception {
-        sdkLogin(user);
-        NoPayPswListActivity list = openList();
-        waitFor(() -> text(row(list, 1), R.id.title_text).equals("京东支付"));
-        NoPayPswDetailActivity detail = openDetail(list, 1);
+    /** Opens the row's channel: the signing goes to its pay service, which signs nothing here. */
+    private NoPayPswDetailActivity handOff(NoPayPswListActivity list, int i) throws Exception {
+        NoPayPswDetailActivity detail = openDetail(list, i);
         waitFor(() -> text(detail.getWindow().getDecorView(), R.id.sure_btn).equals("开通免密支付"));
         AtomicBoolean handedOff = new AtomicBoolean();
         Subscription s = RxBus.getInstance().toObservable(RxEvents.ChangeNoPswPayEvent.class).subscribe(e -> handedOff.set(true));
         detail.findViewById(R.id.sure_btn).performClick();
         waitFor(handedOff::get);
         s.unsubscribe();
-        // JD's stand-in signs nothing: back on the page the channel is still unsigned.
         controllers.get(controllers.size() - 1).pause().resume();
         ShadowLooper.idleMainLooper();
         assertEquals("未开通", text(detail.getWindow().getDecorView(), R.id.status_text));
+        return detail;
+    }
+
+    @Test
+    public void openingHandsOffAndAConfirmedSigningShowsItOpened() throws Exception {
+        sdkLogin(user);
+        NoPayPswListActivity list = openList();
+        waitFor(() -> text(row(list, 1), R.id.title_text).equals("京东支付"));
+        // No WeChat app here: its request fails.
+        handOff(list, 0).finish();
+        Thread.sleep(500);
+        NoPayPswDetailActivity detail = handOff(list, 1);
         channel("JPAY", "1");
         controllers.get(controllers.size() - 1).pause().resume();
         waitFor(() -> text(detail.getWindow().getDecorView(), R.id.status_text).equals("已开通"));
