@@ -77,8 +77,7 @@ public class SafeInputPhoneActivity extends BaseActivity {
         // Masks the fourth to seventh characters, e.g. 13812345678 becomes 138****5678. Null or
         // shorter values are shown unmasked.
         if(null!=phone&&phone.length()>10) {
-            String substring = phone.substring(3,7);
-            phone = phone.replace(substring,"****");
+            phone = phone.substring(0,3)+"****"+phone.substring(7);
         }
         mPhoneText.setText("您的帐号目前绑定的手机号是+86"+phone+"，请输入新的未绑定羊城通的手机号");
     }
