@@ -46,7 +46,7 @@ public class ChangePasswordActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_change_password);
+        setContentView(R.layout.paymanage_activity_change_password);
         mMode = getIntent().getIntExtra("mode", 1);
         ((TextView) findViewById(R.id.title)).setText(mMode == 1 ? "设置支付密码" : "修改支付密码");
         mBackBtn = findViewById(R.id.back_layout);

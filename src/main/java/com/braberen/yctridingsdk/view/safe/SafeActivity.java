@@ -40,7 +40,7 @@ public class SafeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_safe);
+        setContentView(R.layout.paymanage_activity_safe);
         mBackBtn = findViewById(R.id.back_layout);
         mPhoneText = findViewById(R.id.phone_num_text);
         mChangePhoneBtn = findViewById(R.id.change_phone_layout);
