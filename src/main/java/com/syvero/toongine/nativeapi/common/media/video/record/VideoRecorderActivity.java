@@ -224,7 +224,7 @@ public class VideoRecorderActivity extends Activity implements IRecordView {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            onBackPressed();
+            runOnUiThread(this::onBackPressed);
         }
     };
 
