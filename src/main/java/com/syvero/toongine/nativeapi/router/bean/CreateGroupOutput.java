@@ -3,7 +3,7 @@ package com.syvero.toongine.nativeapi.router.bean;
 import java.io.Serializable;
 
 /**
- * The forum module's answer to creating or setting a group from a web app.
+ * What the forum module returns as "create_group_result_for_h5" when a group is created or set.
  */
 public class CreateGroupOutput implements Serializable {
     private String feedId;
@@ -13,7 +13,15 @@ public class CreateGroupOutput implements Serializable {
         return feedId;
     }
 
+    public void setFeedId(String feedId) {
+        this.feedId = feedId;
+    }
+
     public int getStatusCode() {
         return statusCode;
+    }
+
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
     }
 }
