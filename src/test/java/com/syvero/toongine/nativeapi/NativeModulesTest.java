@@ -14,12 +14,14 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 
 import com.sun.net.httpserver.HttpServer;
 import com.syvero.toongine.aewebview.bean.CallbackObj;
 import com.syvero.toongine.aewebview.jsbridge.Message;
 import com.syvero.toongine.nativeapi.factory.ManageMessage;
-import com.syvero.toongine.nativeapi.router.resultmanager.ToonResultManager;
 import com.syvero.tutils.TAppManager;
 
 import net.lingala.zip4j.ZipFile;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import standin.StandInActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -169,7 +172,7 @@ public class NativeModulesTest {
     }
 
     @Test
-    public void onLocationChangeAnswersEveryFix() throws Exception {
+    public void locationAnswersTheFixesAndTheChosenPlace() throws Exception {
         grant(Manifest.permission.INTERNET, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         call("location.onLocationChange", "{}");
         LocationManager manager = (LocationManager) activity.getSystemService(Activity.LOCATION_SERVICE);
@@ -188,6 +191,13 @@ public class NativeModulesTest {
         assertEquals(40.1, last.getDouble("latitude"), 1e-9);
         assertEquals(116.4, last.getDouble("longitude"), 1e-9);
         assertEquals(8.0, last.getDouble("accuracy"), 1e-9);
+
+        assertEquals(40.1, new JSONObject(call("location.getLocation", "{}").getData()).getDouble("latitude"), 1e-9);
+        call("location.chooseLocation", "{}");
+        answerStandIn("31.2,121.5,Home");
+        JSONObject place = new JSONObject(last().getData());
+        assertEquals("Home", place.getString("name"));
+        assertEquals(121.5, place.getDouble("longitude"), 1e-9);
     }
 
     @Test
@@ -201,20 +211,59 @@ public class NativeModulesTest {
     }
 
     @Test
-    public void activityResultsAnswerTheModulesThatWait() throws Exception {
-        String[][] joins = {{"card.chooseCard", "10019"}, {"trends.openDetail", "10030"},
-                {"frame.openFrame", "21000"}, {"contact.openFriends", "10020"}};
-        for (String[] join : joins) {
-            call(join[0], "{\"feedId\":\"c_1\"}");
+    public void modulesAnswerWithWhatTheirRoutesReturn() throws Exception {
+        call("card.chooseCard", "{}");
+        answerStandIn("My card");
+        assertEquals("My card", new JSONObject(new JSONObject(last().getData()).getString("result")).getString("name"));
+
+        // the detail page (10030, on event 102), the editor, the reader and the friends answer the typed text
+        for (String handler : new String[]{"trends.openDetail", "trends.openEditor", "frame.openFrame", "contact.openFriends"}) {
             answers.clear();
-            Intent data = new Intent().putExtra("result", "picked-" + join[1]);
-            ToonResultManager.onActivityResult(activity, Integer.parseInt(join[1]), Activity.RESULT_OK, data);
-            assertEquals(join[0], 1, answers.size());
-            assertEquals("picked-" + join[1], new JSONObject(answers.get(0).getData()).getString("result"));
+            call(handler, "{\"feedId\":\"f1\",\"cardNo\":\"c1\"}");
+            answerStandIn("typed " + handler);
+            assertEquals(handler, 1, answers.size());
+            assertTrue(answers.get(0).getData(), answers.get(0).getData().contains("typed " + handler));
         }
-        call("trends.openEditor", "{}");
         answers.clear();
-        ToonResultManager.onActivityResult(activity, 10031, Activity.RESULT_OK, new Intent().putExtra("result", "text"));
-        assertEquals("text", answers.get(0).getData());
+        call("groupChat.create", "{\"myFeedId\":\"me\"}");
+        answerStandIn("g9");
+        assertEquals("g9", new JSONObject(answers.get(0).getData()).getString("result"));
+
+        call("chat.chooseFile", "{}");
+        answerStandIn("a.txt");
+        assertEquals(new File(activity.getFilesDir(), "a.txt").getPath(), new JSONArray(last().getData()).getJSONObject(0).getString("path"));
+
+        HostActivity.EXTRA.setUserInfo("{\"myTmail\":\"me@t.cn\",\"talkerTmail\":\"you@t.cn\"}");
+        JSONObject sent = new JSONObject(call("chat.request", "{\"contentType\":1,\"content\":\"hi\"}").getData());
+        assertEquals("you@t.cn", sent.getString("to"));
+        assertEquals("hi", sent.getString("content"));
+
+        // these answer at once and leave the module's screen open
+        for (String handler : new String[]{"group.create", "group.setGroup", "group.openQrCode", "group.discovery",
+                "groupChat.openGroupChat", "groupChat.joinGroupChat", "card.openQrCode", "contact.openColleagues", "contact.openCard"}) {
+            answers.clear();
+            assertEquals(handler, 0, call(handler, "{\"cardFeedId\":\"c1\",\"groupNo\":\"g1\"}").getCode());
+            assertTrue(handler, shadowOf(activity).getNextStartedActivity() != null);
+        }
+    }
+
+    private CallbackObj last() {
+        return answers.get(answers.size() - 1);
+    }
+
+    /** Types the answer into the module's stand-in screen, confirms, and hands its result back. */
+    private void answerStandIn(String typed) {
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Activity screen = Robolectric.buildActivity(StandInActivity.class, started).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof EditText) {
+                ((EditText) root.getChildAt(i)).setText(typed);
+            } else if (root.getChildAt(i) instanceof Button && "OK".contentEquals(((Button) root.getChildAt(i)).getText())) {
+                root.getChildAt(i).performClick();
+                break;
+            }
+        }
+        shadowOf(activity).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 }

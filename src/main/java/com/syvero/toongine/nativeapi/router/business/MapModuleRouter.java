@@ -11,8 +11,8 @@ import java.util.HashMap;
 public class MapModuleRouter {
     public static final String scheme = "toon";
     public static final String host = "mapProvider";
-    private static final String path_openLocation = "/openLocation";
-    private static final String path_chooseLocation = "/chooseLocation";
+    private static final String path_openLocation = "/openLocationAtMap";
+    private static final String path_chooseLocation = "/chooseLocationAtMap";
 
     /**
      * Shows the place the web app names on the map.
