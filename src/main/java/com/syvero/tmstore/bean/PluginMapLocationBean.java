@@ -3,8 +3,7 @@ package com.syvero.tmstore.bean;
 import java.io.Serializable;
 
 /**
- * Stand-in of the map module's chosen place (the map module is not part of this program): what
- * the map picker returns as "mapLocationBean" to request 10021.
+ * A place picked on the map: coordinates, city, address (location) and name (content).
  */
 public class PluginMapLocationBean implements Serializable {
     private double latitude;
@@ -31,10 +30,6 @@ public class PluginMapLocationBean implements Serializable {
 
     public String getCity() {
         return city;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
     }
 
     public String getLocation() {
