@@ -94,6 +94,11 @@ public class NativeModulesTest {
         JSONArray list = new JSONArray(call("file.getFileList", "{}").getData());
         assertEquals(2, list.length());
 
+        call("file.openDocument", "{\"filePath\":\"b.pdf\",\"pathType\":0}");
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals("application/pdf", open.getType());
+        assertEquals("content://com.syvero.phoenix.fileProvider/files/app1/download/b.pdf", open.getData().toString());
+
         assertEquals(0, call("file.deleteFile", "{\"filename\":\"a.txt\"}").getCode());
         assertFalse(new File(download, "a.txt").exists());
         // gone, and names that leave the app's folder are refused
