@@ -26,6 +26,11 @@ public class MessageProvider {
                 null, null, null);
     }
 
+    public void openChatActivity(Activity activity, String talker, String myFeedId, int chatType) {
+        StandInActivity.open(activity, "messageProvider", null, params("talker", talker, "myFeedId", myFeedId,
+                "chatType", chatType), null, null, null);
+    }
+
     public void createGroupChat(Activity activity, Integer requestCode, Object myFeedId) {
         final String me = myFeedId == null || TextUtils.isEmpty(String.valueOf(myFeedId))
                 ? UserSharedPreferenceUtils.getInstance().getUserId() : String.valueOf(myFeedId);

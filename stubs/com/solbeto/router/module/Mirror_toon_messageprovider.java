@@ -24,6 +24,9 @@ public final class Mirror_toon_messageprovider implements IMirror {
         mapping.put("/opengroupchatactivitybyno_METHOD", original.getClass().getMethod("openGroupChatActivityByNo", Activity.class, Object.class, Object.class));
         mapping.put("/opengroupchatactivitybyno_AGRS", "activity,groupNo,myFeedId");
         mapping.put("/opengroupchatactivitybyno_TYPES", "android.app.Activity,java.lang.Object,java.lang.Object");
+        mapping.put("/openchatactivity_METHOD", original.getClass().getMethod("openChatActivity", Activity.class, String.class, String.class, int.class));
+        mapping.put("/openchatactivity_AGRS", "activity,talker,myFeedId,chatType");
+        mapping.put("/openchatactivity_TYPES", "android.app.Activity,java.lang.String,java.lang.String,int");
         mapping.put("/creategroupchat_METHOD", original.getClass().getMethod("createGroupChat", Activity.class, Integer.class, Object.class));
         mapping.put("/creategroupchat_AGRS", "activity,requestCode,myFeedId");
         mapping.put("/creategroupchat_TYPES", "android.app.Activity,java.lang.Integer,java.lang.Object");
