@@ -80,6 +80,7 @@ public final class BackendServer {
         return new Part[]{
                 new RidingPart(),
                 new PayManagePart(),
+                new WalletPart(),
         };
     }
 

@@ -316,7 +316,7 @@ public class YctbInOutActivity extends BaseActivity {
     private BaseSubscriber<YCTAcctDepositOrderResp> mCreateRechargeOrderSubscriber;
 
     private void startRecharge() {
-        mPayFee = (int) (mBalanceEdit.getNum() * 100);
+        mPayFee = Math.round(mBalanceEdit.getNum() * 100);
         if (mPayFee <= 0) {
             YToast.show(this, "请输入金额", null, 0, 1);
         } else {
@@ -366,7 +366,7 @@ public class YctbInOutActivity extends BaseActivity {
 
     private void handleRefund() {
         if (mRefundWay == REFUND_WAY_ALIPAY) {
-            RefundAlipayActivity.startForResult(this, (int) (mBalanceEdit.getNum() * 100));
+            RefundAlipayActivity.startForResult(this, Math.round(mBalanceEdit.getNum() * 100));
         } else if (mRefundWay == REFUND_WAY_OLD && (mBalanceEdit.getNum() * 100) > mCanOldwayBalance) {
             showRefundWayTipsDialog();
         } else {
@@ -385,7 +385,7 @@ public class YctbInOutActivity extends BaseActivity {
     }
 
     private void refund(String psw, int refundType) {
-        mPayFee = (int) (mBalanceEdit.getNum() * 100);
+        mPayFee = Math.round(mBalanceEdit.getNum() * 100);
         if (mPayFee <= 0) {
             YToast.show(this, "请输入金额", null, 0, 1);
         } else {
