@@ -86,7 +86,7 @@ public class WalletTest extends RidingTestBase {
     }
 
     /** The text of the SDK's last toast (YToast, a toast with its own view). */
-    static String toast() {
+    public static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.y_toast_textview)).getText().toString();
     }
 
