@@ -13,6 +13,7 @@ import com.braberen.yctridingsdk.R;
 import com.braberen.yctridingsdk.RidingTestBase;
 import com.braberen.yctridingsdk.util.EncryptionPswByMd5Util;
 import com.braberen.yctridingsdk.util.pay.alipay.Alipay;
+import com.braberen.yctridingsdk.view.OneAdvFragment;
 import com.braberen.yctridingsdk.view.paymanage.PayChannelsTest;
 import com.braberen.yctridingsdk.view.safe.SafeActivity;
 import com.jungly.gridpasswordview.GridPasswordView;
@@ -182,7 +183,9 @@ public class WalletTest extends RidingTestBase {
             return Collections.singletonMap("resultStatus", "9000");
         };
         click(recharge.findViewById(R.id.sure_btn));
-        assertEquals("¥5.00", text(next(recharge, YctbInOutResultActivity.class), R.id.recharge_balance));
+        YctbInOutResultActivity result = next(recharge, YctbInOutResultActivity.class);
+        assertEquals("¥5.00", text(result, R.id.recharge_balance));
+        assertTrue(result.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof OneAdvFragment);
         assertEquals(Activity.RESULT_OK, shadowOf(recharge).getResultCode());
         shadowOf(acct).receiveResult(toRecharge, Activity.RESULT_OK, new Intent());
         waitFor(() -> text(acct, R.id.balance).equals("¥5.00"));

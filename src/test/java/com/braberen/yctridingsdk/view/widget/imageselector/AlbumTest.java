@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.braberen.yctridingsdk.R;
 import com.braberen.yctridingsdk.view.imagepreview.ExtendedViewPager;
 import com.braberen.yctridingsdk.view.imagepreview.ImagesPreviewActivity;
+import com.braberen.yctridingsdk.view.widget.imageselector.preview.PreviewActivity;
 import com.braberen.yctridingsdk.view.yctb.WalletTest;
 
 import org.junit.Rule;
@@ -36,6 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,8 +140,17 @@ public class AlbumTest {
         shadowOf(album).receiveResult(toFolders, Activity.RESULT_OK, shadowOf(folders).getResultIntent());
         assertEquals("Screenshots", text(album, R.id.title_title_text));
         assertEquals(1, grid.getAdapter().getItemCount());
+        // The preview of the folder's image: the maximum holds there too; finishing returns the selection.
+        waitFor(() -> grid.findViewHolderForAdapterPosition(0) != null);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent toPreview = shadowOf(album).getNextStartedActivity();
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, toPreview).setup().get();
+        assertEquals("1/1", text(preview, R.id.title));
+        preview.findViewById(R.id.select_btn).performClick();
+        assertFalse(preview.findViewById(R.id.select_btn).isSelected());
         Thread.sleep(510);
-        album.findViewById(R.id.finish_textview).performClick();
+        preview.findViewById(R.id.finish_textview).performClick();
+        shadowOf(album).receiveResult(toPreview, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
         assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
         assertEquals(camera.subList(0, 2), shadowOf(album).getResultIntent().getStringArrayListExtra(AlbumActivity.KEY_SELECTED_PATHS));
     }
