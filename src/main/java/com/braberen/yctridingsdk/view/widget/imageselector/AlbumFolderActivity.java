@@ -34,7 +34,7 @@ public class AlbumFolderActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_album_folder);
+        setContentView(R.layout.wallet_activity_album_folder);
         final ArrayList<AlbumFolder> folders = getIntent().getParcelableArrayListExtra(KEY_FOLDERS);
         AlbumFolder current = getIntent().getParcelableExtra(KEY_CURRENT_FOLDER);
         ArrayList<String> names = new ArrayList<>();

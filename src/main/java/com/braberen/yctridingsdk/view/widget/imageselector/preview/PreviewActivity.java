@@ -49,7 +49,7 @@ public class PreviewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_album_preview);
+        setContentView(R.layout.wallet_activity_album_preview);
         mPaths = getIntent().getStringArrayListExtra(KEY_PATHS);
         mSelected = getIntent().getStringArrayListExtra(KEY_SELECTED);
         mMaxCount = getIntent().getIntExtra(KEY_MAX_COUNT, 1);
