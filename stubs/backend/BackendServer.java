@@ -82,6 +82,7 @@ public final class BackendServer {
                 new SignInPart(),
                 new PayManagePart(),
                 new HomePart(),
+                new WalletPart(),
         };
     }
 
