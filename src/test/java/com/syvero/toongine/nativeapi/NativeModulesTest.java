@@ -252,6 +252,24 @@ public class NativeModulesTest {
         }
     }
 
+    @Test
+    public void chatModuleReachesTheTmailModules() throws Exception {
+        HostActivity.EXTRA.setUserInfo("{\"myTmail\":\"me@t.cn\"}");
+        File file = new File(activity.getFilesDir(), "up.txt");
+        Files.write(file.toPath(), "data".getBytes());
+        JSONObject uploaded = new JSONObject(call("chat.uploadFile", "{\"path\":\"" + file + "\"}").getData());
+        assertEquals("me@t.cn", uploaded.getString("temail"));
+        assertEquals(4, uploaded.getLong("size"));
+
+        answers.clear();
+        call("chat.chooseContact", "{\"maxCount\":1}");
+        answerStandIn("ann@t.cn,bob@t.cn");
+        waitFor(1);
+        JSONArray chosen = new JSONArray(last().getData());
+        assertEquals(1, chosen.length());
+        assertEquals("ann", chosen.getJSONObject(0).getString("name"));
+    }
+
     private CallbackObj last() {
         return answers.get(answers.size() - 1);
     }
