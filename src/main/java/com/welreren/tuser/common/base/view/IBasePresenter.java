@@ -1,0 +1,5 @@
+package com.welreren.tuser.common.base.view;
+
+public interface IBasePresenter {
+    void onDestroyPresenter();
+}
