@@ -78,6 +78,7 @@ public final class BackendServer {
 
     private static Part[] parts() {
         return new Part[]{
+                new FudouPart(),
         };
     }
 

@@ -115,6 +115,8 @@ public class WorkBenchHomeFragment extends BaseFragment implements View.OnClickL
                 // position 0.
                 lvRoot.addHeaderView(topView);
                 showUserFunction();
+                // A tab already shown before the presenter existed refreshes now.
+                setUserVisibleHint(getUserVisibleHint());
             }
         });
 
@@ -194,8 +196,8 @@ public class WorkBenchHomeFragment extends BaseFragment implements View.OnClickL
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Visibility can change before initData has created the presenter. That first refresh is
-        // then skipped.
+        // Visibility can change before initData has created the presenter; initData then calls
+        // this again.
         if (isVisibleToUser && mPresenter != null) {
             mPresenter.checkSkin();
             mPresenter.refreshData();

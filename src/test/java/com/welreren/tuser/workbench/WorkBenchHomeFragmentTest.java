@@ -1,0 +1,114 @@
+package com.welreren.tuser.workbench;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syvero.tutils.TAppManager;
+import com.welreren.tuser.R;
+import com.welreren.tuser.common.utils.UserSharedPreferenceUtils;
+import com.welreren.tuser.workbench.view.WorkBenchHomeFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+import backend.Users;
+
+@RunWith(RobolectricTestRunner.class)
+public class WorkBenchHomeFragmentTest {
+    private static BackendServer server;
+    private FragmentActivity activity;
+    private View root;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.start(0);
+        System.setProperty("tdns.default_prod_dns", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Signs a user in with the given real-name level and opens the tab. */
+    private void openTab(String phone, int certLevel, String certName) {
+        TAppManager.init(RuntimeEnvironment.getApplication());
+        Users.User u = server.users.signIn(phone);
+        UserSharedPreferenceUtils.getInstance().putUser(u.token, u.userId, u.phone, "86", u.personToken);
+        UserSharedPreferenceUtils.getInstance().putCertInfo(certLevel, certName);
+        activity = Robolectric.setupActivity(FragmentActivity.class);
+        WorkBenchHomeFragment fragment = new WorkBenchHomeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        root = fragment.getView();
+    }
+
+    private String text(int id) {
+        TextView view = (TextView) root.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    private void waitFor(int id, String expected) throws InterruptedException {
+        for (int i = 0; i < 500 && !expected.equals(text(id)); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals(expected, text(id));
+    }
+
+    @Test
+    public void showsNameLevelAndPointsFromTheBackends() throws Exception {
+        openTab("13800000001", 2, "张三丰收");
+        waitFor(R.id.credit, "600分");
+        assertTrue(text(R.id.my_title).startsWith("张三丰... "));
+        assertEquals("实名认证等级L2", text(R.id.my_level));
+        assertEquals("0分", text(R.id.integral));
+        assertEquals("签到领红棉分", text(R.id.btn_sign));
+    }
+
+    @Test
+    public void signInAddsTheDaysPointsOnceAndASecondTryIsRefused() throws Exception {
+        openTab("13800000002", 1, "李四");
+        waitFor(R.id.credit, "600分");
+        root.findViewById(R.id.btn_sign).performClick();
+        waitFor(R.id.btn_sign, "红棉分已领取");
+        assertEquals("5分", text(R.id.integral));
+        assertEquals("红棉分领取成功", ShadowToast.getTextOfLatestToast());
+
+        root.findViewById(R.id.btn_sign).performClick();
+        for (int i = 0; i < 500 && !"签到失败".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals("签到失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("5分", text(R.id.integral));
+    }
+
+    @Test
+    public void anUnauthenticatedUserSeesTheAuthRow() throws Exception {
+        openTab("13800000003", 0, "");
+        waitFor(R.id.credit, "600分");
+        assertEquals(View.VISIBLE, root.findViewById(R.id.rl_unauth).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.my_title).getVisibility());
+    }
+
+    @Test
+    public void theFunctionListComesFromTheConfigCenter() throws Exception {
+        openTab("13800000004", 1, "王五");
+        waitFor(R.id.credit, "600分");
+        ListView list = (ListView) root.findViewById(R.id.lv_root);
+        assertEquals(4, list.getCount());
+    }
+}
