@@ -1,7 +1,9 @@
 package standin;
 
 import android.app.Activity;
+import android.content.Intent;
 
+import com.welreren.tuser.common.provider.TUserStandInActivity;
 import com.welreren.tuser.common.utils.UserSharedPreferenceUtils;
 
 import java.util.HashMap;
@@ -29,5 +31,10 @@ public class CSTAuthProvider {
 
     public Boolean checkAuthLevelValidL2() {
         return UserSharedPreferenceUtils.getInstance().getCertLevel() >= 2;
+    }
+
+    /** The page where the user raises the real-name level: a plain stand-in screen. */
+    public void openAuthenticationLevelPage(Activity activity) {
+        activity.startActivity(new Intent(activity, TUserStandInActivity.class).putExtra("title", "实名认证等级"));
     }
 }

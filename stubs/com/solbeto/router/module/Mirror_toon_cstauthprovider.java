@@ -27,6 +27,9 @@ public final class Mirror_toon_cstauthprovider implements IMirror {
         mapping.put("/checkauthlevelvalidl2_METHOD", original.getClass().getMethod("checkAuthLevelValidL2"));
         mapping.put("/checkauthlevelvalidl2_AGRS", "");
         mapping.put("/checkauthlevelvalidl2_TYPES", "");
+        mapping.put("/openauthenticationlevelpage_METHOD", original.getClass().getMethod("openAuthenticationLevelPage", Activity.class));
+        mapping.put("/openauthenticationlevelpage_AGRS", "activity");
+        mapping.put("/openauthenticationlevelpage_TYPES", "android.app.Activity");
     }
 
     public final void invoke(String vprotocol, ParamsWrapper pw) throws Exception {

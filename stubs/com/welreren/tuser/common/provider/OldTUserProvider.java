@@ -1,10 +1,12 @@
 package com.welreren.tuser.common.provider;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
 import com.solbeto.router.VPromise;
+import com.syvero.tutils.TAppManager;
 import com.welreren.tuser.common.utils.UserSharedPreferenceUtils;
 
 import org.json.JSONException;
@@ -27,7 +29,10 @@ public class OldTUserProvider {
     }
 
     private static void open(Activity activity, String title, String text) {
-        activity.startActivity(new Intent(activity, TUserStandInActivity.class)
+        // A caller with no activity (the "my" tab's account page) opens it from the application.
+        Context context = activity != null ? activity : TAppManager.getContext();
+        context.startActivity(new Intent(context, TUserStandInActivity.class)
+                .addFlags(activity != null ? 0 : Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra(TUserStandInActivity.EXTRA_TITLE, title).putExtra(TUserStandInActivity.EXTRA_TEXT, text));
     }
 

@@ -2,15 +2,18 @@ package com.welreren.tuser.workbench;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.syvero.tutils.TAppManager;
 import com.welreren.tuser.R;
+import com.welreren.tuser.common.provider.TUserStandInActivity;
 import com.welreren.tuser.common.utils.UserSharedPreferenceUtils;
+import com.welreren.tuser.workbench.bean.WorkBenchUserFunctionItem;
 import com.welreren.tuser.workbench.view.WorkBenchHomeFragment;
 
 import org.junit.AfterClass;
@@ -20,10 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
+import backend.FudouPart;
 import backend.Users;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +50,6 @@ public class WorkBenchHomeFragmentTest {
 
     /** Signs a user in with the given real-name level and opens the tab. */
     private void openTab(String phone, int certLevel, String certName) {
-        TAppManager.init(RuntimeEnvironment.getApplication());
         Users.User u = server.users.signIn(phone);
         UserSharedPreferenceUtils.getInstance().putUser(u.token, u.userId, u.phone, "86", u.personToken);
         UserSharedPreferenceUtils.getInstance().putCertInfo(certLevel, certName);
@@ -96,12 +100,22 @@ public class WorkBenchHomeFragmentTest {
         assertEquals("5分", text(R.id.integral));
     }
 
+    /** The title of the stand-in screen that was started last. */
+    private static String startedPage() {
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(TUserStandInActivity.class.getName(), intent.getComponent().getClassName());
+        return intent.getStringExtra("title");
+    }
+
     @Test
-    public void anUnauthenticatedUserSeesTheAuthRow() throws Exception {
+    public void anUnauthenticatedUserSeesTheAuthRowWhichOpensTheAuthPage() throws Exception {
         openTab("13800000003", 0, "");
         waitFor(R.id.credit, "600分");
         assertEquals(View.VISIBLE, root.findViewById(R.id.rl_unauth).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.my_title).getVisibility());
+        root.findViewById(R.id.rl_unauth).performClick();
+        assertEquals("实名认证等级", startedPage());
     }
 
     @Test
@@ -110,5 +124,23 @@ public class WorkBenchHomeFragmentTest {
         waitFor(R.id.credit, "600分");
         ListView list = (ListView) root.findViewById(R.id.lv_root);
         assertEquals(4, list.getCount());
+        assertEquals("服务市场", ((WorkBenchUserFunctionItem) list.getItemAtPosition(2)).getTitle());
+    }
+
+    @Test
+    public void withNoConfigTheLocalItemsOpenTheAccountAndSettingPages() throws Exception {
+        String config = FudouPart.CONFIG.remove("UCENTER_HOME_CONFIG");
+        try {
+            openTab("13800000005", 1, "赵六");
+            waitFor(R.id.credit, "600分");
+        } finally {
+            FudouPart.CONFIG.put("UCENTER_HOME_CONFIG", config);
+        }
+        ListView list = (ListView) root.findViewById(R.id.lv_root);
+        assertEquals(3, list.getCount());
+        list.performItemClick(null, 1, 1);
+        assertEquals("账号设置", startedPage());
+        list.performItemClick(null, 2, 2);
+        assertEquals("系统设置", startedPage());
     }
 }
