@@ -101,8 +101,13 @@ public class WorkBenchHomeFragmentTest {
     }
 
     /** The title of the stand-in screen that was started last. */
-    private static String startedPage() {
-        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    private static String startedPage() throws InterruptedException {
+        Intent intent = null;
+        for (int i = 0; i < 300 && intent == null; i++) {
+            ShadowLooper.idleMainLooper();
+            intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Thread.sleep(10);
+        }
         assertNotNull(intent);
         assertEquals(TUserStandInActivity.class.getName(), intent.getComponent().getClassName());
         return intent.getStringExtra("title");
@@ -119,12 +124,16 @@ public class WorkBenchHomeFragmentTest {
     }
 
     @Test
-    public void theFunctionListComesFromTheConfigCenter() throws Exception {
+    public void theConfigCenterItemsOpenTheirPages() throws Exception {
         openTab("13800000004", 1, "王五");
         waitFor(R.id.credit, "600分");
         ListView list = (ListView) root.findViewById(R.id.lv_root);
         assertEquals(4, list.getCount());
         assertEquals("服务市场", ((WorkBenchUserFunctionItem) list.getItemAtPosition(2)).getTitle());
+        list.performItemClick(null, 1, 1);
+        assertEquals("账号设置", startedPage());
+        list.performItemClick(null, 3, 3);
+        assertEquals("系统设置", startedPage());
     }
 
     @Test
