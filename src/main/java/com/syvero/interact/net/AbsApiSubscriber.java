@@ -3,6 +3,7 @@ package com.syvero.interact.net;
 import com.google.gson.JsonParseException;
 import com.syvero.interact.net.api.ApiFactory;
 import com.syvero.interact.net.bean.BaseMetaOutput;
+import com.syvero.toutiao.net.NetError;
 
 import java.net.UnknownHostException;
 

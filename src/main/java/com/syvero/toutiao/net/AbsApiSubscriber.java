@@ -1,8 +1,8 @@
 package com.syvero.toutiao.net;
 
 import com.google.gson.JsonParseException;
-import com.syvero.toutiao.net.api.ApiFactory;
-import com.syvero.toutiao.net.bean.BaseMetaOutput;
+import com.syvero.interact.net.api.ApiFactory;
+import com.syvero.interact.net.bean.BaseMetaOutput;
 
 import java.net.UnknownHostException;
 

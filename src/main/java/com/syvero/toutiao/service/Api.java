@@ -1,7 +1,7 @@
 package com.syvero.toutiao.service;
 
 import com.syvero.toutiao.interactive.config.InteractiveConfig;
-import com.syvero.toutiao.net.api.ApiFactory;
+import com.syvero.interact.net.api.ApiFactory;
 
 public class Api {
 

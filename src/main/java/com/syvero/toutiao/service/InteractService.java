@@ -1,7 +1,7 @@
 package com.syvero.toutiao.service;
 
-import com.syvero.toutiao.interactive.bean.InteractiveListBean;
-import com.syvero.toutiao.net.bean.BaseMetaOutput;
+import com.syvero.interact.interactive.bean.InteractiveListBean;
+import com.syvero.interact.net.bean.BaseMetaOutput;
 
 import retrofit2.http.POST;
 

@@ -1,8 +1,8 @@
 package com.syvero.toutiao.service;
 
-import com.syvero.toutiao.interactive.bean.RecommendInput;
-import com.syvero.toutiao.interactive.bean.RecommendOutput;
-import com.syvero.toutiao.net.bean.BaseMetaOutput;
+import com.syvero.interact.interactive.bean.RecommendInput;
+import com.syvero.interact.interactive.bean.RecommendOutput;
+import com.syvero.interact.net.bean.BaseMetaOutput;
 
 import java.util.List;
 

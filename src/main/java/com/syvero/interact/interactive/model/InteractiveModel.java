@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.syvero.interact.interactive.bean.InteractiveListBean;
 import com.syvero.interact.interactive.contract.InteractiveContract;
 import com.syvero.interact.net.bean.BaseMetaOutput;
-import com.syvero.interact.service.Api;
+import com.syvero.toutiao.service.Api;
 import com.welreren.toon.common.exception.RxError;
 
 import rx.Observable;

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.syvero.interact.interactive.bean.RecommendInput;
 import com.syvero.interact.interactive.bean.RecommendOutput;
-import com.syvero.interact.interactive.contract.RecommendContract;
+import com.syvero.toutiao.interactive.contract.RecommendContract;
 import com.syvero.interact.net.bean.BaseMetaOutput;
-import com.syvero.interact.service.Api;
+import com.syvero.toutiao.service.Api;
 import com.welreren.toon.common.exception.RxError;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package com.syvero.interact.interactive.presenter;
 
 import android.content.Intent;
 
-import com.syvero.interact.extra.utils.ToplinePreferencesUtil;
+import com.syvero.toutiao.extra.utils.ToplinePreferencesUtil;
 import com.syvero.interact.interactive.bean.EventTabBarChange;
 import com.syvero.interact.interactive.bean.InteractiveBean;
 import com.syvero.interact.interactive.bean.InteractiveListBean;

@@ -1,6 +1,6 @@
 package com.syvero.interact.interactive.presenter;
 
-import com.syvero.interact.extra.utils.ToplinePreferencesUtil;
+import com.syvero.toutiao.extra.utils.ToplinePreferencesUtil;
 import com.syvero.interact.interactive.bean.InteractiveListBean;
 import com.syvero.interact.interactive.common.XPresent;
 import com.syvero.interact.interactive.util.CommonUtils;

@@ -3,11 +3,11 @@ package com.syvero.interact.interactive.presenter;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.syvero.interact.extra.utils.ToplinePreferencesUtil;
+import com.syvero.toutiao.extra.utils.ToplinePreferencesUtil;
 import com.syvero.interact.interactive.bean.RecommendInput;
 import com.syvero.interact.interactive.bean.RecommendItemInput;
 import com.syvero.interact.interactive.bean.RecommendOutput;
-import com.syvero.interact.interactive.contract.RecommendContract;
+import com.syvero.toutiao.interactive.contract.RecommendContract;
 import com.syvero.interact.interactive.model.RecommendModel;
 import com.syvero.interact.interactive.router.InteractiveRouter;
 import com.syvero.interact.interactive.util.RecommendDataEncDecUtil;

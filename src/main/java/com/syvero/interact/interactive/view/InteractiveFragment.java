@@ -31,7 +31,7 @@ import com.syvero.interact.interactive.util.InteractiveUtil;
 import com.syvero.interact.interactive.util.ViewUtil;
 import com.syvero.interact.router.AppModuleRouter;
 import com.syvero.tutils.ui.ScreenUtil;
-import com.welreren.toon.common.ui.view.Header;
+import com.syvero.interact.interactive.common.Header;
 import com.welreren.toon.common.utils.NetWorkUtils;
 import com.syvero.tdatacollection.SensorsDataUtils;
 

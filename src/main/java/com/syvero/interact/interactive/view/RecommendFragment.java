@@ -21,7 +21,7 @@ import com.syvero.interact.extra.ptr.ToplinePtrClassicHeader;
 import com.syvero.interact.interactive.R;
 import com.syvero.interact.interactive.adapter.RecommendPageAdapter;
 import com.syvero.interact.interactive.bean.RecommendOutput;
-import com.syvero.interact.interactive.contract.RecommendContract;
+import com.syvero.toutiao.interactive.contract.RecommendContract;
 import com.syvero.interact.interactive.presenter.RecommendPresenter;
 import com.welreren.toon.common.utils.NetWorkUtils;
 

@@ -3,9 +3,9 @@ package com.syvero.toutiao.extra.utils;
 import android.app.Activity;
 import android.content.SharedPreferences;
 
-import com.syvero.toutiao.interactive.bean.InteractiveListBean;
-import com.syvero.toutiao.interactive.bean.RecommendOutput;
-import com.welreren.toon.common.utils.AppContextUtils;
+import com.syvero.interact.interactive.bean.InteractiveListBean;
+import com.syvero.interact.interactive.bean.RecommendOutput;
+import com.syvero.tutils.TAppManager;
 import com.welreren.toon.common.utils.Base64;
 
 import java.io.ByteArrayInputStream;
@@ -35,7 +35,7 @@ public class ToplinePreferencesUtil {
             synchronized (ToplinePreferencesUtil.class) {
                 if (uniqueInstance == null) {
                     uniqueInstance = new ToplinePreferencesUtil();
-                    saveInfo = AppContextUtils.getAppContext().getSharedPreferences(SH_DATA_NAME, Activity.MODE_PRIVATE);
+                    saveInfo = TAppManager.getContext().getSharedPreferences(SH_DATA_NAME, Activity.MODE_PRIVATE);
                     saveEditor = saveInfo.edit();
                 }
             }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.syvero.toutiao.interactive.R;
-import com.syvero.toutiao.interactive.bean.RecommendOutput;
+import com.syvero.interact.interactive.bean.RecommendOutput;
 import com.syvero.toutiao.interactive.holder.RecommendBannerHolder;
 import com.syvero.toutiao.interactive.holder.RecommendBaseHolder;
 import com.syvero.toutiao.interactive.holder.RecommendBeautifulHolder;

@@ -15,7 +15,7 @@ import com.syvero.toon.imageloader.ToonDisplayImageConfig;
 import com.syvero.toon.imageloader.ToonImageLoader;
 import com.syvero.toon.imageloader.ToonImageScaleType;
 import com.syvero.toutiao.interactive.R;
-import com.syvero.toutiao.interactive.bean.RecommendItemOutput;
+import com.syvero.interact.interactive.bean.RecommendItemOutput;
 import com.syvero.toutiao.interactive.util.InteractiveUtil;
 import com.welreren.toon.common.utils.OnClickListenerThrottle;
 

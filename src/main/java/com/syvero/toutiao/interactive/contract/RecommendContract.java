@@ -3,8 +3,8 @@ package com.syvero.toutiao.interactive.contract;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.syvero.toutiao.interactive.bean.RecommendInput;
-import com.syvero.toutiao.interactive.bean.RecommendOutput;
+import com.syvero.interact.interactive.bean.RecommendInput;
+import com.syvero.interact.interactive.bean.RecommendOutput;
 import com.welreren.toon.common.base.IBaseExtraView;
 import com.welreren.toon.common.base.IBasePresenter;
 

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.syvero.toutiao.extra.widget.banner.ScalePagerTransformer;
+import com.syvero.interact.extra.widget.banner.ScalePagerTransformer;
 import com.syvero.toutiao.interactive.R;
 import com.syvero.toutiao.interactive.adapter.RecommendViewPageAdapter;
-import com.syvero.toutiao.interactive.bean.RecommendItemOutput;
-import com.syvero.toutiao.interactive.bean.RecommendOutput;
+import com.syvero.interact.interactive.bean.RecommendItemOutput;
+import com.syvero.interact.interactive.bean.RecommendOutput;
 
 import java.util.ArrayList;
 import java.util.List;

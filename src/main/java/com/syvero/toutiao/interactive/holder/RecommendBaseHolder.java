@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import com.syvero.toon.imageloader.ToonDisplayImageConfig;
 import com.syvero.toon.imageloader.ToonImageScaleType;
-import com.syvero.toutiao.extra.utils.InteractUtil;
-import com.syvero.toutiao.extra.utils.StringCutUtil;
-import com.syvero.toutiao.extra.view.CenterImageSpan;
+import com.syvero.interact.extra.utils.InteractUtil;
+import com.syvero.interact.extra.utils.StringCutUtil;
+import com.syvero.interact.extra.view.CenterImageSpan;
 import com.syvero.toutiao.interactive.R;
-import com.syvero.toutiao.interactive.bean.RecommendOutput;
+import com.syvero.interact.interactive.bean.RecommendOutput;
 import com.syvero.tutils.ui.ScreenUtil;
 
 /**

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import com.syvero.toon.imageloader.ToonImageLoader;
 import com.syvero.toutiao.interactive.R;
-import com.syvero.toutiao.interactive.bean.EventTabBarChange;
-import com.syvero.toutiao.interactive.bean.RecommendItemOutput;
-import com.syvero.toutiao.interactive.bean.RecommendOutput;
+import com.syvero.interact.interactive.bean.EventTabBarChange;
+import com.syvero.interact.interactive.bean.RecommendItemOutput;
+import com.syvero.interact.interactive.bean.RecommendOutput;
 import com.syvero.toutiao.interactive.util.InteractiveUtil;
 import com.welreren.toon.common.base.RxBus;
 import com.welreren.toon.common.utils.OnClickListenerThrottle;

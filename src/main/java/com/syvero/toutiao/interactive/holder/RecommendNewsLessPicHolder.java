@@ -9,13 +9,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syvero.toon.imageloader.ToonImageLoader;
-import com.syvero.toutiao.extra.bean.ImageContentItem;
-import com.syvero.toutiao.extra.bean.InteractMainListContent;
-import com.syvero.toutiao.extra.utils.DateUtil;
+import com.syvero.interact.extra.bean.ImageContentItem;
+import com.syvero.interact.extra.bean.InteractMainListContent;
+import com.syvero.interact.extra.utils.DateUtil;
 import com.syvero.toutiao.extra.utils.UrlUtils;
 import com.syvero.toutiao.interactive.R;
-import com.syvero.toutiao.interactive.bean.EventTabBarChange;
-import com.syvero.toutiao.interactive.bean.RecommendOutput;
+import com.syvero.interact.interactive.bean.EventTabBarChange;
+import com.syvero.interact.interactive.bean.RecommendOutput;
 import com.syvero.toutiao.interactive.util.InteractiveUtil;
 import com.syvero.tutils.ui.ScreenUtil;
 import com.welreren.toon.common.base.RxBus;

@@ -10,12 +10,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syvero.toon.imageloader.ToonImageLoader;
-import com.syvero.toutiao.extra.bean.ImageContentItem;
-import com.syvero.toutiao.extra.bean.InteractMainListContent;
-import com.syvero.toutiao.extra.utils.DateUtil;
+import com.syvero.interact.extra.bean.ImageContentItem;
+import com.syvero.interact.extra.bean.InteractMainListContent;
+import com.syvero.interact.extra.utils.DateUtil;
 import com.syvero.toutiao.interactive.R;
-import com.syvero.toutiao.interactive.bean.EventTabBarChange;
-import com.syvero.toutiao.interactive.bean.RecommendOutput;
+import com.syvero.interact.interactive.bean.EventTabBarChange;
+import com.syvero.interact.interactive.bean.RecommendOutput;
 import com.syvero.toutiao.interactive.util.InteractiveUtil;
 import com.welreren.toon.common.base.RxBus;
 import com.welreren.toon.common.utils.OnClickListenerThrottle;

@@ -2,9 +2,9 @@ package com.syvero.toutiao.interactive.model;
 
 import android.text.TextUtils;
 
-import com.syvero.toutiao.interactive.bean.InteractiveListBean;
+import com.syvero.interact.interactive.bean.InteractiveListBean;
 import com.syvero.toutiao.interactive.contract.InteractiveContract;
-import com.syvero.toutiao.net.bean.BaseMetaOutput;
+import com.syvero.interact.net.bean.BaseMetaOutput;
 import com.syvero.toutiao.service.Api;
 import com.welreren.toon.common.exception.RxError;
 

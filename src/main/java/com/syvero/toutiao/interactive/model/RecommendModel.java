@@ -2,10 +2,10 @@ package com.syvero.toutiao.interactive.model;
 
 import android.text.TextUtils;
 
-import com.syvero.toutiao.interactive.bean.RecommendInput;
-import com.syvero.toutiao.interactive.bean.RecommendOutput;
+import com.syvero.interact.interactive.bean.RecommendInput;
+import com.syvero.interact.interactive.bean.RecommendOutput;
 import com.syvero.toutiao.interactive.contract.RecommendContract;
-import com.syvero.toutiao.net.bean.BaseMetaOutput;
+import com.syvero.interact.net.bean.BaseMetaOutput;
 import com.syvero.toutiao.service.Api;
 import com.welreren.toon.common.exception.RxError;
 

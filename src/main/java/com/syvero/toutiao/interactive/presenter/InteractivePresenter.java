@@ -3,9 +3,9 @@ package com.syvero.toutiao.interactive.presenter;
 import android.content.Intent;
 
 import com.syvero.toutiao.extra.utils.ToplinePreferencesUtil;
-import com.syvero.toutiao.interactive.bean.EventTabBarChange;
-import com.syvero.toutiao.interactive.bean.InteractiveBean;
-import com.syvero.toutiao.interactive.bean.InteractiveListBean;
+import com.syvero.interact.interactive.bean.EventTabBarChange;
+import com.syvero.interact.interactive.bean.InteractiveBean;
+import com.syvero.interact.interactive.bean.InteractiveListBean;
 import com.syvero.toutiao.interactive.contract.InteractiveContract;
 import com.syvero.toutiao.interactive.model.InteractiveModel;
 import com.syvero.toutiao.interactive.view.InteractiveSearchActivity;

@@ -1,9 +1,9 @@
 package com.syvero.toutiao.interactive.presenter;
 
 import com.syvero.toutiao.extra.utils.ToplinePreferencesUtil;
-import com.syvero.toutiao.interactive.bean.InteractiveListBean;
-import com.syvero.toutiao.interactive.common.XPresent;
-import com.syvero.toutiao.interactive.util.CommonUtils;
+import com.syvero.interact.interactive.bean.InteractiveListBean;
+import com.syvero.interact.interactive.common.XPresent;
+import com.syvero.interact.interactive.util.CommonUtils;
 import com.syvero.toutiao.interactive.view.InteractiveSearchActivity;
 
 import rx.Observable;

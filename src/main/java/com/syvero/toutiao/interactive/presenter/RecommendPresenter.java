@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.syvero.toutiao.extra.utils.ToplinePreferencesUtil;
-import com.syvero.toutiao.interactive.bean.RecommendInput;
-import com.syvero.toutiao.interactive.bean.RecommendItemInput;
-import com.syvero.toutiao.interactive.bean.RecommendOutput;
+import com.syvero.interact.interactive.bean.RecommendInput;
+import com.syvero.interact.interactive.bean.RecommendItemInput;
+import com.syvero.interact.interactive.bean.RecommendOutput;
 import com.syvero.toutiao.interactive.contract.RecommendContract;
 import com.syvero.toutiao.interactive.model.RecommendModel;
 import com.syvero.toutiao.interactive.router.InteractiveRouter;
-import com.syvero.toutiao.interactive.util.RecommendDataEncDecUtil;
+import com.syvero.interact.interactive.util.RecommendDataEncDecUtil;
 import com.syvero.toutiao.router.UserModuleRouter;
 import com.syvero.interact.router.bean.UserBean;
 import com.syvero.tutils.JsonConversionUtil;

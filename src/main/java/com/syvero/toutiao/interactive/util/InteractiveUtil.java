@@ -3,7 +3,8 @@ package com.syvero.toutiao.interactive.util;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.syvero.toutiao.interactive.bean.RecommendItemInput;
+import com.syvero.interact.interactive.bean.RecommendItemInput;
+import com.syvero.interact.interactive.util.RecommendDataEncDecUtil;
 import com.syvero.toutiao.interactive.router.InteractiveRouter;
 import com.syvero.toutiao.router.AppModuleRouter;
 import com.syvero.toutiao.router.UserModuleRouter;

@@ -8,7 +8,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 
-import com.syvero.toutiao.interactive.bean.LocationBean;
+import com.syvero.interact.interactive.bean.LocationBean;
 import com.syvero.tutils.permissions.PermissionsMgr;
 
 public class LocationUtils {

@@ -17,21 +17,21 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.syvero.toutiao.base.BaseFragment;
+import com.syvero.interact.base.BaseFragment;
 import com.syvero.toutiao.extra.widget.TLViewPager;
 import com.syvero.toutiao.interactive.R;
-import com.syvero.toutiao.interactive.adapter.InteractiveViewPageFragmentAdapter;
-import com.syvero.toutiao.interactive.bean.EventTabBarChange;
-import com.syvero.toutiao.interactive.bean.InteractiveBean;
+import com.syvero.interact.interactive.adapter.InteractiveViewPageFragmentAdapter;
+import com.syvero.interact.interactive.bean.EventTabBarChange;
+import com.syvero.interact.interactive.bean.InteractiveBean;
 import com.syvero.toutiao.interactive.config.InteractiveConfig;
 import com.syvero.toutiao.interactive.contract.InteractiveContract;
 import com.syvero.toutiao.interactive.presenter.InteractivePresenter;
 import com.syvero.toutiao.interactive.router.InteractiveRouter;
 import com.syvero.toutiao.interactive.util.InteractiveUtil;
-import com.syvero.toutiao.interactive.util.ViewUtil;
+import com.syvero.interact.interactive.util.ViewUtil;
 import com.syvero.toutiao.router.AppModuleRouter;
 import com.syvero.tutils.ui.ScreenUtil;
-import com.welreren.toon.common.ui.view.Header;
+import com.syvero.interact.interactive.common.Header;
 import com.welreren.toon.common.utils.NetWorkUtils;
 import com.syvero.tdatacollection.SensorsDataUtils;
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.syvero.toutiao.interactive.R;
 import com.syvero.toutiao.interactive.lisener.BasicAnimationListener;
-import com.syvero.toutiao.interactive.util.CircleSoftInputTool;
+import com.syvero.interact.interactive.util.CircleSoftInputTool;
 import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.Reject;
 import com.solbeto.router.Resolve;

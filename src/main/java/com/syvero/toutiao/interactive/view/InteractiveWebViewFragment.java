@@ -12,11 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.syvero.toutiao.extra.ptr.CusPtrClassicFrameLayout;
-import com.syvero.toutiao.extra.ptr.PtrFrameLayout;
-import com.syvero.toutiao.extra.ptr.PtrHandler;
-import com.syvero.toutiao.extra.ptr.ToplinePtrClassicHeader;
+import com.syvero.interact.extra.ptr.CusPtrClassicFrameLayout;
+import com.syvero.interact.extra.ptr.PtrFrameLayout;
+import com.syvero.interact.extra.ptr.PtrHandler;
+import com.syvero.interact.extra.ptr.ToplinePtrClassicHeader;
 import com.syvero.toutiao.interactive.R;
+import com.syvero.interact.interactive.view.InteractiveLottieHeader;
 import com.welreren.toon.common.utils.NetWorkUtils;
 
 /**

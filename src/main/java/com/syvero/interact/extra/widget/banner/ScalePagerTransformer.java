@@ -1,0 +1,18 @@
+package com.syvero.interact.extra.widget.banner;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+/**
+ * Banner pages shrink to 85% as they move off centre.
+ */
+public class ScalePagerTransformer implements ViewPager.PageTransformer {
+    private static final float MIN_SCALE = 0.85f;
+
+    @Override
+    public void transformPage(View page, float position) {
+        float scale = Math.max(MIN_SCALE, 1 - Math.abs(position) * (1 - MIN_SCALE));
+        page.setScaleX(scale);
+        page.setScaleY(scale);
+    }
+}

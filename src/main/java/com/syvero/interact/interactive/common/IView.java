@@ -1,0 +1,4 @@
+package com.syvero.interact.interactive.common;
+
+public interface IView<P> {
+}
