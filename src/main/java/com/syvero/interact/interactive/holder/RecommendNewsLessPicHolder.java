@@ -107,6 +107,7 @@ public class RecommendNewsLessPicHolder extends RecommendBaseHolder {
                 public void onClickBack(View view) {
                     String url = bean.getDetailUrl();
                     InteractiveUtil.openUrl(url, bean.getTitle(), (Activity) mContext, null, "");
+                    InteractiveUtil.markRead(bean.getContentId());
                     // Re-checks the read state after opening, so the title turns grey once the
                     // item counts as read.
                     setTitleColor(mTitleView, bean.getContentId());

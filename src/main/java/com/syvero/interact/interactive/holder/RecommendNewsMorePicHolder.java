@@ -111,6 +111,7 @@ public class RecommendNewsMorePicHolder extends RecommendBaseHolder {
                 public void onClickBack(View v) {
                     String url = bean.getDetailUrl();
                     InteractiveUtil.openUrl(url, bean.getTitle(), (Activity) mContext, null, "");
+                    InteractiveUtil.markRead(bean.getContentId());
                     setTitleColor(mTitleView, bean.getContentId());
                 }
             });

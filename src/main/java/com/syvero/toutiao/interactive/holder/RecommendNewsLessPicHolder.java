@@ -105,6 +105,7 @@ public class RecommendNewsLessPicHolder extends RecommendBaseHolder {
                 public void onClickBack(View v) {
                     String url = bean.getDetailUrl();
                     InteractiveUtil.openUrl(url, bean.getTitle(), ((Activity) mContext), null, "");
+                    InteractiveUtil.markRead(bean.getContentId());
                     setTitleColor(mTitleView, bean.getContentId());
                 }
             });

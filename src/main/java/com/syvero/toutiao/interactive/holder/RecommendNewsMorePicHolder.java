@@ -121,6 +121,7 @@ public class RecommendNewsMorePicHolder extends RecommendBaseHolder {
                 String url = bean.getDetailUrl();
                 // mContext must be an Activity here, or the cast throws.
                 InteractiveUtil.openUrl(url,bean.getTitle(), (Activity) mContext,null,"");
+                InteractiveUtil.markRead(bean.getContentId());
                 // Applied again after opening the link, with the same content id used at bind.
                 setTitleColor(mTitleView,bean.getContentId());
             }
