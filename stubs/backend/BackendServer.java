@@ -79,6 +79,7 @@ public final class BackendServer {
     private static Part[] parts() {
         return new Part[]{
                 new SignInPart(),
+                new InteractPart(),
         };
     }
 

@@ -155,7 +155,7 @@ public class RecommendFragment extends Fragment implements RecommendContract.Vie
 
     @Override
     public Activity getCurrentActivity() {
-        return null;
+        return getActivity();
     }
 
 

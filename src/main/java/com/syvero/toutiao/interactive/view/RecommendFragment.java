@@ -154,8 +154,7 @@ public class RecommendFragment extends Fragment implements RecommendContract.Vie
 
     @Override
     public Activity getCurrentActivity() {
-        // Always returns null.
-        return null;
+        return getActivity();
     }
 
     @Override
