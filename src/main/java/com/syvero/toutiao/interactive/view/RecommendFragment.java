@@ -14,13 +14,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.syvero.toutiao.extra.ptr.CusPtrClassicFrameLayout;
-import com.syvero.toutiao.extra.ptr.PtrDefaultHandler2;
-import com.syvero.toutiao.extra.ptr.PtrFrameLayout;
-import com.syvero.toutiao.extra.ptr.ToplinePtrClassicHeader;
+import com.syvero.interact.extra.ptr.CusPtrClassicFrameLayout;
+import com.syvero.interact.extra.ptr.PtrDefaultHandler2;
+import com.syvero.interact.extra.ptr.PtrFrameLayout;
+import com.syvero.interact.extra.ptr.ToplinePtrClassicHeader;
 import com.syvero.toutiao.interactive.R;
+import com.syvero.interact.interactive.view.InteractiveLottieHeader;
 import com.syvero.toutiao.interactive.adapter.RecommendPageAdapter;
-import com.syvero.toutiao.interactive.bean.RecommendOutput;
+import com.syvero.interact.interactive.bean.RecommendOutput;
 import com.syvero.toutiao.interactive.contract.RecommendContract;
 import com.syvero.toutiao.interactive.presenter.RecommendPresenter;
 import com.welreren.toon.common.utils.NetWorkUtils;
@@ -153,8 +154,7 @@ public class RecommendFragment extends Fragment implements RecommendContract.Vie
 
     @Override
     public Activity getCurrentActivity() {
-        // Always returns null.
-        return null;
+        return getActivity();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 
 import com.welreren.tuser.common.base.view.IBaseExtraView;
-import com.welreren.tuser.common.base.view.IBasePresenter;
+import com.welreren.toon.common.base.IBasePresenter;
 import com.welreren.tuser.workbench.bean.UserAuthInfo;
 import com.welreren.tuser.workbench.bean.WorkBenchUserFunctionItem;
 

@@ -1,5 +1,0 @@
-package com.welreren.tuser.common.base.view;
-
-public interface IBasePresenter {
-    void onDestroyPresenter();
-}
