@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -114,13 +115,20 @@ public class WorkBenchHomeFragmentTest {
     }
 
     @Test
-    public void anUnauthenticatedUserSeesTheAuthRowWhichOpensTheAuthPage() throws Exception {
+    public void anUnauthenticatedUserSeesTheAuthRowWhichOpensTheAuthPageAndTheHeaderFollowsTheAuthState() throws Exception {
         openTab("13800000003", 0, "");
         waitFor(R.id.credit, "600分");
         assertEquals(View.VISIBLE, root.findViewById(R.id.rl_unauth).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.my_title).getVisibility());
         root.findViewById(R.id.rl_unauth).performClick();
         assertEquals("实名认证等级", startedPage());
+
+        // Certified there, the auth module tells the tab, which shows the name and level.
+        UserSharedPreferenceUtils.getInstance().putCertInfo(1, "钱七");
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("cst.auth.action.auth.info"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, root.findViewById(R.id.rl_unauth).getVisibility());
+        assertEquals("实名认证等级L1", text(R.id.my_level));
     }
 
     @Test
