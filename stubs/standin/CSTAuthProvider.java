@@ -1,9 +1,7 @@
 package standin;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import com.welreren.tuser.common.provider.TUserStandInActivity;
 import com.welreren.tuser.common.utils.UserSharedPreferenceUtils;
 
 import java.util.HashMap;
@@ -33,8 +31,10 @@ public class CSTAuthProvider {
         return UserSharedPreferenceUtils.getInstance().getCertLevel() >= 2;
     }
 
-    /** The page where the user raises the real-name level: a plain stand-in screen. */
+    /** The page where the user raises the real-name level: the stand-in screen, with the user's level. */
     public void openAuthenticationLevelPage(Activity activity) {
-        activity.startActivity(new Intent(activity, TUserStandInActivity.class).putExtra("title", "实名认证等级"));
+        UserSharedPreferenceUtils user = UserSharedPreferenceUtils.getInstance();
+        StandInActivity.open(activity, "CSTAuthProvider", null, StandInActivity.params("userId", user.getUserId(),
+                "certLevel", user.getCertLevel()), null, null, null);
     }
 }

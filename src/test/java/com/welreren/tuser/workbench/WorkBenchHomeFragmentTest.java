@@ -101,7 +101,7 @@ public class WorkBenchHomeFragmentTest {
         assertEquals("5分", text(R.id.integral));
     }
 
-    /** The title of the stand-in screen that was started last. */
+    /** The page that was started last: the user module's title or the other stand-ins' module. */
     private static String startedPage() throws InterruptedException {
         Intent intent = null;
         for (int i = 0; i < 300 && intent == null; i++) {
@@ -110,8 +110,8 @@ public class WorkBenchHomeFragmentTest {
             Thread.sleep(10);
         }
         assertNotNull(intent);
-        assertEquals(TUserStandInActivity.class.getName(), intent.getComponent().getClassName());
-        return intent.getStringExtra("title");
+        return intent.getComponent().getClassName().equals(TUserStandInActivity.class.getName())
+                ? intent.getStringExtra("title") : intent.getStringExtra("module");
     }
 
     @Test
@@ -121,7 +121,7 @@ public class WorkBenchHomeFragmentTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.rl_unauth).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.my_title).getVisibility());
         root.findViewById(R.id.rl_unauth).performClick();
-        assertEquals("实名认证等级", startedPage());
+        assertEquals("CSTAuthProvider", startedPage());
 
         // Certified there, the auth module tells the tab, which shows the name and level.
         UserSharedPreferenceUtils.getInstance().putCertInfo(1, "钱七");
