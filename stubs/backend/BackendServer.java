@@ -81,6 +81,9 @@ public final class BackendServer {
                 new SignInPart(),
                 new FudouPart(),
                 new InteractPart(),
+                new RidingPart(),
+                new PayManagePart(),
+                new WalletPart(),
         };
     }
 
