@@ -83,6 +83,8 @@ public final class BackendServer {
                 new PayManagePart(),
                 new HomePart(),
                 new WalletPart(),
+                new FudouPart(),
+                new InteractPart(),
         };
     }
 

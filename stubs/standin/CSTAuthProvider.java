@@ -30,4 +30,11 @@ public class CSTAuthProvider {
     public Boolean checkAuthLevelValidL2() {
         return UserSharedPreferenceUtils.getInstance().getCertLevel() >= 2;
     }
+
+    /** The page where the user raises the real-name level: the stand-in screen, with the user's level. */
+    public void openAuthenticationLevelPage(Activity activity) {
+        UserSharedPreferenceUtils user = UserSharedPreferenceUtils.getInstance();
+        StandInActivity.open(activity, "CSTAuthProvider", null, StandInActivity.params("userId", user.getUserId(),
+                "certLevel", user.getCertLevel()), null, null, null);
+    }
 }

@@ -1,10 +1,12 @@
 package com.welreren.tuser.common.provider;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
 import com.solbeto.router.VPromise;
+import com.syvero.tutils.TAppManager;
 import com.welreren.tuser.common.utils.UserSharedPreferenceUtils;
 
 import org.json.JSONException;
@@ -29,7 +31,9 @@ public class OldTUserProvider {
     }
 
     private static void open(Activity activity, String screen, Object... params) {
-        StandInActivity.open(activity, "用户模块 " + screen, null, StandInActivity.params(params), null, null, null);
+        // A caller with no activity (the "my" tab's account page) opens it from the application.
+        StandInActivity.open(activity != null ? activity : TAppManager.getContext(), "用户模块 " + screen, null,
+                StandInActivity.params(params), null, null, null);
     }
 
     public Map<String, String> getRequestHeader() {

@@ -10,12 +10,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syvero.toon.imageloader.ToonImageLoader;
-import com.syvero.toutiao.extra.bean.ImageContentItem;
-import com.syvero.toutiao.extra.bean.InteractMainListContent;
-import com.syvero.toutiao.extra.utils.DateUtil;
+import com.syvero.interact.extra.bean.ImageContentItem;
+import com.syvero.interact.extra.bean.InteractMainListContent;
+import com.syvero.interact.extra.utils.DateUtil;
 import com.syvero.toutiao.interactive.R;
-import com.syvero.toutiao.interactive.bean.EventTabBarChange;
-import com.syvero.toutiao.interactive.bean.RecommendOutput;
+import com.syvero.interact.interactive.bean.EventTabBarChange;
+import com.syvero.interact.interactive.bean.RecommendOutput;
 import com.syvero.toutiao.interactive.util.InteractiveUtil;
 import com.welreren.toon.common.base.RxBus;
 import com.welreren.toon.common.utils.OnClickListenerThrottle;
@@ -121,6 +121,7 @@ public class RecommendNewsMorePicHolder extends RecommendBaseHolder {
                 String url = bean.getDetailUrl();
                 // mContext must be an Activity here, or the cast throws.
                 InteractiveUtil.openUrl(url,bean.getTitle(), (Activity) mContext,null,"");
+                InteractiveUtil.markRead(bean.getContentId());
                 // Applied again after opening the link, with the same content id used at bind.
                 setTitleColor(mTitleView,bean.getContentId());
             }

@@ -30,7 +30,7 @@ import com.syvero.interact.router.AppModuleRouter;
 import com.welreren.tuser.workbench.router.ConfigCenterModuleRouter;
 import com.welreren.tuser.workbench.router.UserModuleRouter;
 import com.welreren.tuser.workbench.router.WorkBenchRouter;
-import com.welreren.tuser.workbench.utils.RxBus;
+import com.welreren.toon.common.base.RxBus;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
