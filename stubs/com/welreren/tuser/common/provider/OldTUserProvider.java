@@ -1,7 +1,6 @@
 package com.welreren.tuser.common.provider;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
