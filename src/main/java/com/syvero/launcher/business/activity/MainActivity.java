@@ -1,6 +1,7 @@
 package com.syvero.launcher.business.activity;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -8,9 +9,17 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
+import com.braberen.yctridingsdk.YCTRIdingCallback;
+import com.braberen.yctridingsdk.util.PhoneHareWareConfig;
+import com.braberen.yctridingsdk.view.QRCodeFragment;
+import com.braberen.yctridingsdk.view.yctb.YctbAcctActivity;
 import com.legoboot.framework.UITemplateEvent;
 import com.legoboot.framework.WindowPlugin;
+import com.syvero.customhomepage.view.CustomHomePageFragment;
 import com.syvero.phoenix.R;
+import com.syvero.tutils.TAppManager;
+import com.welreren.tuser.common.utils.UserSharedPreferenceUtils;
+import com.welreren.tuser.workbench.view.WorkBenchHomeFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +40,71 @@ public class MainActivity extends FragmentActivity {
      * WindowPlugin or a Fragment.
      */
     private void addTabs() {
+        addTab(R.string.launcher_tab_home, new CustomHomePageFragment());
+        addTab(R.string.launcher_tab_interact, new com.syvero.interact.provider.InteractMainViewManager());
+        addTab(R.string.launcher_tab_headline, new com.syvero.toutiao.provider.InteractMainViewManager());
+        addTab(R.string.launcher_tab_riding, ridingTab());
+        addTab(R.string.launcher_tab_my, new WorkBenchHomeFragment());
+    }
+
+    /** The riding SDK's code tab, signed in with the app user's token. */
+    private Fragment ridingTab() {
+        QRCodeFragment riding = QRCodeFragment.newInstance(UserSharedPreferenceUtils.getInstance().getToken(),
+                "android", Build.VERSION.RELEASE, TAppManager.getVersion(), "toon",
+                new PhoneHareWareConfig.Builder(this).create().getCombinedDeviceID());
+        riding.setYCTRIdingCallback(new RidingCallback());
+        return riding;
+    }
+
+    /**
+     * The riding tab's buttons that leave the SDK: the wallet opens; the others have no page in
+     * this app.
+     */
+    private class RidingCallback implements YCTRIdingCallback {
+        @Override
+        public void onClickYctb() {
+            YctbAcctActivity.startForResult(MainActivity.this);
+        }
+
+        @Override
+        public void onClickTicket() {
+        }
+
+        @Override
+        public void onClickQueryLine() {
+        }
+
+        @Override
+        public void onClickCommunity() {
+        }
+
+        @Override
+        public void onClickAllCard() {
+        }
+
+        @Override
+        public void onClickPhoneCard() {
+        }
+
+        @Override
+        public void onClickStudentCard() {
+        }
+
+        @Override
+        public void onClickAllServe() {
+        }
+
+        @Override
+        public void onClickTravelCard() {
+        }
+
+        @Override
+        public void onClickQuestion() {
+        }
+
+        @Override
+        public void onYCTLogout() {
+        }
     }
 
     private void addTab(int title, WindowPlugin window) {

@@ -1,0 +1,73 @@
+package com.syvero.launcher.business.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.LinearLayout;
+
+import com.braberen.yctridingsdk.R;
+import com.braberen.yctridingsdk.RidingTestBase;
+import com.braberen.yctridingsdk.view.QRCodeFragment;
+import com.braberen.yctridingsdk.view.yctb.YctbAcctActivity;
+import com.syvero.customhomepage.commonlib.stepcounter.TodayStepService;
+import com.welreren.tuser.common.utils.UserSharedPreferenceUtils;
+import com.welreren.tuser.workbench.view.WorkBenchHomeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest extends RidingTestBase {
+
+    @Test
+    public void theTabsSwitchAndTheRidingTabOpensTheWallet() throws Exception {
+        channel("WXIN", "1");
+        UserSharedPreferenceUtils.getInstance().putUser(user.token, user.userId, user.phone, "86", user.personToken);
+        // The home tab binds the step service, as the phone would hand it over.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TodayStepService.class),
+                Robolectric.setupService(TodayStepService.class).onBind(null));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        controllers.add(controller);
+        MainActivity main = controller.setup().get();
+        TabLayout tabs = main.findViewById(com.syvero.phoenix.R.id.main_tabs);
+        assertEquals(5, tabs.getTabCount());
+        ViewPager pager = main.findViewById(com.syvero.phoenix.R.id.main_pager);
+
+        pager.setCurrentItem(4);
+        waitFor(() -> fragment(main, WorkBenchHomeFragment.class) != null);
+        assertTrue(fragment(main, WorkBenchHomeFragment.class).getUserVisibleHint());
+        assertFalse(fragment(main, QRCodeFragment.class).getUserVisibleHint());
+
+        pager.setCurrentItem(3);
+        QRCodeFragment riding = fragment(main, QRCodeFragment.class);
+        assertTrue(riding.getUserVisibleHint());
+        waitFor(() -> qrText(riding) != null);
+        riding.getView().findViewById(R.id.pay_method_layout).performClick();
+        LinearLayout rows = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.content_layout);
+        rows.getChildAt(rows.getChildCount() - 1).performClick();
+        waitForStart(main, YctbAcctActivity.class);
+    }
+
+    private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+}
