@@ -1,0 +1,277 @@
+package com.syvero.interact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import backend.Users;
+
+import com.legoboot.framework.WindowPlugin;
+import com.solbeto.router.AndroidRouter;
+import com.solbeto.router.VPromise;
+import com.solbeto.router.interfaces.IMirror;
+import com.syvero.interact.extra.ptr.CusPtrClassicFrameLayout;
+import com.syvero.interact.interactive.R;
+import com.syvero.interact.interactive.view.InteractiveWebViewFragment;
+import com.syvero.interact.interactive.view.RecommendFragment;
+import com.welreren.tuser.common.utils.UserSharedPreferenceUtils;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * The interaction tab (com.syvero.interact) and the headline tab (com.syvero.toutiao) against the
+ * backend stand-in. Pages handed to toon://tnwebappui/openapp are recorded in {@link #opened}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InteractTabsTest {
+    private static BackendServer server;
+    private static final List<String> opened = Collections.synchronizedList(new ArrayList<String>());
+    private Users.User user;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.start(0);
+        System.setProperty("tdns.default_prod_dns", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    @SuppressWarnings("unchecked")
+    public void signIn() throws Exception {
+        user = server.users.signIn("13800000001");
+        UserSharedPreferenceUtils.getInstance().putUser(user.token, user.userId, user.phone, "86", user.personToken);
+        UserSharedPreferenceUtils.getInstance().putCertInfo(1, "张三");
+        Field mirrors = VPromise.class.getDeclaredField("MIRRORS");
+        mirrors.setAccessible(true);
+        ((Map<String, IMirror>) mirrors.get(null)).put("com.solbeto.router.module.Mirror_toon_tnwebappui", (path, pw) -> {
+            opened.add(pw.get("appUrl").toString());
+            ((VPromise) pw.get("promise")).resolve(null);
+        });
+        opened.clear();
+    }
+
+    private static <T> T waitFor(Callable<T> check) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            T value = check.call();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Shows the tab's window in an activity, as the main screen does, and waits for its tags. */
+    private static Fragment openTab(WindowPlugin plugin, int tabs) throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Fragment fragment = (Fragment) plugin.getWindow(activity);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        TabLayout tabLayout = fragment.getView().findViewById(R.id.tabLayout);
+        waitFor(() -> tabLayout.getTabCount() == tabs);
+        return fragment;
+    }
+
+    private static Fragment page(Fragment tab, int index) {
+        ViewPager pager = tab.getView().findViewById(R.id.viewPager);
+        return (Fragment) pager.getAdapter().instantiateItem(pager, index);
+    }
+
+    private static RecyclerView recommendList(Fragment tab) throws Exception {
+        RecyclerView list = page(tab, 0).getView().findViewById(R.id.topline_rv);
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
+        return list;
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
+    }
+
+    private static String webUrl(Fragment page) {
+        return shadowOf((WebView) page.getView().findViewById(R.id.webview)).getLastLoadedUrl();
+    }
+
+    private static void setOnline(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(online ? cm.getAllNetworkInfo()[0] : null);
+    }
+
+    @Test
+    public void tabLoadsItsTagsWithANativeAndAWebPage() throws Exception {
+        Fragment tab = openTab(new com.syvero.interact.provider.InteractMainViewManager(), 3);
+        TabLayout tabLayout = tab.getView().findViewById(R.id.tabLayout);
+        assertEquals("推荐", tabLayout.getTabAt(0).getText());
+        assertEquals("爆料", tabLayout.getTabAt(1).getText());
+        assertTrue(page(tab, 0) instanceof RecommendFragment);
+        assertTrue(page(tab, 1) instanceof InteractiveWebViewFragment);
+        String url = webUrl(page(tab, 1));
+        assertTrue(url, url.startsWith(server.url() + "interaction/tag/2?interactuser="));
+        String userJson = new String(Base64.decode(url.substring(url.indexOf('=') + 1), Base64.URL_SAFE));
+        assertTrue(userJson, userJson.contains("\"userId\":\"" + user.userId + "\"") && userJson.contains("\"authLevel\":\"1\""));
+    }
+
+    @Test
+    public void recommendListShowsEachRowTypeAndOpensItsDetail() throws Exception {
+        Fragment tab = openTab(new com.syvero.interact.provider.InteractMainViewManager(), 3);
+        RecyclerView list = recommendList(tab);
+        int[] types = {20, 10, 11, 21, 22, 23};
+        for (int i = 0; i < types.length; i++) {
+            assertEquals(types[i], list.getAdapter().getItemViewType(i));
+        }
+        RecyclerView.ViewHolder news = row(list, 1);
+        TextView title = news.itemView.findViewById(R.id.interact_showtype_news_lesspic_title);
+        assertTrue(title.getText().toString().endsWith("地铁新线今日开通"));
+        assertEquals("5分钟前", ((TextView) news.itemView.findViewById(R.id.interact_showtype_news_lesspic_time)).getText().toString());
+        news.itemView.findViewById(R.id.rl_content).performClick();
+        assertTrue(opened.toString(), opened.get(0).startsWith(server.url() + "interaction/detail/1001?interactuser="));
+        assertEquals(Color.parseColor("#868686"), title.getCurrentTextColor());
+
+        RecyclerView.ViewHolder ask = row(list, 5);
+        assertEquals("小区路灯不亮", ((TextView) ask.itemView.findViewById(R.id.tv_title2)).getText().toString());
+        ask.itemView.findViewById(R.id.activities).performClick();
+        assertTrue(opened.get(1).startsWith(server.url() + "interaction/ask/7?interactuser="));
+
+        assertEquals("夏5", ((TextView) row(list, 4).itemView.findViewById(R.id.toptitleright)).getText().toString());
+        row(list, 3).itemView.findViewById(R.id.tv_more).performClick();
+        ViewPager pager = tab.getView().findViewById(R.id.viewPager);
+        waitFor(() -> pager.getCurrentItem() == 2);
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheList() throws Exception {
+        Fragment tab = openTab(new com.syvero.interact.provider.InteractMainViewManager(), 3);
+        RecyclerView list = recommendList(tab);
+        ((com.syvero.interact.interactive.adapter.RecommendPageAdapter) list.getAdapter()).update(null);
+        assertEquals(0, list.getAdapter().getItemCount());
+        CusPtrClassicFrameLayout ptr = page(tab, 0).getView().findViewById(R.id.topline_ptr);
+        ptr.autoRefresh(true);
+        waitFor(() -> list.getAdapter().getItemCount() == 6 && !ptr.isRefreshing());
+    }
+
+    @Test
+    public void offlineTheTabShowsTheCache() throws Exception {
+        openTab(new com.syvero.interact.provider.InteractMainViewManager(), 3);
+        recommendList(openTab(new com.syvero.interact.provider.InteractMainViewManager(), 3));
+        setOnline(false);
+        Fragment tab = openTab(new com.syvero.interact.provider.InteractMainViewManager(), 3);
+        assertEquals(6, recommendList(tab).getAdapter().getItemCount());
+        assertEquals(View.GONE, page(tab, 0).getView().findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void recommendListFailureWithoutCacheShowsTheEmptyView() throws Exception {
+        UserSharedPreferenceUtils.getInstance().putUser(user.token, "999999", user.phone, "86", user.personToken);
+        com.syvero.toutiao.extra.utils.ToplinePreferencesUtil.getInstance().setRecommendList(null);
+        Fragment tab = openTab(new com.syvero.interact.provider.InteractMainViewManager(), 3);
+        View empty = page(tab, 0).getView().findViewById(R.id.empty_view);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+    }
+
+    private static AppCompatActivity search(Class<? extends AppCompatActivity> type, String key) throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(type).setup().get();
+        EditText keyword = activity.findViewById(R.id.keyword);
+        keyword.setText(key);
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return activity;
+    }
+
+    @Test
+    public void searchShowsOneWebTabPerWebTagWithTheKey() throws Exception {
+        openTab(new com.syvero.interact.provider.InteractMainViewManager(), 3);
+        AppCompatActivity activity = search(com.syvero.interact.interactive.view.InteractiveSearchActivity.class, "路灯");
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        Fragment first = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+        waitFor(() -> webUrl(first) != null);
+        assertTrue(webUrl(first), webUrl(first).startsWith(server.url() + "interaction/search/2?interactuser="));
+        assertTrue(webUrl(first).endsWith("&keyWords=路灯"));
+        assertEquals("问政", pager.getAdapter().getPageTitle(1));
+    }
+
+    @Test
+    public void searchRefusesAnEmptyKeyAndShowsTheEmptyViewOffline() throws Exception {
+        search(com.syvero.interact.interactive.view.InteractiveSearchActivity.class, "  ");
+        waitFor(() -> "请输入搜索内容".equals(ShadowToast.getTextOfLatestToast()));
+        setOnline(false);
+        AppCompatActivity activity = search(com.syvero.interact.interactive.view.InteractiveSearchActivity.class, "路灯");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void publishAndMyOpenTheirPagesAtAuthLevelOneOnly() throws Exception {
+        Fragment tab = openTab(new com.syvero.interact.provider.InteractMainViewManager(), 3);
+        tab.getView().findViewById(R.id.tv_release).performClick();
+        AndroidRouter.open("toon://interact/myinteract", Collections.singletonMap("activity", tab.getActivity())).call();
+        tab.getView().findViewById(R.id.tv_my).performClick();
+        assertEquals(3, opened.size());
+        assertTrue(opened.get(0).startsWith(server.url() + "?interactuser="));
+        assertTrue(opened.get(1).startsWith(server.url() + "?interactuser="));
+        assertEquals("toon://interact/myinteract", opened.get(2));
+
+        UserSharedPreferenceUtils.getInstance().putCertInfo(0, "");
+        tab.getView().findViewById(R.id.tv_release).performClick();
+        AndroidRouter.open("toon://interact/myinteract", Collections.singletonMap("activity", tab.getActivity())).call();
+        assertEquals(4, opened.size());
+    }
+
+    @Test
+    public void headlineTabLoadsSearchesAndGatesPublishTheSameWay() throws Exception {
+        Fragment tab = openTab(new com.syvero.toutiao.provider.InteractMainViewManager(), 3);
+        assertTrue(page(tab, 0) instanceof com.syvero.toutiao.interactive.view.RecommendFragment);
+        assertTrue(webUrl(page(tab, 2)).startsWith(server.url() + "interaction/tag/3?interactuser="));
+        assertEquals(23, recommendList(tab).getAdapter().getItemViewType(5));
+
+        AppCompatActivity activity = search(com.syvero.toutiao.interactive.view.InteractiveSearchActivity.class, "集市");
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+
+        AndroidRouter.open("toon://toutiao/myinteract", Collections.singletonMap("activity", tab.getActivity())).call();
+        tab.getView().findViewById(R.id.tv_release).performClick();
+        assertEquals(2, opened.size());
+        UserSharedPreferenceUtils.getInstance().putCertInfo(0, "");
+        AndroidRouter.open("toon://toutiao/myinteract", Collections.singletonMap("activity", tab.getActivity())).call();
+        tab.getView().findViewById(R.id.tv_release).performClick();
+        assertEquals(2, opened.size());
+    }
+}
