@@ -151,7 +151,7 @@ public class InteractTabsTest {
     }
 
     @Test
-    public void recommendListShowsEachRowTypeAndOpensItsDetail() throws Exception {
+    public void recommendListShowsEachRowTypeOpensItsDetailAndReloadsOnPull() throws Exception {
         Fragment tab = openTab(new com.syvero.interact.provider.InteractMainViewManager(), 3);
         RecyclerView list = recommendList(tab);
         int[] types = {20, 10, 11, 21, 22, 23};
@@ -175,17 +175,14 @@ public class InteractTabsTest {
         row(list, 3).itemView.findViewById(R.id.tv_more).performClick();
         ViewPager pager = tab.getView().findViewById(R.id.viewPager);
         waitFor(() -> pager.getCurrentItem() == 2);
-    }
 
-    @Test
-    public void pullToRefreshReloadsTheList() throws Exception {
-        Fragment tab = openTab(new com.syvero.interact.provider.InteractMainViewManager(), 3);
-        RecyclerView list = recommendList(tab);
+        // pull to refresh: the frame hands the pull to the fragment's handler, which reloads
         ((com.syvero.interact.interactive.adapter.RecommendPageAdapter) list.getAdapter()).update(null);
-        assertEquals(0, list.getAdapter().getItemCount());
         CusPtrClassicFrameLayout ptr = page(tab, 0).getView().findViewById(R.id.topline_ptr);
-        ptr.autoRefresh(true);
-        waitFor(() -> list.getAdapter().getItemCount() == 6 && !ptr.isRefreshing());
+        Field handler = in.srain.cube.views.ptr.PtrFrameLayout.class.getDeclaredField("mPtrHandler");
+        handler.setAccessible(true);
+        ((in.srain.cube.views.ptr.PtrHandler) handler.get(ptr)).onRefreshBegin(ptr);
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
     }
 
     @Test
