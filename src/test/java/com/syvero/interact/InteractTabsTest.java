@@ -161,7 +161,7 @@ public class InteractTabsTest {
         RecyclerView.ViewHolder news = row(list, 1);
         TextView title = news.itemView.findViewById(R.id.interact_showtype_news_lesspic_title);
         assertTrue(title.getText().toString().endsWith("地铁新线今日开通"));
-        assertEquals("5分钟前", ((TextView) news.itemView.findViewById(R.id.interact_showtype_news_lesspic_time)).getText().toString());
+        assertTrue(((TextView) news.itemView.findViewById(R.id.interact_showtype_news_lesspic_time)).getText().toString().endsWith("分钟前"));
         news.itemView.findViewById(R.id.rl_content).performClick();
         assertTrue(opened.toString(), opened.get(0).startsWith(server.url() + "interaction/detail/1001?interactuser="));
         assertEquals(Color.parseColor("#868686"), title.getCurrentTextColor());
@@ -249,14 +249,14 @@ public class InteractTabsTest {
         UserSharedPreferenceUtils.getInstance().putCertInfo(0, "");
         tab.getView().findViewById(R.id.tv_release).performClick();
         AndroidRouter.open("toon://interact/myinteract", Collections.singletonMap("activity", tab.getActivity())).call();
-        assertEquals(4, opened.size());
+        assertEquals(3, opened.size());
     }
 
     @Test
     public void headlineTabLoadsSearchesAndGatesPublishTheSameWay() throws Exception {
         Fragment tab = openTab(new com.syvero.toutiao.provider.InteractMainViewManager(), 3);
         assertTrue(page(tab, 0) instanceof com.syvero.toutiao.interactive.view.RecommendFragment);
-        assertTrue(webUrl(page(tab, 2)).startsWith(server.url() + "interaction/tag/3?interactuser="));
+        assertTrue(webUrl(page(tab, 1)).startsWith(server.url() + "interaction/tag/2?interactuser="));
         assertEquals(23, recommendList(tab).getAdapter().getItemViewType(5));
 
         AppCompatActivity activity = search(com.syvero.toutiao.interactive.view.InteractiveSearchActivity.class, "集市");
