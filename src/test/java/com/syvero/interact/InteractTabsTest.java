@@ -131,9 +131,9 @@ public class InteractTabsTest {
         return shadowOf((WebView) page.getView().findViewById(R.id.webview)).getLastLoadedUrl();
     }
 
-    private static void setOnline(boolean online) {
+    private static void goOffline() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(online ? cm.getAllNetworkInfo()[0] : null);
+        shadowOf(cm).setActiveNetworkInfo(null);
     }
 
     @Test
@@ -189,7 +189,7 @@ public class InteractTabsTest {
     public void offlineTheTabShowsTheCache() throws Exception {
         openTab(new com.syvero.interact.provider.InteractMainViewManager(), 3);
         recommendList(openTab(new com.syvero.interact.provider.InteractMainViewManager(), 3));
-        setOnline(false);
+        goOffline();
         Fragment tab = openTab(new com.syvero.interact.provider.InteractMainViewManager(), 3);
         assertEquals(6, recommendList(tab).getAdapter().getItemCount());
         assertEquals(View.GONE, page(tab, 0).getView().findViewById(R.id.empty_view).getVisibility());
@@ -229,7 +229,7 @@ public class InteractTabsTest {
     public void searchRefusesAnEmptyKeyAndShowsTheEmptyViewOffline() throws Exception {
         search(com.syvero.interact.interactive.view.InteractiveSearchActivity.class, "  ");
         waitFor(() -> "请输入搜索内容".equals(ShadowToast.getTextOfLatestToast()));
-        setOnline(false);
+        goOffline();
         AppCompatActivity activity = search(com.syvero.interact.interactive.view.InteractiveSearchActivity.class, "路灯");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
