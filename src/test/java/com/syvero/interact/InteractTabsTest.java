@@ -65,6 +65,12 @@ public class InteractTabsTest {
     public static void startServer() throws Exception {
         server = BackendServer.start(0);
         System.setProperty("tdns.default_prod_dns", server.url());
+        // The services keep the base URL of their first use in this JVM (static holder): serve it.
+        String base = com.syvero.toutiao.interactive.config.InteractiveConfig.DOMAIN;
+        if (!base.equals(server.url())) {
+            server.stop();
+            server = BackendServer.start(java.net.URI.create(base).getPort());
+        }
     }
 
     @AfterClass
