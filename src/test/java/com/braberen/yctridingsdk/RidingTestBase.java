@@ -40,6 +40,7 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import backend.TestBackend;
 import backend.Users;
 
 import static org.junit.Assert.assertTrue;
@@ -58,8 +59,7 @@ public abstract class RidingTestBase {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("tdns.default_prod_dns", server.url());
+        server = TestBackend.start();
     }
 
     @AfterClass

@@ -53,6 +53,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import backend.TestBackend;
 import backend.Users;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,8 +71,7 @@ public class CustomHomePageFragmentTest {
     @Before
     public void setUp() throws Exception {
         // A server of its own for each test, so that each starts from the same state.
-        server = BackendServer.start(0);
-        System.setProperty("tdns.default_prod_dns", server.url());
+        server = TestBackend.start();
         app = RuntimeEnvironment.getApplication();
         user = server.users.signIn("13800001000");
         UserSharedPreferenceUtils.getInstance().putUser(user.token, user.userId, user.phone, "86", user.personToken);
@@ -164,8 +164,9 @@ public class CustomHomePageFragmentTest {
     public void showsThePageDataFromTheBackend() throws Exception {
         startHomeTab();
         waitForText("余额 12.50元");
-        assertTrue(find(root, "我的服务") != null && find(root, "出行") != null && find(root, "广州地铁") != null);
-        assertTrue(find(root, "热门活动") != null && find(root, "城市活动") != null);
+        for (String shown : new String[]{"我的服务", "出行", "广州地铁", "热门活动", "城市活动", "广州 晴 26℃"}) {
+            waitForText(shown);
+        }
         assertEquals("广州 晴 26℃", text(R.id.hp_tv_weather).getText().toString());
         assertEquals("搜索广州政务服务", text(R.id.hp_tv_search).getHint().toString());
         assertEquals("广州", text(R.id.hp_tv_city).getText().toString());
@@ -195,7 +196,7 @@ public class CustomHomePageFragmentTest {
                 return !ptr.isRefreshing();
             }
         });
-        assertTrue(find(root, "深圳通") != null);
+        waitForText("深圳通");
         assertNull(find(root, "广州地铁"));
     }
 
@@ -214,7 +215,7 @@ public class CustomHomePageFragmentTest {
         shadowOf(roles).clickOnItem(0);
         waitForText("社保查询");
         assertEquals("市民", text(R.id.hp_tv_role).getText().toString());
-        assertTrue(find(root, "2 条待办") != null);
+        waitForText("2 条待办");
 
         text(R.id.hp_tv_city).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);

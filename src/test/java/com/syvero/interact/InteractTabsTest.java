@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.BackendServer;
+import backend.TestBackend;
 import backend.Users;
 
 import com.legoboot.framework.WindowPlugin;
@@ -63,19 +64,16 @@ public class InteractTabsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("tdns.default_prod_dns", server.url());
-        // The services keep the base URL of their first use in this JVM (static holder): serve it.
-        String base = com.syvero.toutiao.interactive.config.InteractiveConfig.DOMAIN;
-        if (!base.equals(server.url())) {
-            server.stop();
-            server = BackendServer.start(java.net.URI.create(base).getPort());
-        }
+        server = TestBackend.start();
     }
 
     @AfterClass
-    public static void stopServer() {
+    public static void stopServer() throws Exception {
         server.stop();
+        // The router's own mirror serves the later tests again.
+        Field mirrors = VPromise.class.getDeclaredField("MIRRORS");
+        mirrors.setAccessible(true);
+        ((Map<String, IMirror>) mirrors.get(null)).remove("com.solbeto.router.module.Mirror_toon_tnwebappui");
     }
 
     @Before

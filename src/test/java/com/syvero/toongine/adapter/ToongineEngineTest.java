@@ -35,6 +35,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 
 import backend.BackendServer;
+import backend.TestBackend;
 import backend.Users;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +45,7 @@ public class ToongineEngineTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("tdns.default_prod_dns", server.url());
+        server = TestBackend.start();
     }
 
     @AfterClass

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
+import backend.TestBackend;
 import backend.FudouPart;
 import backend.Users;
 
@@ -40,8 +41,7 @@ public class WorkBenchHomeFragmentTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("tdns.default_prod_dns", server.url());
+        server = TestBackend.start();
     }
 
     @AfterClass
@@ -139,9 +139,9 @@ public class WorkBenchHomeFragmentTest {
         assertEquals(4, list.getCount());
         assertEquals("服务市场", ((WorkBenchUserFunctionItem) list.getItemAtPosition(2)).getTitle());
         list.performItemClick(null, 1, 1);
-        assertEquals("账号设置", startedPage());
+        assertEquals("用户模块 账号设置", startedPage());
         list.performItemClick(null, 3, 3);
-        assertEquals("系统设置", startedPage());
+        assertEquals("用户模块 系统设置", startedPage());
     }
 
     @Test
@@ -156,8 +156,8 @@ public class WorkBenchHomeFragmentTest {
         ListView list = (ListView) root.findViewById(R.id.lv_root);
         assertEquals(3, list.getCount());
         list.performItemClick(null, 1, 1);
-        assertEquals("账号设置", startedPage());
+        assertEquals("用户模块 账号设置", startedPage());
         list.performItemClick(null, 2, 2);
-        assertEquals("系统设置", startedPage());
+        assertEquals("用户模块 系统设置", startedPage());
     }
 }

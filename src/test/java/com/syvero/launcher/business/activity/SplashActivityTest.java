@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.syvero.customhomepage.commonlib.stepcounter.TodayStepService;
 import com.syvero.launcher.basic.constants.MainConfig;
 import com.syvero.phoenix.R;
 import com.welreren.tuser.common.provider.TUserStandInActivity;
@@ -39,6 +41,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import backend.TestBackend;
 import backend.Users;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,13 +51,15 @@ public class SplashActivityTest {
     /** A backend of its own for each test, so that no test sees another's ads. */
     @Before
     public void startBackend() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("tdns.default_prod_dns", server.url());
+        server = TestBackend.start();
+        // The main screen's home tab binds the step service, as the phone would hand it over.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TodayStepService.class),
+                Robolectric.setupService(TodayStepService.class).onBind(null));
     }
 
     @After
     public void stopBackend() {
-        System.clearProperty("tdns.default_prod_dns");
         server.stop();
     }
 

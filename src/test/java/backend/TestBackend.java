@@ -1,0 +1,23 @@
+package backend;
+
+import java.io.IOException;
+import java.net.URI;
+
+/**
+ * Starts the backend stand-in for a test and points the app's domain table at it. Every test of
+ * a JVM gets the port of the first one, since the app keeps some addresses in static fields and
+ * Robolectric keeps those across test classes.
+ */
+public final class TestBackend {
+    private static final String PROPERTY = "tdns.default_prod_dns";
+
+    private TestBackend() {
+    }
+
+    public static BackendServer start() throws IOException {
+        String url = System.getProperty(PROPERTY);
+        BackendServer server = BackendServer.start(url == null ? 0 : URI.create(url).getPort());
+        System.setProperty(PROPERTY, server.url());
+        return server;
+    }
+}
