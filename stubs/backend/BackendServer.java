@@ -18,8 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in of the app's backend servers, which are not here: one small local HTTP server with the
  * endpoints the app calls, its state kept in memory. Each part of the app registers its
- * endpoints in its own class (see PARTS). Run alone: java -cp target/classes backend.BackendServer [port]
- * (default 8765); tests call start(0) for a free port.
+ * endpoints in its own class (see parts()). Run alone with the build's class path (README):
+ * backend.BackendServer [port] (default 8765); tests start it through TestBackend.
  */
 public final class BackendServer {
     /** One endpoint: answers a request with the response body (JSON). */
