@@ -131,9 +131,7 @@ public class TCropImageActivity extends Activity {
         // and the name "a.jpg".
         File appDir = new File(savePath.substring(0, savePath.lastIndexOf("/")));
         if (!appDir.exists()) {
-            // mkdir creates only the last folder level. If a parent is missing, the folder stays
-            // uncreated and opening the stream below fails.
-            appDir.mkdir();
+            appDir.mkdirs();
         }
         // The name taken from savePath replaces any "savePicName" extra.
         savePicName = savePath.substring(savePath.lastIndexOf("/") + 1, savePath.length());

@@ -112,9 +112,10 @@ public class ToongineEngineTest {
         assertTrue(reply, reply.contains(u.userId));
         assertTrue(reply, reply.contains(u.token));
 
-        jsCall(webView, "[{\"handlerName\":\"user.getUserAge\",\"callbackId\":\"cb_2\"}]");
+        jsCall(webView, "[{\"handlerName\":\"user.getUserAge\",\"callbackId\":\"cb_'2\"}]");
         reply = shadow.getLastLoadedUrl();
-        assertTrue(reply, reply.contains("cb_2") && reply.contains("msg-default-failure"));
+        // a quote in the answer is escaped, so the page's '...' string holds it
+        assertTrue(reply, reply.contains("cb_\\'2") && reply.contains("msg-default-failure"));
     }
 
     @Test

@@ -135,6 +135,10 @@ public class NativeModulesTest {
             call("file.decompressFile", "{\"filePath\":\"http://127.0.0.1:" + server.getAddress().getPort()
                     + "/z/pack.zip\",\"password\":\"pw\",\"dirName\":\"d3\"}");
             waitFor(before + 1);
+            call("file.decompressFile", "{\"filePath\":\"http://127.0.0.1:" + server.getAddress().getPort()
+                    + "/none.zip\",\"dirName\":\"d4\"}");
+            waitFor(before + 2);
+            assertEquals(-1, last().getCode()); // a failed download answers too
         } finally {
             server.stop(0);
         }

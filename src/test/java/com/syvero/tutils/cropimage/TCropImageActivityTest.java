@@ -37,7 +37,7 @@ public class TCropImageActivityTest {
         try (FileOutputStream out = new FileOutputStream(source)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        String savePath = new File(dir, "crop/out.jpg").getPath();
+        String savePath = new File(dir, "crop/new/out.jpg").getPath();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TCropImageActivity.class)
                 .putExtra("path", source.getPath()).putExtra("savePath", savePath)
                 .putExtra("xLength", 200).putExtra("yLength", 100);

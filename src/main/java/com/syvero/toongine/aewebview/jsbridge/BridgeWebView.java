@@ -166,6 +166,7 @@ import java.util.Map;
             // 对应有特殊字符，需要转义
             messageJson = messageJson.replaceAll("(\\\\)([^utrn])", "\\\\\\\\$1$2");
             messageJson = messageJson.replaceAll("(?<=[^\\\\])(\")", "\\\\\"");
+            messageJson = messageJson.replace("'", "\\'");
 
             String javascriptCommand = String.format("javascript:AEJSBridge._handleMessageFromNative('%s');", messageJson);
 

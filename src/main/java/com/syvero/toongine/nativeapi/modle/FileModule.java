@@ -363,6 +363,7 @@ public class FileModule extends TNModule {
                 @Override
                 public void onFaile(String errorInfo) {
                     Log.e(TAG, "downloadZip--->fail" + errorInfo);
+                    function.onCallBack(new CallbackObj(-1, "msg-default-failure", "data-default-failure"));
 
                 }
             });
