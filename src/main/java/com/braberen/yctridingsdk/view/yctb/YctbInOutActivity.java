@@ -238,7 +238,7 @@ public class YctbInOutActivity extends BaseActivity {
             }
         } else {
             if (mType == REFUND) {
-                if (mBalanceEdit.getNum() * 100 > mBalance) {
+                if (Math.round(mBalanceEdit.getNum() * 100) > mBalance) {
                     mSureBtn.setEnabled(false);
                     mOverBalanceTips.setVisibility(View.VISIBLE);
                     mUnderBalanceTips.setVisibility(View.GONE);
@@ -303,8 +303,8 @@ public class YctbInOutActivity extends BaseActivity {
                 }
             } else if (v == mBalanceLayout) {
                 if (mBalance > 0) {
-                    mBalanceEdit.setText("" + mBalance * 0.01);
-                    mBalanceEdit.setSelection(("" + mBalance * 0.01).length());
+                    mBalanceEdit.setText("" + mBalance / 100.0);
+                    mBalanceEdit.setSelection(("" + mBalance / 100.0).length());
                     mSureBtn.setEnabled(true);
                 }
             } else if (v == mRefundRuleTextView) {
@@ -367,7 +367,7 @@ public class YctbInOutActivity extends BaseActivity {
     private void handleRefund() {
         if (mRefundWay == REFUND_WAY_ALIPAY) {
             RefundAlipayActivity.startForResult(this, Math.round(mBalanceEdit.getNum() * 100));
-        } else if (mRefundWay == REFUND_WAY_OLD && (mBalanceEdit.getNum() * 100) > mCanOldwayBalance) {
+        } else if (mRefundWay == REFUND_WAY_OLD && Math.round(mBalanceEdit.getNum() * 100) > mCanOldwayBalance) {
             showRefundWayTipsDialog();
         } else {
             startRefund(REFUND_WAY_OLD);

@@ -236,6 +236,24 @@ public class WalletTest extends RidingTestBase {
         assertEquals("0.10", text(refund, R.id.additional_costs_tips));
     }
 
+    private YctbInOutActivity refundScreen(int balance, int canOldway) {
+        return start(Robolectric.buildActivity(YctbInOutActivity.class, new Intent()
+                .putExtra("type", 2).putExtra("balance", balance).putExtra("canOldwayBalance", canOldway)));
+    }
+
+    @Test
+    public void theWholeBalanceFillsExactlyAndMayGoBackTheOriginalWay() throws Exception {
+        YctbInOutActivity fill = refundScreen(35, 35);
+        click(fill.findViewById(R.id.balance_layout));
+        assertEquals("0.35", text(fill, R.id.balance_edit));
+        // 0.30 in float is a hair above 30 fen: it is still the whole balance and all of it may go back.
+        YctbInOutActivity refund = refundScreen(30, 30);
+        ((EditText) refund.findViewById(R.id.balance_edit)).setText("0.30");
+        assertTrue(refund.findViewById(R.id.sure_btn).isEnabled());
+        click(refund.findViewById(R.id.sure_btn));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof YctPayPswInputDialog);
+    }
+
     @Test
     public void billsPageThroughAndShowTheirDetail() throws Exception {
         openAccount();
