@@ -81,6 +81,8 @@ public class WorkBenchHomeFragmentTest {
         assertEquals("实名认证等级L2", text(R.id.my_level));
         assertEquals("0分", text(R.id.integral));
         assertEquals("签到领红棉分", text(R.id.btn_sign));
+        root.findViewById(R.id.my_title).performClick();
+        assertEquals("bjrealname", startedPage());
     }
 
     @Test

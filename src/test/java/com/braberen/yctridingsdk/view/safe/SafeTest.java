@@ -13,6 +13,7 @@ import com.braberen.yctridingsdk.RidingTestBase;
 import com.braberen.yctridingsdk.view.facepay.FacePayActivity;
 import com.braberen.yctridingsdk.view.paymanage.PayChannelsTest;
 import com.braberen.yctridingsdk.view.widget.VerificationCodeInput;
+import com.solbeto.router.AndroidRouter;
 import com.syvero.launcher.provider.YctProvider;
 import com.syvero.tutils.TAppManager;
 
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import backend.PayManagePart;
 
@@ -119,7 +122,7 @@ public class SafeTest extends RidingTestBase {
         YctProvider.openFacePay(host);
         waitFor(() -> toasted("敬请期待"));
         user.certLevel = 1;
-        YctProvider.openFacePay(host);
+        AndroidRouter.open("toon://yct/openFacePay", Collections.singletonMap("activity", host)).call();
         waitForStart(host, FacePayActivity.class);
     }
 }

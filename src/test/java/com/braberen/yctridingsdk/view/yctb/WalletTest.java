@@ -3,6 +3,7 @@ package com.braberen.yctridingsdk.view.yctb;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,8 @@ import com.braberen.yctridingsdk.view.safe.SafeActivity;
 import com.jungly.gridpasswordview.GridPasswordView;
 import com.syvero.phoenix.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.welreren.tuser.common.utils.UserSharedPreferenceUtils;
+import com.welreren.tuser.workbench.view.WorkBenchHomeFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -102,6 +105,18 @@ public class WalletTest extends RidingTestBase {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theMyTabShowsTheWalletBalance() throws Exception {
+        openAccount();
+        deposit(1234);
+        UserSharedPreferenceUtils.getInstance().putUser(user.token, user.userId, user.phone, "86", user.personToken);
+        WorkBenchHomeFragment my = new WorkBenchHomeFragment();
+        start(Robolectric.buildActivity(AppCompatActivity.class)).getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, my).commitNow();
+        waitFor(() -> my.getView().findViewById(com.welreren.tuser.R.id.my_money) != null
+                && "12.34".equals(((TextView) my.getView().findViewById(com.welreren.tuser.R.id.my_money)).getText().toString()));
     }
 
     private YctbAcctActivity wallet(String balance) throws Exception {
