@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.syvero.toongine.adapter.ToongineActivity;
 import com.welreren.tuser.R;
 import com.welreren.tuser.common.provider.TUserStandInActivity;
 import com.welreren.tuser.common.utils.UserSharedPreferenceUtils;
@@ -113,7 +114,8 @@ public class WorkBenchHomeFragmentTest {
         }
         assertNotNull(intent);
         return intent.getComponent().getClassName().equals(TUserStandInActivity.class.getName())
-                ? intent.getStringExtra("title") : intent.getStringExtra("module");
+                ? intent.getStringExtra("title") : intent.hasExtra("module") ? intent.getStringExtra("module")
+                : intent.getComponent().getClassName();
     }
 
     @Test
@@ -142,6 +144,8 @@ public class WorkBenchHomeFragmentTest {
         assertEquals("服务市场", ((WorkBenchUserFunctionItem) list.getItemAtPosition(2)).getTitle());
         list.performItemClick(null, 1, 1);
         assertEquals("用户模块 账号设置", startedPage());
+        list.performItemClick(null, 2, 2);
+        assertEquals(ToongineActivity.class.getName(), startedPage());
         list.performItemClick(null, 3, 3);
         assertEquals("用户模块 系统设置", startedPage());
     }

@@ -132,6 +132,9 @@ public class MainActivity extends FragmentActivity {
         setContentView(R.layout.launcher_activity_main);
         addTabs();
         ViewPager pager = (ViewPager) findViewById(R.id.main_pager);
+        // Every tab keeps its view: the windows build theirs once (the "my" tab gives its list an
+        // adapter only the first time).
+        pager.setOffscreenPageLimit(windows.size());
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

@@ -2,6 +2,7 @@ package com.syvero.launcher.business.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.braberen.yctridingsdk.R;
 import com.braberen.yctridingsdk.RidingTestBase;
@@ -51,6 +53,11 @@ public class MainActivityTest extends RidingTestBase {
         waitFor(() -> fragment(main, WorkBenchHomeFragment.class) != null);
         assertTrue(fragment(main, WorkBenchHomeFragment.class).getUserVisibleHint());
         assertFalse(fragment(main, QRCodeFragment.class).getUserVisibleHint());
+        // Back from another tab, the "my" tab still shows its list.
+        waitFor(() -> myList(main).getAdapter() != null);
+        pager.setCurrentItem(0);
+        pager.setCurrentItem(4);
+        assertNotNull(myList(main).getAdapter());
 
         pager.setCurrentItem(3);
         QRCodeFragment riding = fragment(main, QRCodeFragment.class);
@@ -60,6 +67,10 @@ public class MainActivityTest extends RidingTestBase {
         LinearLayout rows = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.content_layout);
         rows.getChildAt(rows.getChildCount() - 1).performClick();
         waitForStart(main, YctbAcctActivity.class);
+    }
+
+    private static ListView myList(MainActivity main) {
+        return (ListView) fragment(main, WorkBenchHomeFragment.class).getView().findViewById(com.welreren.tuser.R.id.lv_root);
     }
 
     private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
