@@ -155,6 +155,18 @@ public class InteractTabsTest {
     }
 
     @Test
+    public void aWebTabShowsItsPageAgainAfterThePagerDroppedIt() throws Exception {
+        Fragment tab = openTab(new com.syvero.interact.provider.InteractMainViewManager(), 3);
+        ViewPager pager = tab.getView().findViewById(R.id.viewPager);
+        for (int item : new int[] {2, 0, 2}) {
+            pager.setCurrentItem(item, false);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        String url = webUrl(page(tab, 2));
+        assertTrue(url, url != null && url.startsWith(server.url() + "interaction/tag/3?interactuser="));
+    }
+
+    @Test
     public void recommendListShowsEachRowTypeOpensItsDetailAndReloadsOnPull() throws Exception {
         Fragment tab = openTab(new com.syvero.interact.provider.InteractMainViewManager(), 3);
         RecyclerView list = recommendList(tab);

@@ -122,9 +122,7 @@ public class InteractiveWebViewFragment extends Fragment {
             }
         });
 
-        if (mWebview == null) {
-            mWebview = (InteractiveWebView) view.findViewById(R.id.webview);
-        }
+        mWebview = (InteractiveWebView) view.findViewById(R.id.webview);
         //url 为空或无网络时显示空页面，否则加载
         if (!TextUtils.isEmpty(mUrl) && NetWorkUtils.isNetworkAvailable(getContext())) {
             mEmptyView.setVisibility(View.GONE);

@@ -129,10 +129,8 @@ public class InteractiveWebViewFragment extends Fragment {
         });
 
         // The listeners above read mWebview when they fire, not when they are registered, so
-        // assigning it after them still works. An existing instance is kept.
-        if (mWebview == null) {
-            mWebview = (InteractiveWebView) view.findViewById(R.id.webview);
-        }
+        // assigning it after them still works.
+        mWebview = (InteractiveWebView) view.findViewById(R.id.webview);
 
         // The first load needs both a non-empty URL and a network connection. Otherwise the empty
         // view with its retry button is shown.
