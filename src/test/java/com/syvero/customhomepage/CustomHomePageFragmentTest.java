@@ -186,6 +186,7 @@ public class CustomHomePageFragmentTest {
     public void pullToRefreshReloadsThePage() throws Exception {
         startHomeTab();
         waitForText("广州 晴 26℃");
+        waitForText("广州地铁");
         post("homepage/changeRegion?regionCode=440300", "");
         final HomepageCusPtrClassicFrameLayout ptr = root.findViewById(R.id.rotate_header_web_view_frame);
         ptr.autoRefresh(true);

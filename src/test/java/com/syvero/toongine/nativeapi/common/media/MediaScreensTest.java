@@ -124,7 +124,8 @@ public class MediaScreensTest {
         record.performClick();
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         record.performClick();
-        for (int i = 0; i < 200 && events.isEmpty(); i++) {
+        // the screen closes in a step posted after the event
+        for (int i = 0; i < 200 && (events.isEmpty() || !activity.isFinishing()); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
