@@ -2,7 +2,7 @@ package com.syvero.toutiao.interactive.contract;
 
 import android.content.Intent;
 
-import com.syvero.interact.interactive.bean.EventTabBarChange;
+import com.syvero.toutiao.interactive.bean.EventTabBarChange;
 import com.syvero.interact.interactive.bean.InteractiveBean;
 import com.syvero.interact.interactive.bean.InteractiveListBean;
 import com.welreren.toon.common.base.IBaseExtraView;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.syvero.toon.imageloader.ToonImageLoader;
 import com.syvero.toutiao.interactive.R;
-import com.syvero.interact.interactive.bean.EventTabBarChange;
+import com.syvero.toutiao.interactive.bean.EventTabBarChange;
 import com.syvero.interact.interactive.bean.RecommendItemOutput;
 import com.syvero.interact.interactive.bean.RecommendOutput;
 import com.syvero.toutiao.interactive.util.InteractiveUtil;

@@ -14,7 +14,7 @@ import com.syvero.interact.extra.bean.ImageContentItem;
 import com.syvero.interact.extra.bean.InteractMainListContent;
 import com.syvero.interact.extra.utils.DateUtil;
 import com.syvero.toutiao.interactive.R;
-import com.syvero.interact.interactive.bean.EventTabBarChange;
+import com.syvero.toutiao.interactive.bean.EventTabBarChange;
 import com.syvero.interact.interactive.bean.RecommendOutput;
 import com.syvero.toutiao.interactive.util.InteractiveUtil;
 import com.welreren.toon.common.base.RxBus;

@@ -3,7 +3,7 @@ package com.syvero.toutiao.interactive.presenter;
 import android.content.Intent;
 
 import com.syvero.toutiao.extra.utils.ToplinePreferencesUtil;
-import com.syvero.interact.interactive.bean.EventTabBarChange;
+import com.syvero.toutiao.interactive.bean.EventTabBarChange;
 import com.syvero.interact.interactive.bean.InteractiveBean;
 import com.syvero.interact.interactive.bean.InteractiveListBean;
 import com.syvero.toutiao.interactive.contract.InteractiveContract;

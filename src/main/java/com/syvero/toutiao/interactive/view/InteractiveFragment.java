@@ -21,7 +21,7 @@ import com.syvero.interact.base.BaseFragment;
 import com.syvero.toutiao.extra.widget.TLViewPager;
 import com.syvero.toutiao.interactive.R;
 import com.syvero.interact.interactive.adapter.InteractiveViewPageFragmentAdapter;
-import com.syvero.interact.interactive.bean.EventTabBarChange;
+import com.syvero.toutiao.interactive.bean.EventTabBarChange;
 import com.syvero.interact.interactive.bean.InteractiveBean;
 import com.syvero.toutiao.interactive.config.InteractiveConfig;
 import com.syvero.toutiao.interactive.contract.InteractiveContract;
