@@ -84,8 +84,8 @@ public class QRCodeFragmentTest extends RidingTestBase {
         waitFor(() -> qrText(tab) != null);
         tab.getView().findViewById(R.id.pay_method_layout).performClick();
         LinearLayout rows = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.content_layout);
-        // Opened channels first, then the fixed wallet row.
-        assertEquals(3, rows.getChildCount());
+        // Every channel (Alipay not opened), then the fixed wallet row.
+        assertEquals(4, rows.getChildCount());
         assertEquals("京东支付", ((TextView) rows.getChildAt(1).findViewById(R.id.pay_method_name)).getText().toString());
         rows.getChildAt(1).performClick();
         waitFor(() -> "京东支付".equals(((TextView) tab.getView().findViewById(R.id.pay_method_name)).getText().toString()));

@@ -38,6 +38,7 @@ import java.util.Map;
 import backend.Users;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +94,7 @@ public class PayChannelsTest extends RidingTestBase {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         waitFor(() -> row(list, 1).findViewById(R.id.type_text).getVisibility() == View.GONE);
         list.finish();
-        assertEquals(2, shadowOf(list).getResultIntent().getParcelableArrayListExtra("channels").size());
+        assertEquals(3, shadowOf(list).getResultIntent().getParcelableArrayListExtra("channels").size());
     }
 
     /** Opens the row's channel: the signing goes to its pay service, which signs nothing here. */
@@ -119,6 +120,11 @@ public class PayChannelsTest extends RidingTestBase {
         // No WeChat app here: its request fails.
         handOff(list, 0).finish();
         Thread.sleep(500);
+        // Alipay: its signing page opens in the system's viewer.
+        handOff(list, 2).finish();
+        Intent alipay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, alipay.getAction());
+        assertTrue(alipay.getDataString().startsWith("https://apay.pay.example/sign?sign_no="));
         NoPayPswDetailActivity detail = handOff(list, 1);
         channel("JPAY", "1");
         controllers.get(controllers.size() - 1).pause().resume();
