@@ -30,7 +30,7 @@ public final class PayManagePart implements BackendServer.Part {
 
     private static final Gson GSON = new Gson();
     private static final SecureRandom RANDOM = new SecureRandom();
-    private static final int FAILED = 9999;
+    private static final int FAILED = RidingPart.FAILED;
     /** Pay password types (AppConstant.AboutPsw): set a first one, or reset it. */
     private static final int INIT_PSW = 0;
     private static final int RESET_PSW = 2;

@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class WalletPart implements BackendServer.Part {
 
-    static final int FAILED = 9999;
+    static final int FAILED = RidingPart.FAILED;
     /** The account is not open: no pay password yet. */
     static final int NO_PAY_PASS = 3015005;
     static final int MAX_DEPOSIT = 100000;

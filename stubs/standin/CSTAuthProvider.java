@@ -23,8 +23,13 @@ public class CSTAuthProvider {
         return info;
     }
 
+    /** Below the level, the user is told on the auth-level page. */
     public Boolean checkAuthLevelValid(Activity activity, int requiredAuthLevel) {
-        return UserSharedPreferenceUtils.getInstance().getCertLevel() >= requiredAuthLevel;
+        boolean valid = UserSharedPreferenceUtils.getInstance().getCertLevel() >= requiredAuthLevel;
+        if (!valid) {
+            openAuthenticationLevelPage(activity);
+        }
+        return valid;
     }
 
     public Boolean checkAuthLevelValidL2() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -32,6 +33,7 @@ import com.syvero.interact.extra.ptr.CusPtrClassicFrameLayout;
 import com.syvero.interact.interactive.R;
 import com.syvero.interact.interactive.view.InteractiveWebViewFragment;
 import com.syvero.interact.interactive.view.RecommendFragment;
+import com.syvero.toongine.nativeapi.NativeModulesTest;
 import com.welreren.tuser.common.utils.UserSharedPreferenceUtils;
 
 import org.junit.AfterClass;
@@ -263,9 +265,28 @@ public class InteractTabsTest {
         assertEquals("toon://interact/myinteract", opened.get(2));
 
         UserSharedPreferenceUtils.getInstance().putCertInfo(0, "");
+        shadowOf(tab.getActivity()).clearNextStartedActivities();
         tab.getView().findViewById(R.id.tv_release).performClick();
         AndroidRouter.open("toon://interact/myinteract", Collections.singletonMap("activity", tab.getActivity())).call();
         assertEquals(3, opened.size());
+        // each refusal shows the auth module's level page
+        for (int i = 0; i < 2; i++) {
+            assertEquals("CSTAuthProvider", shadowOf(tab.getActivity()).getNextStartedActivity().getStringExtra("module"));
+        }
+    }
+
+    @Test
+    public void theMicOfBothTabsSearchesTheSpokenWords() throws Exception {
+        for (WindowPlugin plugin : new WindowPlugin[]{new com.syvero.interact.provider.InteractMainViewManager(),
+                new com.syvero.toutiao.provider.InteractMainViewManager()}) {
+            Fragment tab = openTab(plugin, 3);
+            tab.getView().findViewById(R.id.voice_icon).performClick();
+            NativeModulesTest.typeIntoStandIn(shadowOf(tab.getActivity()).getNextStartedActivity(), "集市");
+            Intent search = shadowOf(tab.getActivity()).getNextStartedActivity();
+            assertEquals(plugin.getClass().getName().replace("provider.InteractMainViewManager", "interactive.view.InteractiveSearchActivity"),
+                    search.getComponent().getClassName());
+            assertEquals("集市", search.getStringExtra("search_key_word"));
+        }
     }
 
     @Test

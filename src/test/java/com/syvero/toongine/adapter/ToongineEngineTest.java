@@ -1,6 +1,7 @@
 package com.syvero.toongine.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.webkit.WebView;
 import com.solbeto.router.AndroidRouter;
 import com.syvero.adapter.R;
 import com.syvero.toongine.common.ExtraOpenPhxAppInfo;
+import com.syvero.toongine.nativeapi.NativeModulesTest;
 import com.syvero.tutils.TAppManager;
 import com.welreren.tuser.common.utils.UserSharedPreferenceUtils;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
@@ -116,6 +119,26 @@ public class ToongineEngineTest {
         reply = shadow.getLastLoadedUrl();
         // a quote in the answer is escaped, so the page's '...' string holds it
         assertTrue(reply, reply.contains("cb_\\'2") && reply.contains("msg-default-failure"));
+    }
+
+    @Test
+    public void aClosedPageTakesNoMoreModuleAnswers() throws Exception {
+        String url = server.url() + "app.html";
+        openAppDisplay(url);
+        ActivityController<ToongineActivity> closed = Robolectric.buildActivity(ToongineActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        WebView closedView = closed.get().getToongineView().getAeWebView();
+        shadowOf(closedView).getWebViewClient().onPageFinished(closedView, url);
+        jsCall(closedView, "[{\"handlerName\":\"card.chooseCard\",\"callbackId\":\"cb_1\",\"data\":\"{}\"}]");
+        closed.pause().stop().destroy();
+
+        ToongineActivity page = openPage(url);
+        WebView webView = page.getToongineView().getAeWebView();
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
+        jsCall(webView, "[{\"handlerName\":\"card.chooseCard\",\"callbackId\":\"cb_2\",\"data\":\"{}\"}]");
+        NativeModulesTest.answerStandIn(page, "My card");
+        assertTrue(shadowOf(webView).getLastLoadedUrl().contains("My card"));
+        assertFalse(shadowOf(closedView).getLastLoadedUrl().contains("My card"));
     }
 
     @Test

@@ -280,7 +280,18 @@ public class NativeModulesTest {
 
     /** Types the answer into the module's stand-in screen, confirms, and hands its result back. */
     private void answerStandIn(String typed) {
+        answerStandIn(activity, typed);
+    }
+
+    /** The same for a module of a page in the given activity. */
+    public static void answerStandIn(Activity activity, String typed) {
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Activity screen = typeIntoStandIn(started, typed);
+        shadowOf(activity).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** Types the answer into the stand-in screen that the Intent opens, and confirms. */
+    public static Activity typeIntoStandIn(Intent started, String typed) {
         Activity screen = Robolectric.buildActivity(StandInActivity.class, started).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         for (int i = 0; i < root.getChildCount(); i++) {
@@ -291,6 +302,6 @@ public class NativeModulesTest {
                 break;
             }
         }
-        shadowOf(activity).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return screen;
     }
 }

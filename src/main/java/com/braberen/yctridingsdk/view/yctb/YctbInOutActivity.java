@@ -335,6 +335,8 @@ public class YctbInOutActivity extends BaseActivity {
                     if (errCode == 9999 || errCode == 3015005 || errCode == 3015002) {
                         YToast.show(YctbInOutActivity.this, "未设置支付密码", null, 0, 1);
                         SafeActivity.start(YctbInOutActivity.this);
+                    } else {
+                        YToast.show(YctbInOutActivity.this, "" + errMsg, null, 0, 1);
                     }
                 }
 

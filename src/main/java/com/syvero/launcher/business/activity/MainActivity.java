@@ -7,7 +7,9 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.braberen.yctridingsdk.YCTRIdingCallback;
 import com.braberen.yctridingsdk.util.PhoneHareWareConfig;
@@ -26,14 +28,15 @@ import java.util.List;
 
 /**
  * The main screen: bottom tabs, each showing one window. A ViewPager with a FragmentPagerAdapter
- * keeps setUserVisibleHint right on tab changes; the window of a selected tab gets
- * UITemplateEvent type 3.
+ * keeps setUserVisibleHint right on tab changes, and the tabs not selected are hidden; the window
+ * of a selected tab gets UITemplateEvent type 3.
  */
 public class MainActivity extends FragmentActivity {
     private static final int EVENT_WINDOW_SELECTED = 3;
 
     private final List<String> titles = new ArrayList<>();
     private final List<WindowPlugin> windows = new ArrayList<>();
+    private Fragment[] tabFragments;
 
     /**
      * The tabs, in order, one line each: addTab(title, window), where the window is a
@@ -135,10 +138,17 @@ public class MainActivity extends FragmentActivity {
         // Every tab keeps its view: the windows build theirs once (the "my" tab gives its list an
         // adapter only the first time).
         pager.setOffscreenPageLimit(windows.size());
+        tabFragments = new Fragment[windows.size()];
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                return (Fragment) windows.get(position).getWindow(MainActivity.this);
+                return tabFragments[position] = (Fragment) windows.get(position).getWindow(MainActivity.this);
+            }
+
+            @Override
+            public void finishUpdate(ViewGroup container) {
+                super.finishUpdate(container);
+                showTab(((ViewPager) container).getCurrentItem());
             }
 
             @Override
@@ -156,10 +166,37 @@ public class MainActivity extends FragmentActivity {
             public void onPageSelected(int position) {
                 windows.get(position).onWindowEvent(new UITemplateEvent(EVENT_WINDOW_SELECTED));
             }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                // While the user drags, the neighbouring tab shows too.
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
+                    showTab(-1);
+                }
+            }
         });
         ((TabLayout) findViewById(R.id.main_tabs)).setupWithViewPager(pager);
         if (!windows.isEmpty()) {
             windows.get(0).onWindowEvent(new UITemplateEvent(EVENT_WINDOW_SELECTED));
         }
+    }
+
+    /**
+     * Shows the tab at position and hides the others (all show for -1), as a tab switch does: a
+     * tab's fragment sees through isHidden and onHiddenChanged whether the user sees it.
+     */
+    private void showTab(int position) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < tabFragments.length; i++) {
+            if (tabFragments[i] == null || !tabFragments[i].isAdded()) {
+                continue;
+            }
+            if (position < 0 || i == position) {
+                transaction.show(tabFragments[i]);
+            } else {
+                transaction.hide(tabFragments[i]);
+            }
+        }
+        transaction.commitNowAllowingStateLoss();
     }
 }

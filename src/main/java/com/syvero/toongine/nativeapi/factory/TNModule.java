@@ -2,6 +2,8 @@ package com.syvero.toongine.nativeapi.factory;
 
 import android.app.Activity;
 
+import com.syvero.toongine.utils.event.GlobalEventBus;
+
 /**
  * Base of the native modules that web apps call through the bridge.
  */
@@ -22,8 +24,9 @@ public abstract class TNModule {
     }
 
     /**
-     * Frees what the module holds once its page is gone.
+     * Frees what the module holds once its page is gone: its answers no longer reach the page.
      */
     public void release() {
+        GlobalEventBus.unRegister(this);
     }
 }

@@ -386,6 +386,7 @@ public class LocationModule extends TNModule {
 
     @Override
     public void release() {
+        super.release();
         // Stops only the continuous client stored by the last onLocationChange. Clients created
         // with ifOnce true are never stored here.
         if(mLocationClient != null){

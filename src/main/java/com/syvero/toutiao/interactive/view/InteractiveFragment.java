@@ -147,6 +147,7 @@ public class InteractiveFragment extends BaseFragment implements InteractiveCont
         tvRelease.setOnClickListener(this);
         tvMy.setOnClickListener(this);
         rlInteractive.setOnClickListener(this);
+        voiceIv.setOnClickListener(this);
     }
 
     @Override

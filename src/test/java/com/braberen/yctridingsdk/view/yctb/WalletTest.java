@@ -149,9 +149,13 @@ public class WalletTest extends RidingTestBase {
     }
 
     @Test
-    public void aWeChatRechargeWaitsForWeChatsAnswer() throws Exception {
+    public void aWeChatRechargeWaitsForWeChatsAnswerAndOneOverTheMaximumIsRefused() throws Exception {
         openAccount();
         YctbInOutActivity recharge = start(Robolectric.buildActivity(YctbInOutActivity.class));
+        ((EditText) recharge.findViewById(R.id.balance_edit)).setText("1500");
+        click(recharge.findViewById(R.id.sure_btn));
+        waitFor(() -> ShadowToast.getLatestToast() != null && toast().startsWith("充值金额须在"));
+        assertNull(shadowOf(recharge).getNextStartedActivity());
         ((EditText) recharge.findViewById(R.id.balance_edit)).setText("2");
         // No WeChat app here: the order is made and nothing is paid.
         click(recharge.findViewById(R.id.sure_btn));

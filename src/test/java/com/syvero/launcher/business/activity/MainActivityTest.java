@@ -18,6 +18,7 @@ import android.widget.ListView;
 import com.braberen.yctridingsdk.R;
 import com.braberen.yctridingsdk.RidingTestBase;
 import com.braberen.yctridingsdk.view.QRCodeFragment;
+import com.braberen.yctridingsdk.view.QRPaySucceedActivity;
 import com.braberen.yctridingsdk.view.yctb.YctbAcctActivity;
 import com.syvero.customhomepage.commonlib.stepcounter.TodayStepService;
 import com.welreren.tuser.common.utils.UserSharedPreferenceUtils;
@@ -34,8 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends RidingTestBase {
 
-    @Test
-    public void theTabsSwitchAndTheRidingTabOpensTheWallet() throws Exception {
+    /** The main screen of the signed-in user, with a WeChat-paid riding code. */
+    private MainActivity openMain() throws Exception {
         channel("WXIN", "1");
         UserSharedPreferenceUtils.getInstance().putUser(user.token, user.userId, user.phone, "86", user.personToken);
         // The home tab binds the step service, as the phone would hand it over.
@@ -44,7 +45,12 @@ public class MainActivityTest extends RidingTestBase {
                 Robolectric.setupService(TodayStepService.class).onBind(null));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
         controllers.add(controller);
-        MainActivity main = controller.setup().get();
+        return controller.setup().get();
+    }
+
+    @Test
+    public void theTabsSwitchAndTheRidingTabOpensTheWallet() throws Exception {
+        MainActivity main = openMain();
         TabLayout tabs = main.findViewById(com.syvero.phoenix.R.id.main_tabs);
         assertEquals(5, tabs.getTabCount());
         ViewPager pager = main.findViewById(com.syvero.phoenix.R.id.main_pager);
@@ -67,6 +73,28 @@ public class MainActivityTest extends RidingTestBase {
         LinearLayout rows = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.content_layout);
         rows.getChildAt(rows.getChildCount() - 1).performClick();
         waitForStart(main, YctbAcctActivity.class);
+    }
+
+    @Test
+    public void theRidingTabShowsTheResultOfARideAfterTheUserCameBack() throws Exception {
+        MainActivity main = openMain();
+        ViewPager pager = main.findViewById(com.syvero.phoenix.R.id.main_pager);
+        pager.setCurrentItem(3);
+        QRCodeFragment riding = fragment(main, QRCodeFragment.class);
+        waitFor(() -> qrText(riding) != null);
+        String used = qrText(riding);
+        ride(used, 200, 0);
+        waitForStart(main, QRPaySucceedActivity.class);
+        // Away on another tab long enough for the result poll to see it, and back.
+        pager.setCurrentItem(0);
+        assertTrue(riding.isHidden());
+        long back = System.currentTimeMillis() + 2500;
+        waitFor(() -> System.currentTimeMillis() > back);
+        pager.setCurrentItem(3);
+        // Each code pays one ride: the next ride takes the tab's next code.
+        waitFor(() -> qrText(riding) != null && !used.equals(qrText(riding)));
+        ride(qrText(riding), 300, 0);
+        waitForStart(main, QRPaySucceedActivity.class);
     }
 
     private static ListView myList(MainActivity main) {
