@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,14 +45,17 @@ public class AlbumUtilsTest {
         assertEquals(2, chooser.requestCode);
         Intent crop = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        assertEquals(Uri.fromFile(picked), crop.getData());
+        assertEquals("content://com.syvero.phoenix.fileProvider/files/picked.png", crop.getData().toString());
         assertEquals(20, crop.getIntExtra("outputX", 0));
         assertEquals("true", crop.getStringExtra("circleCrop"));
-        String outPath = ((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
-        assertEquals(new File(activity.getExternalCacheDir(), "avatar.jpg").getPath(), outPath);
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(output, crop.getClipData().getItemAt(0).getUri());
 
-        // The crop app writes its result to the output path.
-        write(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888), Bitmap.CompressFormat.JPEG, new File(outPath));
+        // The crop app writes its result to the output it was granted.
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        String outPath = new File(activity.getExternalCacheDir(), "avatar.jpg").getPath();
         final Object[] back = new Object[2];
         album.onActivityCropBack(new AlbumUtils.onAlbumBackListener() {
             @Override
