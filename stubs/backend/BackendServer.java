@@ -43,6 +43,8 @@ public final class BackendServer {
         public int status = 200;
         /** Headers to answer with; an endpoint may add to it. */
         public final Map<String, String> responseHeaders = new HashMap<>();
+        /** Bytes to answer with instead of the returned text (a picture); an endpoint may set it. */
+        public byte[] bytes;
 
         Request(String method, String path, String body, Map<String, String> query, Map<String, List<String>> headers) {
             this.method = method;
@@ -85,6 +87,8 @@ public final class BackendServer {
                 new WalletPart(),
                 new FudouPart(),
                 new InteractPart(),
+                new PagePart(),
+                new StartUpPicPart(),
         };
     }
 
@@ -123,6 +127,7 @@ public final class BackendServer {
         } else {
             try {
                 out = endpoint.handle(request).getBytes(StandardCharsets.UTF_8);
+                out = request.bytes != null ? request.bytes : out;
             } catch (Exception e) {
                 request.status = 500;
                 out = ("{\"error\":\"" + e + "\"}").getBytes(StandardCharsets.UTF_8);

@@ -15,7 +15,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The home page server (stand-in): an app catalogue shown by the user's region and role, the
- * user's services, the apps' live data, each region's background and weather, the regions and
+ * user's services, the apps' live data (the riding item's: the user's riding wallet balance, read
+ * from RidingPart), each region's background and weather, the regions and
  * roles to choose from, and the global settings. Each user's region, role and services are kept
  * in memory, by the token header (no token: a guest).
  */
@@ -111,7 +112,6 @@ public final class HomePart implements BackendServer.Part {
         apps.add(new App("social", "社保查询", "http://h5.example/social", "social_todo", "政务", false, "", "citizen", true));
         apps.add(new App("guide", "旅游指南", "http://h5.example/guide", "", "文旅", false, "", "tourist", true));
         apps.add(new App("activity", "城市活动", "http://h5.example/activity", "", "热门活动", true, "", "", false));
-        itemData.put("bus_balance", "余额 12.50元");
         itemData.put("social_todo", "2 条待办");
     }
 
@@ -151,6 +151,12 @@ public final class HomePart implements BackendServer.Part {
                 if (itemData.containsKey(id)) {
                     json.put(id, itemData.get(id));
                 }
+            }
+            // The riding item: the signed-in user's wallet balance, none without a wallet.
+            Users.User signedIn = server.users.byToken(request.header("token"));
+            RidingPart.Rider rider = signedIn == null ? null : RidingPart.of(server).rider(signedIn);
+            if (ids.contains("bus_balance") && rider != null && rider.payPass != null) {
+                json.put("bus_balance", String.format("余额 %d.%02d元", rider.balance / 100, rider.balance % 100));
             }
             return gson.toJson(json);
         });

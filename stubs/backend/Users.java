@@ -53,4 +53,14 @@ public final class Users {
     public User byId(String userId) {
         return userId == null ? null : byId.get(userId);
     }
+
+    /** The user a person token belongs to, or null. */
+    public User byPersonToken(String personToken) {
+        for (User user : byId.values()) {
+            if (user.personToken != null && user.personToken.equals(personToken)) {
+                return user;
+            }
+        }
+        return null;
+    }
 }

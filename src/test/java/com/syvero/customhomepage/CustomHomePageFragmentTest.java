@@ -163,7 +163,6 @@ public class CustomHomePageFragmentTest {
     @Test
     public void showsThePageDataFromTheBackend() throws Exception {
         startHomeTab();
-        waitForText("余额 12.50元");
         for (String shown : new String[]{"我的服务", "出行", "广州地铁", "热门活动", "城市活动", "广州 晴 26℃"}) {
             waitForText(shown);
         }
@@ -217,6 +216,8 @@ public class CustomHomePageFragmentTest {
         waitForText("社保查询");
         assertEquals("市民", text(R.id.hp_tv_role).getText().toString());
         waitForText("2 条待办");
+        // The user has no riding wallet: the riding item shows no balance.
+        assertEquals("", ((TextView) ((View) find(root, "乘车码").getParent()).findViewById(R.id.hp_tv_app_data)).getText().toString());
 
         text(R.id.hp_tv_city).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -251,7 +252,7 @@ public class CustomHomePageFragmentTest {
         post("ad/putAdInfo", "{\"positionCode\":\"homePagePopup\",\"linkUrl\":\"http://h5.example/ad\",\"picUrl\":[]}");
         post("homepage/changeRole?roleCode=citizen", "");
         startHomeTab();
-        waitForText("余额 12.50元");
+        waitForText("2 条待办");
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowLog.getLogsForTag("CustomHomePagePresenter").isEmpty());
     }

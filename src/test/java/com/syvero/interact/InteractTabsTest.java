@@ -258,8 +258,11 @@ public class InteractTabsTest {
         AndroidRouter.open("toon://interact/myinteract", Collections.singletonMap("activity", tab.getActivity())).call();
         tab.getView().findViewById(R.id.tv_my).performClick();
         assertEquals(3, opened.size());
-        assertTrue(opened.get(0).startsWith(server.url() + "?interactuser="));
-        assertTrue(opened.get(1).startsWith(server.url() + "?interactuser="));
+        assertTrue(opened.get(0).startsWith(server.url() + "pages/interact/issue/?interactuser="));
+        assertTrue(opened.get(1).startsWith(server.url() + "pages/interact/my/?interactuser="));
+        assertTrue(TestBackend.page(opened.get(0)).contains("<title>发布</title>"));
+        String my = TestBackend.page(opened.get(1));
+        assertTrue(my, my.contains("<title>我的发布</title>") && my.contains("用户 " + user.userId + " " + user.phone));
         assertEquals("toon://interact/myinteract", opened.get(2));
 
         UserSharedPreferenceUtils.getInstance().putCertInfo(0, "");
@@ -282,6 +285,8 @@ public class InteractTabsTest {
         AndroidRouter.open("toon://toutiao/myinteract", Collections.singletonMap("activity", tab.getActivity())).call();
         tab.getView().findViewById(R.id.tv_release).performClick();
         assertEquals(2, opened.size());
+        assertTrue(opened.get(0).startsWith(server.url() + "pages/interact/my/?interactuser="));
+        assertTrue(opened.get(1).startsWith(server.url() + "pages/interact/issue/?interactuser="));
         UserSharedPreferenceUtils.getInstance().putCertInfo(0, "");
         AndroidRouter.open("toon://toutiao/myinteract", Collections.singletonMap("activity", tab.getActivity())).call();
         tab.getView().findViewById(R.id.tv_release).performClick();

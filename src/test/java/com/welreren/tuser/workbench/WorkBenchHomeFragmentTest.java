@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvero.toongine.adapter.ToongineActivity;
+import com.syvero.toongine.common.ExtraOpenPhxAppInfo;
 import com.welreren.tuser.R;
 import com.welreren.tuser.common.provider.TUserStandInActivity;
 import com.welreren.tuser.common.utils.UserSharedPreferenceUtils;
@@ -51,7 +52,7 @@ public class WorkBenchHomeFragmentTest {
     }
 
     /** Signs a user in with the given real-name level and opens the tab. */
-    private void openTab(String phone, int certLevel, String certName) {
+    private Users.User openTab(String phone, int certLevel, String certName) {
         Users.User u = server.users.signIn(phone);
         UserSharedPreferenceUtils.getInstance().putUser(u.token, u.userId, u.phone, "86", u.personToken);
         UserSharedPreferenceUtils.getInstance().putCertInfo(certLevel, certName);
@@ -59,6 +60,7 @@ public class WorkBenchHomeFragmentTest {
         WorkBenchHomeFragment fragment = new WorkBenchHomeFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         root = fragment.getView();
+        return u;
     }
 
     private String text(int id) {
@@ -104,8 +106,33 @@ public class WorkBenchHomeFragmentTest {
         assertEquals("5分", text(R.id.integral));
     }
 
+    @Test
+    public void theRedCottonRowOpensThePointsPageOfTheUser() throws Exception {
+        Users.User u = openTab("13800000006", 1, "孙八");
+        waitFor(R.id.credit, "600分");
+        root.findViewById(R.id.rl_red).performClick();
+        String url = startedUrl();
+        assertEquals(server.url() + "pages/redcotton?from=app&personToken=" + u.personToken, url);
+        String page = TestBackend.page(url);
+        assertTrue(page, page.contains("<title>红棉分</title>") && page.contains("用户 " + u.userId + " 13800000006"));
+    }
+
     /** The page that was started last: the user module's title or the other stand-ins' module. */
     private static String startedPage() throws InterruptedException {
+        Intent intent = started();
+        return intent.getComponent().getClassName().equals(TUserStandInActivity.class.getName())
+                ? intent.getStringExtra("title") : intent.hasExtra("module") ? intent.getStringExtra("module")
+                : intent.getComponent().getClassName();
+    }
+
+    /** The address of the web page that the engine was started with last. */
+    private static String startedUrl() throws InterruptedException {
+        Intent intent = started();
+        assertEquals(ToongineActivity.class.getName(), intent.getComponent().getClassName());
+        return ((ExtraOpenPhxAppInfo) intent.getBundleExtra("EXTRA_OPEN_INFO").getSerializable("EXTRA_OPEN_INFO")).getUrl();
+    }
+
+    private static Intent started() throws InterruptedException {
         Intent intent = null;
         for (int i = 0; i < 300 && intent == null; i++) {
             ShadowLooper.idleMainLooper();
@@ -113,9 +140,7 @@ public class WorkBenchHomeFragmentTest {
             Thread.sleep(10);
         }
         assertNotNull(intent);
-        return intent.getComponent().getClassName().equals(TUserStandInActivity.class.getName())
-                ? intent.getStringExtra("title") : intent.hasExtra("module") ? intent.getStringExtra("module")
-                : intent.getComponent().getClassName();
+        return intent;
     }
 
     @Test
@@ -145,7 +170,7 @@ public class WorkBenchHomeFragmentTest {
         list.performItemClick(null, 1, 1);
         assertEquals("用户模块 账号设置", startedPage());
         list.performItemClick(null, 2, 2);
-        assertEquals(ToongineActivity.class.getName(), startedPage());
+        assertTrue(TestBackend.page(startedUrl()).contains("<title>服务市场</title>"));
         list.performItemClick(null, 3, 3);
         assertEquals("用户模块 系统设置", startedPage());
     }

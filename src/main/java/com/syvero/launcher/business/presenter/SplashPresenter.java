@@ -118,6 +118,7 @@ public class SplashPresenter implements SplashContract.Presenter {
         TaskDispatcher.exec(new Runnable() {
             @Override
             public void run() {
+                updateData();
             }
         });
 
@@ -210,8 +211,7 @@ public class SplashPresenter implements SplashContract.Presenter {
                                                     ) {
                                                 //本地数据
                                                 if (localMap.containsKey(netSplashPage.getId())) {
-                                                    localMap.remove(netSplashPage.getId());
-                                                    removeList.add(netSplashPage);
+                                                    removeList.add(localMap.remove(netSplashPage.getId()));
                                                 }
                                             } else if (netSplashPage.getStatus() == 1//1 发布
                                                     ) {

@@ -1,7 +1,9 @@
 package com.braberen.yctridingsdk.view.yctb;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +20,8 @@ import com.braberen.yctridingsdk.view.OneAdvFragment;
 import com.braberen.yctridingsdk.view.paymanage.PayChannelsTest;
 import com.braberen.yctridingsdk.view.safe.SafeActivity;
 import com.jungly.gridpasswordview.GridPasswordView;
+import com.syvero.customhomepage.commonlib.stepcounter.TodayStepService;
+import com.syvero.customhomepage.view.CustomHomePageFragment;
 import com.syvero.phoenix.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.welreren.tuser.common.utils.UserSharedPreferenceUtils;
@@ -108,7 +112,7 @@ public class WalletTest extends RidingTestBase {
     }
 
     @Test
-    public void theMyTabShowsTheWalletBalance() throws Exception {
+    public void theMyAndHomeTabsShowTheWalletBalance() throws Exception {
         openAccount();
         deposit(1234);
         UserSharedPreferenceUtils.getInstance().putUser(user.token, user.userId, user.phone, "86", user.personToken);
@@ -117,6 +121,16 @@ public class WalletTest extends RidingTestBase {
                 .add(android.R.id.content, my).commitNow();
         waitFor(() -> my.getView().findViewById(com.welreren.tuser.R.id.my_money) != null
                 && "12.34".equals(((TextView) my.getView().findViewById(com.welreren.tuser.R.id.my_money)).getText().toString()));
+        // The home tab's riding item (乘车码, its first service) shows the same balance. The tab binds
+        // the step service, as the phone would hand it over.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TodayStepService.class),
+                Robolectric.setupService(TodayStepService.class).onBind(null));
+        CustomHomePageFragment home = new CustomHomePageFragment();
+        start(Robolectric.buildActivity(AppCompatActivity.class)).getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, home).commitNow();
+        waitFor(() -> home.getView().findViewById(com.syvero.customhomepage.R.id.hp_tv_app_data) != null && "余额 12.34元".equals(
+                ((TextView) home.getView().findViewById(com.syvero.customhomepage.R.id.hp_tv_app_data)).getText().toString()));
     }
 
     private YctbAcctActivity wallet(String balance) throws Exception {

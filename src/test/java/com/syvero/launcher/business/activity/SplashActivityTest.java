@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.syvero.customhomepage.commonlib.stepcounter.TodayStepService;
 import com.syvero.launcher.basic.constants.MainConfig;
+import com.syvero.launcher.uitls.SharedPreferencesSystemUtil;
 import com.syvero.phoenix.R;
 import com.welreren.tuser.common.provider.TUserStandInActivity;
 import com.welreren.tuser.common.utils.UserSharedPreferenceUtils;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -148,6 +150,33 @@ public class SplashActivityTest {
         }
     }
 
+    @Test
+    public void aStartUpPictureShowsFromTheStartAfterItsFetchUntilItIsVoided() throws Exception {
+        signIn();
+        post("user/v2/putAppStartUpPic", startUpPic(1));
+        SplashActivity first = startSplash(true);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.ll_welcome_page_df).getVisibility());
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "welcome");
+        File picture = waitFor(() -> !SharedPreferencesSystemUtil.getInstance().getWelcomePageData().isEmpty()
+                && folder.listFiles() != null && folder.listFiles().length == 1 ? folder.listFiles()[0] : null);
+
+        post("user/v2/putAppStartUpPic", startUpPic(2));
+        SplashActivity second = startSplash(true);
+        assertEquals(View.VISIBLE, second.findViewById(R.id.ll_welcome_page_ad).getVisibility());
+        // This start learns that the entry is voided: its picture goes, and the next start shows none.
+        waitFor(() -> picture.exists() ? null : true);
+        SplashActivity third = startSplash(true);
+        assertEquals(View.GONE, third.findViewById(R.id.ll_welcome_page_ad).getVisibility());
+        assertEquals(View.VISIBLE, third.findViewById(R.id.ll_welcome_page_df).getVisibility());
+    }
+
+    /** Start-up picture 7, published (status 1) or voided (2), shown from a minute ago for an hour. */
+    private static String startUpPic(int status) {
+        long now = System.currentTimeMillis();
+        return "{\"id\":7,\"status\":" + status + ",\"publishStartTime\":" + (now - 60000) + ",\"publishEndTime\":"
+                + (now + 3600000) + ",\"picType\":\"img\",\"color\":\"#3A7BD5\"}";
+    }
+
     private static SplashActivity startSplash(boolean storageGranted) {
         if (storageGranted) {
             shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -161,12 +190,16 @@ public class SplashActivityTest {
     }
 
     private static void putAd(String positionCode, int stayTime) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "ad/putAdInfo").openConnection();
+        post("ad/putAdInfo", "{\"positionCode\":\"" + positionCode + "\",\"positionName\":\"ad\",\"type\":\"1\",\"title\":\"t\","
+                + "\"linkUrl\":\"" + server.url() + "ad\",\"picUrl\":[\"" + server.url() + "ad.png\"],\"adStayTime\":"
+                + stayTime + "}");
+    }
+
+    private static void post(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"positionCode\":\"" + positionCode + "\",\"positionName\":\"ad\",\"type\":\"1\",\"title\":\"t\","
-                    + "\"linkUrl\":\"" + server.url() + "ad\",\"picUrl\":[\"" + server.url() + "ad.png\"],\"adStayTime\":"
-                    + stayTime + "}").getBytes(StandardCharsets.UTF_8));
+            out.write(json.getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, c.getResponseCode());
     }
