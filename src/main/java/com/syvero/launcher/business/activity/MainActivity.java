@@ -183,20 +183,24 @@ public class MainActivity extends FragmentActivity {
 
     /**
      * Shows the tab at position and hides the others (all show for -1), as a tab switch does: a
-     * tab's fragment sees through isHidden and onHiddenChanged whether the user sees it.
+     * tab's fragment sees through isHidden and onHiddenChanged whether the user sees it. The pager
+     * updates on every measure, so a transaction is made only when a tab changes.
      */
     private void showTab(int position) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < tabFragments.length; i++) {
-            if (tabFragments[i] == null || !tabFragments[i].isAdded()) {
+            boolean hide = position >= 0 && i != position;
+            if (tabFragments[i] == null || !tabFragments[i].isAdded() || tabFragments[i].isHidden() == hide) {
                 continue;
             }
-            if (position < 0 || i == position) {
-                transaction.show(tabFragments[i]);
-            } else {
+            if (hide) {
                 transaction.hide(tabFragments[i]);
+            } else {
+                transaction.show(tabFragments[i]);
             }
         }
-        transaction.commitNowAllowingStateLoss();
+        if (!transaction.isEmpty()) {
+            transaction.commitNowAllowingStateLoss();
+        }
     }
 }
