@@ -1,13 +1,19 @@
 package com.syvero.interact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -15,6 +21,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -25,12 +32,14 @@ import backend.BackendServer;
 import backend.TestBackend;
 import backend.Users;
 
+import com.google.gson.Gson;
 import com.legoboot.framework.WindowPlugin;
 import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.VPromise;
 import com.solbeto.router.interfaces.IMirror;
 import com.syvero.interact.extra.ptr.CusPtrClassicFrameLayout;
 import com.syvero.interact.interactive.R;
+import com.syvero.interact.interactive.bean.RecommendOutput;
 import com.syvero.interact.interactive.view.InteractiveWebViewFragment;
 import com.syvero.interact.interactive.view.RecommendFragment;
 import com.syvero.toongine.nativeapi.NativeModulesTest;
@@ -44,15 +53,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 /**
  * The interaction tab (com.syvero.interact) and the headline tab (com.syvero.toutiao) against the
@@ -239,7 +253,7 @@ public class InteractTabsTest {
         Fragment first = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
         waitFor(() -> webUrl(first) != null);
         assertTrue(webUrl(first), webUrl(first).startsWith(server.url() + "interaction/search/2?interactuser="));
-        assertTrue(webUrl(first).endsWith("&keyWords=路灯"));
+        assertTrue(webUrl(first).endsWith("&keyWords=%E8%B7%AF%E7%81%AF"));
         assertEquals("问政", pager.getAdapter().getPageTitle(1));
     }
 
@@ -276,6 +290,116 @@ public class InteractTabsTest {
         for (int i = 0; i < 2; i++) {
             assertEquals("CSTAuthProvider", shadowOf(tab.getActivity()).getNextStartedActivity().getStringExtra("module"));
         }
+    }
+
+    private static boolean shown(View root, int id) {
+        for (View view = root.findViewById(id); view != root; view = (View) view.getParent()) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Test
+    public void recycledRowsRebindWithoutContentShowNoOldContentAndTheirOwnMoreTarget() throws Exception {
+        Fragment tab = openTab(new com.syvero.interact.provider.InteractMainViewManager(), 3);
+        RecyclerView list = recommendList(tab);
+        ViewPager pager = tab.getView().findViewById(R.id.viewPager);
+        int[][] rows = {{1, R.id.interact_showtype_news_lesspic_title}, {2, R.id.interact_showtype_news_morepic_title},
+                {3, R.id.toptitleleft}, {5, R.id.tv_title2}};
+        for (int[] row : rows) {
+            RecyclerView.ViewHolder holder = row(list, row[0]);
+            assertTrue(shown(holder.itemView, row[1]));
+            ((com.syvero.interact.interactive.holder.RecommendBaseHolder) holder).bindHolder(new Gson().fromJson("{showType:"
+                    + holder.getItemViewType() + ",id:1,isShowTitle:true,interactList:[]}", RecommendOutput.class), row[0]);
+            assertFalse(shown(holder.itemView, row[1]));
+            pager.setCurrentItem(2, false);
+            holder.itemView.findViewById(R.id.tv_more).performClick();
+            waitFor(() -> pager.getCurrentItem() == 0);
+        }
+        // a null row and an unknown show type get an empty row
+        ((com.syvero.interact.interactive.adapter.RecommendPageAdapter) list.getAdapter())
+                .update(Arrays.asList(null, new Gson().fromJson("{showType:99}", RecommendOutput.class)));
+        row(list, 0);
+        row(list, 1);
+    }
+
+    @Test
+    public void closingTheTabWhileItsCacheLoadsCrashesNothing() throws Exception {
+        recommendList(openTab(new com.syvero.interact.provider.InteractMainViewManager(), 3));
+        goOffline();
+        List<Throwable> crashes = new ArrayList<>();
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnError(crashes::add);
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
+        try {
+            // closed before the tab's tags come, then before the recommend page's list comes
+            for (int loads = 0; loads < 2; loads++) {
+                ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+                controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                        (Fragment) new com.syvero.interact.provider.InteractMainViewManager().getWindow(controller.get())).commitNow();
+                for (int i = 0; i <= loads; i++) {
+                    if (i == loads) {
+                        controller.pause().stop().destroy();
+                    }
+                    io.triggerActions();
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
+        } finally {
+            RxJavaHooks.reset();
+        }
+        assertEquals(Collections.emptyList(), crashes);
+    }
+
+    @Test
+    public void searchSendsTheKeyEncodedAndEndsWithTheEmptyViewWithoutCachedTags() throws Exception {
+        openTab(new com.syvero.interact.provider.InteractMainViewManager(), 3);
+        AppCompatActivity activity = search(com.syvero.interact.interactive.view.InteractiveSearchActivity.class, "a b&c=d#e");
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        Fragment first = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+        waitFor(() -> webUrl(first) != null);
+        assertEquals("a b&c=d#e", Uri.parse(webUrl(first)).getQueryParameter("keyWords"));
+
+        com.syvero.toutiao.extra.utils.ToplinePreferencesUtil.getInstance().setObject("tt_interactive_list", null);
+        View empty = search(com.syvero.interact.interactive.view.InteractiveSearchActivity.class, "路灯").findViewById(R.id.empty_view);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aWebTabPullsToRefreshAfterAPressAtTheTop() throws Exception {
+        View page = page(openTab(new com.syvero.interact.provider.InteractMainViewManager(), 3), 1).getView();
+        WebView web = page.findViewById(R.id.webview);
+        web.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        CusPtrClassicFrameLayout ptr = page.findViewById(R.id.topline_ptr);
+        Field handler = in.srain.cube.views.ptr.PtrFrameLayout.class.getDeclaredField("mPtrHandler");
+        handler.setAccessible(true);
+        assertTrue(((in.srain.cube.views.ptr.PtrHandler) handler.get(ptr)).checkCanDoRefresh(ptr, web, null));
+    }
+
+    @Test
+    public void aWebPageTheSystemRecreatesLoadsItsUrlAgain() throws Exception {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        String url = server.url() + "interaction/tag/2";
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new InteractiveWebViewFragment(url, 0), "page").commitNow();
+        controller.recreate();
+        assertEquals(url, webUrl(controller.get().getSupportFragmentManager().findFragmentByTag("page")));
+    }
+
+    @Test
+    public void theLocationLookupWithGpsOffAsksTheNetworkForOneFixOnly() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        com.syvero.interact.interactive.util.LocationUtils.getLngAndLat(app);
+        shadowOf(manager).simulateLocation(LocationManager.NETWORK_PROVIDER, new Location(LocationManager.NETWORK_PROVIDER));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf(manager).getLocationRequests(LocationManager.NETWORK_PROVIDER).size());
     }
 
     @Test

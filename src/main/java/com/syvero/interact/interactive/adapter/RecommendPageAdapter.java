@@ -53,6 +53,9 @@ public class RecommendPageAdapter extends RecyclerView.Adapter<RecyclerView.View
             case 23:
                 viewHolder = new RecommendOneTwoHolder(getHolderView(R.layout.recommend_showtype_onetwo, viewGroup),mContext);
                 break;
+            default: // a null item or an unknown show type gets an empty row
+                viewHolder = new RecommendBaseHolder(new View(mContext), mContext);
+                break;
         }
 
         return viewHolder;

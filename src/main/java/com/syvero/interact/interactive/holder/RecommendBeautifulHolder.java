@@ -65,11 +65,24 @@ public class RecommendBeautifulHolder extends RecommendBaseHolder {
         tvTitle.setText(bean.getTitle());
         tvMore.setText(bean.getTagName());
         final int tabId = bean.getId();
-        // With fewer than three items the method returns after the header. Tiles, titles and click
-        // listeners from any earlier bind on this recycled view stay unchanged.
+        // Tapping the "more" label posts this section's id on RxBus as an EventTabBarChange, so a
+        // subscriber can switch to the matching tab.
+        tvMore.setOnClickListener(new OnClickListenerThrottle() {
+            @Override
+            public void onClickBack(View v) {
+                EventTabBarChange eventTabBarChange = new EventTabBarChange();
+                eventTabBarChange.setId(tabId);
+                RxBus.getInstance().send(eventTabBarChange);
+            }
+        });
+        // With fewer than three items the method returns after the header, and the tiles' row is
+        // hidden: it may still hold the tiles, titles and click targets of an earlier bind.
+        View tiles = (View) imageone.getParent().getParent();
         if (dataLists == null || dataLists.size() < 3) {
+            tiles.setVisibility(View.GONE);
             return;
         }
+        tiles.setVisibility(View.VISIBLE);
         String url0 = dataLists.get(0).getPhoto();
         ToonImageLoader.getInstance().displayImage(url0,imageone, mConfig);
         String url1 = dataLists.get(1).getPhoto();
@@ -101,16 +114,6 @@ public class RecommendBeautifulHolder extends RecommendBaseHolder {
             public void onClickBack(View v) {
                 String url = dataLists.get(2).getDetailUrl();
                 InteractiveUtil.openUrl(url, dataLists.get(2).getTitle(), (Activity) mContext, null,"");
-            }
-        });
-        // Tapping the "more" label posts this section's id on RxBus as an EventTabBarChange, so a
-        // subscriber can switch to the matching tab.
-        tvMore.setOnClickListener(new OnClickListenerThrottle() {
-            @Override
-            public void onClickBack(View v) {
-                EventTabBarChange eventTabBarChange = new EventTabBarChange();
-                eventTabBarChange.setId(tabId);
-                RxBus.getInstance().send(eventTabBarChange);
             }
         });
 

@@ -80,8 +80,9 @@ public class RecommendNewsLessPicHolder extends RecommendBaseHolder {
 
         mInteractContent = bean.getRssContent();
 
-        // Without rss content only the header is bound. Thumbnail, title, time and both click
-        // listeners keep whatever an earlier bind left.
+        // Without rss content only the header is bound, and the content area is hidden: it may
+        // still hold an earlier bind's thumbnail, title, time and click target.
+        rlContent.setVisibility(mInteractContent != null ? View.VISIBLE : View.GONE);
         if (mInteractContent != null) {
             mDataList = mInteractContent.getMediaList();
             boolean hasLeftImg = false;
@@ -113,15 +114,15 @@ public class RecommendNewsLessPicHolder extends RecommendBaseHolder {
                     setTitleColor(mTitleView, bean.getContentId());
                 }
             });
-            tvMore.setOnClickListener(new OnClickListenerThrottle() {
-                @Override
-                public void onClickBack(View v) {
-                    EventTabBarChange eventTabBarChange = new EventTabBarChange();
-                    eventTabBarChange.setId(tabId);
-                    RxBus.getInstance().send(eventTabBarChange);
-                }
-            });
         }
+        tvMore.setOnClickListener(new OnClickListenerThrottle() {
+            @Override
+            public void onClickBack(View v) {
+                EventTabBarChange eventTabBarChange = new EventTabBarChange();
+                eventTabBarChange.setId(tabId);
+                RxBus.getInstance().send(eventTabBarChange);
+            }
+        });
 
     }
 

@@ -82,8 +82,9 @@ public class RecommendNewsMorePicHolder extends RecommendBaseHolder {
         // Both content fields are reassigned on every bind, so a recycled holder never keeps the
         // previous row's content or media list.
         mDataList = mInteractContent != null ? mInteractContent.getMediaList() : null;
-        // With no content, nothing below runs: the pictures, texts and both click listeners keep
-        // whatever the recycled view showed before.
+        // With no content the content area is hidden: it may still hold the pictures, texts and
+        // click target of the recycled view's earlier bind.
+        llContent.setVisibility(mInteractContent != null ? View.VISIBLE : View.GONE);
         if (mInteractContent != null) {
             // Fewer than three media items hides the whole picture row. Items after the third are
             // ignored.
@@ -115,17 +116,17 @@ public class RecommendNewsMorePicHolder extends RecommendBaseHolder {
                     setTitleColor(mTitleView, bean.getContentId());
                 }
             });
-            // tabId is captured at bind time, so the event carries this row's id even after the
-            // bean changes.
-            tvMore.setOnClickListener(new OnClickListenerThrottle() {
-                @Override
-                public void onClickBack(View v) {
-                    EventTabBarChange eventTabBarChange = new EventTabBarChange();
-                    eventTabBarChange.setId(tabId);
-                    RxBus.getInstance().send(eventTabBarChange);
-                }
-            });
         }
+        // tabId is captured at bind time, so the event carries this row's id even after the
+        // bean changes.
+        tvMore.setOnClickListener(new OnClickListenerThrottle() {
+            @Override
+            public void onClickBack(View v) {
+                EventTabBarChange eventTabBarChange = new EventTabBarChange();
+                eventTabBarChange.setId(tabId);
+                RxBus.getInstance().send(eventTabBarChange);
+            }
+        });
     }
 
     /**

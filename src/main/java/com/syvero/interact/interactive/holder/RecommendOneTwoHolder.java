@@ -54,8 +54,9 @@ public class RecommendOneTwoHolder extends RecommendBaseHolder {
         tvTitle1.setText(bean.getTitle());
         tvMore.setText(bean.getTagName());
         final int tabId = bean.getId();
-        // An empty list sets no texts or listeners, so a recycled view keeps the previous row's
-        // texts and click targets.
+        // An empty list sets no texts or content listener, so the content area is hidden: it may
+        // still hold a recycled view's earlier texts and click target.
+        activities.setVisibility(recommendOneTwoContent.size() > 0 ? View.VISIBLE : View.GONE);
         if (recommendOneTwoContent.size() > 0) {
             tvTitle2.setText(recommendOneTwoContent.get(0).getTitle());
             tvSubTitle.setText(recommendOneTwoContent.get(0).getContents());
@@ -73,14 +74,14 @@ public class RecommendOneTwoHolder extends RecommendBaseHolder {
                     InteractiveUtil.openUrl(url, recommendOneTwoContent.get(0).getTitle(), (Activity) mContext, null, "");
                 }
             });
-            tvMore.setOnClickListener(new OnClickListenerThrottle() {
-                @Override
-                public void onClickBack(View v) {
-                    EventTabBarChange eventTabBarChange = new EventTabBarChange();
-                    eventTabBarChange.setId(tabId);
-                    RxBus.getInstance().send(eventTabBarChange);
-                }
-            });
         }
+        tvMore.setOnClickListener(new OnClickListenerThrottle() {
+            @Override
+            public void onClickBack(View v) {
+                EventTabBarChange eventTabBarChange = new EventTabBarChange();
+                eventTabBarChange.setId(tabId);
+                RxBus.getInstance().send(eventTabBarChange);
+            }
+        });
     }
 }

@@ -113,7 +113,7 @@ public class InteractivePresenter implements InteractiveContract.Presenter {
     }
 
     private void loadLocalData() {
-        Observable.create(new Observable.OnSubscribe<InteractiveListBean>() {
+        Subscription sub = Observable.create(new Observable.OnSubscribe<InteractiveListBean>() {
             @Override
             public void call(Subscriber<? super InteractiveListBean> subscriber) {
                 InteractiveListBean interactiveListBean = null;
@@ -124,7 +124,6 @@ public class InteractivePresenter implements InteractiveContract.Presenter {
                 }
 
                 subscriber.onNext(interactiveListBean);
-                mSubscription.add(subscriber);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<InteractiveListBean>() {
             @Override
@@ -145,6 +144,7 @@ public class InteractivePresenter implements InteractiveContract.Presenter {
                 mView.showNoDataView(true);
             }
         });
+        mSubscription.add(sub);
     }
 
 

@@ -8,6 +8,7 @@ import com.syvero.interact.interactive.view.InteractiveSearchActivity;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -39,7 +40,7 @@ public class InteractiveSearchPresenter extends XPresent<InteractiveSearchActivi
     }
 
     private void loadLocalData(final String mSearchKey) {
-        Observable.create(new Observable.OnSubscribe<InteractiveListBean>() {
+        Subscription sub = Observable.create(new Observable.OnSubscribe<InteractiveListBean>() {
             @Override
             public void call(Subscriber<? super InteractiveListBean> subscriber) {
                 InteractiveListBean interactiveListBean = null;
@@ -50,7 +51,6 @@ public class InteractiveSearchPresenter extends XPresent<InteractiveSearchActivi
                 }
 
                 subscriber.onNext(interactiveListBean);
-                mSubscriptions.add(subscriber);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<InteractiveListBean>() {
             @Override
@@ -59,6 +59,9 @@ public class InteractiveSearchPresenter extends XPresent<InteractiveSearchActivi
                     getV().updateList(data.getTags(), mSearchKey);
                     getV().onRefreshComplete();
                     getV().showLine(true);
+                } else if (getV() != null) {
+                    getV().onRefreshComplete();
+                    getV().showOrHideEmpty(true);
                 }
             }
         }, new Action1<Throwable>() {
@@ -66,6 +69,7 @@ public class InteractiveSearchPresenter extends XPresent<InteractiveSearchActivi
             public void call(Throwable throwable) {
             }
         });
+        mSubscriptions.add(sub);
     }
 
 

@@ -93,8 +93,9 @@ public class RecommendPresenter implements RecommendContract.Presenter {
             mInput = new RecommendInput();
             mInput.setInteractuser(RecommendDataEncDecUtil.encode(str));
             mInput.setUserId(Long.parseLong(userId));
-            mInput.setTimestamp(System.currentTimeMillis());
-            String md5Str = "interact_user" + userId + System.currentTimeMillis() + "fz_interact";
+            long timestamp = System.currentTimeMillis();
+            mInput.setTimestamp(timestamp);
+            String md5Str = "interact_user" + userId + timestamp + "fz_interact";
             try {
                 mInput.setSign(RecommendDataEncDecUtil.encoderMd5(md5Str));
             } catch (NoSuchAlgorithmException e) {
@@ -137,7 +138,7 @@ public class RecommendPresenter implements RecommendContract.Presenter {
     }
 
     private void loadLocalData() {
-        Observable.create(new Observable.OnSubscribe<List<RecommendOutput>>() {
+        Subscription sub = Observable.create(new Observable.OnSubscribe<List<RecommendOutput>>() {
             @Override
             public void call(Subscriber<? super List<RecommendOutput>> subscriber) {
                 List<RecommendOutput> recommendOutputs = null;
@@ -148,7 +149,6 @@ public class RecommendPresenter implements RecommendContract.Presenter {
                 }
 
                 subscriber.onNext(recommendOutputs);
-                mSubscription.add(subscriber);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<RecommendOutput>>() {
             @Override
@@ -170,6 +170,7 @@ public class RecommendPresenter implements RecommendContract.Presenter {
                 mView.showNoDataView(0,"",0,0);
             }
         });
+        mSubscription.add(sub);
     }
 
 

@@ -2,6 +2,7 @@ package com.syvero.interact.interactive.view;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -259,7 +260,7 @@ public class InteractiveSearchActivity extends BasePermissionActivity<Interactiv
      * Beans with nativeState 0 are removed from the caller's list itself, so mDataList and
      * fragments end up with the same length and order for the adapter. For example, states 1, 0, 2
      * give two fragments, and the list shrinks to those two beans. Each page URL is
-     * dealUrl(searchUrl) + "&keyWords=" + the key.
+     * dealUrl(searchUrl) + "&keyWords=" + the URL-encoded key.
      */
     public void updateList(List<InteractiveBean> mDataList, String mSearchKey) {
         // Old pages are cleared before the new adapter is set.
@@ -271,7 +272,7 @@ public class InteractiveSearchActivity extends BasePermissionActivity<Interactiv
             if(mDataList.get(i).getNativeState()==0){
                 mDeleteList.add(mDataList.get(i));
             }else{
-                InteractiveWebViewFragment interactiveWebViewFragment = new InteractiveWebViewFragment(InteractiveUtil.dealUrl(mDataList.get(i).getSearchUrl()) + "&keyWords=" + mSearchKey, 1);
+                InteractiveWebViewFragment interactiveWebViewFragment = new InteractiveWebViewFragment(InteractiveUtil.dealUrl(mDataList.get(i).getSearchUrl()) + "&keyWords=" + Uri.encode(mSearchKey), 1);
                 fragments.add(interactiveWebViewFragment);
             }
         }

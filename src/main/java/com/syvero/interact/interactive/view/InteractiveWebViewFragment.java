@@ -20,9 +20,9 @@ import com.syvero.interact.interactive.R;
 import com.welreren.toon.common.utils.NetWorkUtils;
 
 /**
- * One search result page: a WebView with pull-to-refresh and an empty view. The URL is set only by
- * the two-argument constructor. With the no-argument constructor mUrl stays null, so the empty
- * view is shown.
+ * One search result page: a WebView with pull-to-refresh and an empty view. The two-argument
+ * constructor also puts the URL and type in the arguments, so a fragment the system recreates with
+ * the no-argument constructor reads them back in onCreateView; without them the empty view is shown.
  */
 public class InteractiveWebViewFragment extends Fragment {
 
@@ -38,6 +38,10 @@ public class InteractiveWebViewFragment extends Fragment {
     public InteractiveWebViewFragment(String url, int type) {
         mUrl = url;
         mType = type;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     public InteractiveWebViewFragment() {
@@ -47,6 +51,10 @@ public class InteractiveWebViewFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            mUrl = getArguments().getString("url");
+            mType = getArguments().getInt("type");
+        }
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.interactive_adapter_item, container, false);
 
         mPtrfView = (CusPtrClassicFrameLayout) view.findViewById(R.id.topline_ptr);
@@ -85,7 +93,8 @@ public class InteractiveWebViewFragment extends Fragment {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 //网页滚动到顶部时才允许下拉刷新
-                return mWebview.getScrollY() == 0;
+                // A press at the top scrolls InteractiveWebView to 1 px, so 1 counts as the top.
+                return mWebview.getScrollY() <= 1;
             }
         });
 
