@@ -17,6 +17,7 @@ import com.welreren.tuser.R;
 import com.welreren.tuser.common.provider.TUserStandInActivity;
 import com.welreren.tuser.common.utils.UserSharedPreferenceUtils;
 import com.welreren.tuser.workbench.bean.WorkBenchUserFunctionItem;
+import com.welreren.tuser.workbench.receiver.WorkBenchReceiver;
 import com.welreren.tuser.workbench.view.WorkBenchHomeFragment;
 
 import org.junit.AfterClass;
@@ -29,6 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 import backend.BackendServer;
 import backend.TestBackend;
@@ -158,6 +162,22 @@ public class WorkBenchHomeFragmentTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, root.findViewById(R.id.rl_unauth).getVisibility());
         assertEquals("实名认证等级L1", text(R.id.my_level));
+    }
+
+    @Test
+    public void aClosedTabNoLongerListensForTheAuthState() throws Exception {
+        openTab("13800000007", 1, "周九");
+        waitFor(R.id.credit, "600分");
+        long listening = authReceivers();
+        activity.getSupportFragmentManager().beginTransaction()
+                .remove(activity.getSupportFragmentManager().findFragmentById(android.R.id.content)).commitNow();
+        assertEquals(listening - 1, authReceivers());
+    }
+
+    /** The tabs' receivers registered for the auth-state broadcast. */
+    private static long authReceivers() {
+        Map<?, ?> receivers = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()), "mReceivers");
+        return receivers.keySet().stream().filter(r -> r instanceof WorkBenchReceiver).count();
     }
 
     @Test

@@ -459,6 +459,8 @@ public class SplashActivity extends LauncherBasicActivity implements SplashContr
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mPresenter.onDestroyPresenter();
+        if (mPresenter != null) {
+            mPresenter.onDestroyPresenter();
+        }
     }
 }

@@ -165,6 +165,7 @@ public class SplashPresenter implements SplashContract.Presenter {
                                 String filePath = Constants.getWelcomePageDataPath();
                                 // Local names and paths are set on every returned entry before the
                                 // merge, so the saved JSON carries them into later launches.
+                                if (null != netResultBean.getData() && netResultBean.getData().getAppStartUpPicOutList() != null)
                                 for (SplashPageOutputBean temp : netResultBean.getData().getAppStartUpPicOutList()) {
                                     String backgroundFileName = Constants.getWelcomePageDataFileName("background");
                                     String picFileName = Constants.getWelcomePageDataFileName("pic");

@@ -43,6 +43,7 @@ public class WorkBenchHomeFragment extends BaseFragment implements View.OnClickL
     protected LinearLayout rlRed;
     protected List<WorkBenchUserFunctionItem> userFunction;
     private boolean signEnable = false;
+    private WorkBenchReceiver mWorkBenchReceiver;
 
     @Override
     protected View onCreateContentView() {
@@ -102,8 +103,9 @@ public class WorkBenchHomeFragment extends BaseFragment implements View.OnClickL
         IntentFilter intentFilter = new IntentFilter(); // 创建IntentFilter对象
         intentFilter.addAction("cst.auth.action.auth.info");
         // The receiver gets both the presenter and this view, so auth-info broadcasts can refresh
-        // the header directly.
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(new WorkBenchReceiver(mPresenter, this), intentFilter);
+        // the header directly. It is unregistered in onDestroy.
+        mWorkBenchReceiver = new WorkBenchReceiver(mPresenter, this);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mWorkBenchReceiver, intentFilter);
         mPresenter.getUserAuthInfo();
 
         // Header and list setup touch the ListView, so they are posted to the main thread.
@@ -265,6 +267,9 @@ public class WorkBenchHomeFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mWorkBenchReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mWorkBenchReceiver);
+        }
         if (mPresenter != null) {
             mPresenter.onDestroyPresenter();
             // Cleared so that visibility callbacks after destroy skip the refresh.

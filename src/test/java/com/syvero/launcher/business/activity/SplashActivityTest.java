@@ -170,6 +170,27 @@ public class SplashActivityTest {
         assertEquals(View.VISIBLE, third.findViewById(R.id.ll_welcome_page_df).getVisibility());
     }
 
+    @Test
+    public void anAnswerWithoutAListStillDropsAnExpiredStartUpPicture() throws Exception {
+        // Nothing changed since the stored timestamp: the server's data carries no list.
+        server.register("/user/v2/getAppStartUpPic", request -> "{\"code\":0,\"message\":\"\",\"data\":{\"timestamp\":\"5\"}}");
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "welcome/pic_1");
+        picture.getParentFile().mkdirs();
+        assertTrue(picture.createNewFile());
+        SharedPreferencesSystemUtil.getInstance().saveWelcomePageData("{\"timestamp\":\"5\",\"appStartUpPicOutList\":[{\"id\":7,"
+                + "\"status\":1,\"publishStartTime\":0,\"publishEndTime\":1000,\"picType\":\"img\",\"picLocalPath\":\""
+                + picture + "\",\"backLocalPath\":\"" + picture.getParent() + "/background_1\"}]}");
+        startSplash(true);
+        waitFor(() -> picture.exists() ? null : true);
+        assertFalse(SharedPreferencesSystemUtil.getInstance().getWelcomePageData().contains("\"id\":7"));
+    }
+
+    @Test
+    public void leavingTheSplashWhileItAsksForPermissionsFailsNothing() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().destroy().get();
+        assertNotNull(shadowOf(splash).getLastRequestedPermission());
+    }
+
     /** Start-up picture 7, published (status 1) or voided (2), shown from a minute ago for an hour. */
     private static String startUpPic(int status) {
         long now = System.currentTimeMillis();
