@@ -110,9 +110,8 @@ public class ToonImageLoader {
                     if (useUrl.lastIndexOf(".") > useUrl.lastIndexOf("/")) {//判断.后有没有格式，无格式可以后加，已知格式替换
                         uri = useUrl.substring(0, useUrl.lastIndexOf(".")) + options.getFormat();
                     } else {
-                        // With no extension the format is not used and only .webp is appended:
-                        // .../b becomes .../b.webp.
-                        uri = useUrl + ".webp";
+                        // With no extension the format is appended: .../b becomes .../b + format.
+                        uri = useUrl + options.getFormat();
                     }
                 }
             }

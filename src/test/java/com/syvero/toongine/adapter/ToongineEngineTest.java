@@ -8,13 +8,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.solbeto.router.AndroidRouter;
 import com.syvero.adapter.R;
+import com.syvero.toongine.adapter.toonprotocol.RouterToongine;
+import com.syvero.toongine.adapter.toonprotocol.bean.Module;
+import com.syvero.toongine.adapter.view.lister.LoadStateListener;
 import com.syvero.toongine.common.ExtraOpenPhxAppInfo;
 import com.syvero.toongine.nativeapi.NativeModulesTest;
 import com.syvero.tutils.TAppManager;
@@ -33,9 +38,11 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.Map;
 
 import backend.BackendServer;
 import backend.TestBackend;
@@ -159,6 +166,22 @@ public class ToongineEngineTest {
         shadow.getWebViewClient().onPageFinished(webView, url);
         ShadowLooper.idleMainLooper();
         assertNull(webView.findViewById(R.id.toongine_base_data_two));
+
+        // offline, with a load-state listener set: the error page shows too
+        activity.getToongineView().setOnLoadStateListener(new LoadStateListener() {
+            @Override
+            public void onLoadSucsess() {
+            }
+
+            @Override
+            public void onLoadFailed() {
+            }
+        });
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadow.getWebViewClient().onPageFinished(webView, url);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, webView.getVisibility());
+        assertNotNull(webView.findViewById(R.id.toongine_base_data_two));
     }
 
     @Test
@@ -185,6 +208,39 @@ public class ToongineEngineTest {
                     .getSerializable("EXTRA_OPEN_INFO");
             assertTrue(info.getUrl(), info.getUrl().startsWith("http"));
         }
+    }
+
+    @Test
+    public void protocolTableIsReadAfterAPlainGetInstanceAndRoutesByItsPaths() throws Exception {
+        Field engine = RouterToongine.class.getDeclaredField("sEngine");
+        engine.setAccessible(true);
+        engine.set(null, null);
+        Field table = RouterToongine.class.getDeclaredField("moduleHashMap");
+        table.setAccessible(true);
+        Map<String, Module> modules = (Map<String, Module>) table.get(null);
+        modules.clear();
+        RouterToongine.getInstance(); // as JumpHelper does, before any link was checked
+        RouterToongine router = RouterToongine.getInstance(host);
+        assertEquals(1, router.openUri(host, "toon://interact/myinteract", false));
+        // a link without a host is refused
+        assertEquals(-1, router.openUri(host, "toon:/myinteract", false));
+
+        // of the paths that match, the one with the fewest params is taken, also when it has none
+        Module module = new Module("t");
+        Module.Path none = module.new Path("/p", "toon", "t", "/none");
+        Module.Path two = module.new Path("/p", "toon", "t", "/two");
+        two.putParams(two.new Params("a", null, -2, null, false));
+        two.putParams(two.new Params("b", null, -2, null, false));
+        module.addPath(none);
+        module.addPath(two);
+        modules.put("t", module);
+        router.openUri(host, "toon://t/p", true);
+        String routed = "";
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("mwap")) {
+            routed += item.msg;
+        }
+        assertTrue(routed, routed.contains("==path==/none"));
+        assertFalse(routed, routed.contains("==path==/two"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.location.Location;
@@ -22,6 +23,9 @@ import com.sun.net.httpserver.HttpServer;
 import com.syvero.toongine.aewebview.bean.CallbackObj;
 import com.syvero.toongine.aewebview.jsbridge.Message;
 import com.syvero.toongine.nativeapi.factory.ManageMessage;
+import com.syvero.toongine.utils.event.GlobalEventBus;
+import com.syvero.toongine.utils.event.bean.GlobalBean;
+import com.syvero.toongine.utils.event.bean.Value;
 import com.syvero.tutils.TAppManager;
 
 import net.lingala.zip4j.ZipFile;
@@ -94,7 +98,8 @@ public class NativeModulesTest {
         JSONArray list = new JSONArray(call("file.getFileList", "{}").getData());
         assertEquals(2, list.length());
 
-        call("file.openDocument", "{\"filePath\":\"b.pdf\",\"pathType\":0}");
+        answers.clear();
+        assertEquals(0, call("file.openDocument", "{\"filePath\":\"b.pdf\",\"pathType\":0}").getCode());
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals("application/pdf", open.getType());
         assertEquals("content://com.syvero.phoenix.fileProvider/files/app1/download/b.pdf", open.getData().toString());
@@ -121,6 +126,9 @@ public class NativeModulesTest {
         assertEquals(new File(activity.getFilesDir(), "zip/d1").getPath(), path);
         assertEquals("inside", new String(Files.readAllBytes(new File(path, "doc.txt").toPath())));
         assertEquals(-1, call("file.decompressFile", "{\"filePath\":\"" + zip + "\",\"password\":\"no\",\"dirName\":\"d2\"}").getCode());
+        // a folder name that leaves the zip folder is refused
+        assertEquals(-1, call("file.decompressFile", "{\"filePath\":\"" + zip + "\",\"password\":\"pw\",\"dirName\":\"../out\"}").getCode());
+        assertFalse(new File(activity.getFilesDir(), "out").exists());
 
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         byte[] bytes = Files.readAllBytes(zip.toPath());
@@ -241,6 +249,10 @@ public class NativeModulesTest {
         call("chat.chooseFile", "{}");
         answerStandIn("a.txt");
         assertEquals(new File(activity.getFilesDir(), "a.txt").getPath(), new JSONArray(last().getData()).getJSONObject(0).getString("path"));
+        // answered once: a later choice made elsewhere does not reach it again
+        int chosen = answers.size();
+        GlobalEventBus.post(new GlobalBean(30000, new Value(0, "msg-success", "{\"values\":[]}")));
+        assertEquals(chosen, answers.size());
 
         HostActivity.EXTRA.setUserInfo("{\"myTmail\":\"me@t.cn\",\"talkerTmail\":\"you@t.cn\"}");
         JSONObject sent = new JSONObject(call("chat.request", "{\"contentType\":1,\"content\":\"hi\"}").getData());
@@ -257,6 +269,19 @@ public class NativeModulesTest {
     }
 
     @Test
+    public void aRejectedRouteAnswersTheFailureOnly() {
+        // the modules' screen is not there, so their routes are rejected
+        shadowOf(activity.getPackageManager()).removeActivity(new ComponentName(activity, StandInActivity.class));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (String handler : new String[]{"contact.openColleagues", "contact.openFriends", "contact.openCard"}) {
+            answers.clear();
+            call(handler, "{\"cardNo\":\"c1\",\"feedId\":\"f1\"}");
+            assertEquals(handler, 1, answers.size());
+            assertEquals(handler, -1, answers.get(0).getCode());
+        }
+    }
+
+    @Test
     public void chatModuleReachesTheTmailModules() throws Exception {
         HostActivity.EXTRA.setUserInfo("{\"myTmail\":\"me@t.cn\"}");
         File file = new File(activity.getFilesDir(), "up.txt");
@@ -264,6 +289,13 @@ public class NativeModulesTest {
         JSONObject uploaded = new JSONObject(call("chat.uploadFile", "{\"path\":\"" + file + "\"}").getData());
         assertEquals("me@t.cn", uploaded.getString("temail"));
         assertEquals(4, uploaded.getLong("size"));
+        answers.clear();
+        assertEquals(-1, call("chat.uploadFile", "{\"path\":\"" + new File(activity.getFilesDir(), "none.txt") + "\"}").getCode());
+        // a page opened without user info is answered too
+        HostActivity.EXTRA.setUserInfo(null);
+        assertEquals(-1, call("chat.request", "{\"contentType\":1,\"content\":\"hi\"}").getCode());
+        assertEquals(-1, call("chat.uploadFile", "{\"path\":\"" + file + "\"}").getCode());
+        assertEquals(3, answers.size());
 
         answers.clear();
         call("chat.chooseContact", "{\"maxCount\":1}");

@@ -153,10 +153,10 @@ public class RouterToongine {
         if (sEngine == null) {
             sEngine = new RouterToongine();
             mSubscription = new CompositeSubscription();
-
-            if (moduleHashMap.isEmpty()) {
-                parseProtocolXml(context);
-            }
+        }
+        // The table is read here even when getInstance() made the engine first.
+        if (moduleHashMap.isEmpty()) {
+            parseProtocolXml(context);
         }
         return sEngine;
     }
@@ -203,7 +203,7 @@ public class RouterToongine {
                 RouterCachePool.putFlagId(flagId);
             }
 
-            String host = uri.getHost().toLowerCase(Locale.US);
+            String host = uri.getHost() == null ? null : uri.getHost().toLowerCase(Locale.US);
             String path;
 
             if(TextUtils.isEmpty(host)){
@@ -327,7 +327,7 @@ public class RouterToongine {
         Path realPath = null;
         for(int i = 0; i < size; i++){
             if (pathMap.get(i).getPathName().equals(path)&& isInclude(pathMap.get(i).getParamsHashMap(), urlParamMap)){
-                if(size1 == 0){
+                if(realPath == null){
                     size1 = pathMap.get(i).getParamsHashMap().size();
                     realPath = pathMap.get(i);
                 }else if(pathMap.get(i).getParamsHashMap().size() < size1){
@@ -395,7 +395,7 @@ public class RouterToongine {
         AndroidRouter.open("toon", host, uriPath, params.params).call(new Reject() {
             @Override
             public void call(Exception e) {
-                Log.d(TAG, e.getMessage());
+                Log.d(TAG, String.valueOf(e.getMessage()));
 
             }
         });

@@ -383,6 +383,8 @@ public class ToongineView extends RelativeLayout implements SpringView.OnFreshLi
                 toongineView.aeWebView.removeViewAt(0);
             }
             toongineView.aeWebView.addView(toongineView.errorView, lp);
+            // The WebView holds the error page, so it is shown even where a failed load hid it.
+            toongineView.aeWebView.setVisibility(View.VISIBLE);
         }
 
         private void onLoadSuccess() {

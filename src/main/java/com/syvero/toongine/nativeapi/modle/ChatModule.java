@@ -73,7 +73,7 @@ public class ChatModule extends TNModule {
                             public void call(Object result) {
                                 function.onCallBack(new CallbackObj(0, "msg-default-success", JsonConversionUtil.toJson(result)));
                             }
-                        });
+                        }, e -> function.onCallBack(new CallbackObj(-1, "msg-default-failure", "data-default-failure")));
                     } else {
                         AndroidRouter.open("toon", "inputapp", ""
                                 + "/request", param).call(new Resolve<Object>() {
@@ -81,8 +81,10 @@ public class ChatModule extends TNModule {
                             public void call(Object result) {
                                 function.onCallBack(new CallbackObj(0, "msg-default-success", String.valueOf(result)));
                             }
-                        });
+                        }, e -> function.onCallBack(new CallbackObj(-1, "msg-default-failure", "data-default-failure")));
                     }
+                    } else {
+                        function.onCallBack(new CallbackObj(-1, "msg-default-failure", "data-default-failure"));
                     }
                 }
             }
@@ -110,12 +112,17 @@ public class ChatModule extends TNModule {
                             JSONObject json = (JSONObject) result;
                             if (json.has("result") && json.getInt("result") == 1) {
                                 function.onCallBack(new CallbackObj(0, "msg-default-success", String.valueOf(result)));
+                            } else {
+                                function.onCallBack(new CallbackObj(-1, "msg-default-failure", "data-default-failure"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            function.onCallBack(new CallbackObj(-1, "msg-default-failure", "data-default-failure"));
                         }
                     }
-                });
+                }, e -> function.onCallBack(new CallbackObj(-1, "msg-default-failure", "data-default-failure")));
+            } else {
+                function.onCallBack(new CallbackObj(-1, "msg-default-failure", "data-default-failure"));
             }
         }
     }
@@ -142,7 +149,7 @@ public class ChatModule extends TNModule {
                     } catch (JSONException e) {
                         function.onCallBack(new CallbackObj(-1, "msg-default-failure", "data-default-failure"));
                     } finally {
-                        GlobalEventBus.unRegister(this);
+                        GlobalEventBus.unRegister(ChatModule.this);
                     }
                 }
             });

@@ -34,14 +34,14 @@ public class ContactModule extends TNModule {
         if (!prepareCheck(activity)) {
             if (function == null){return;}
             HashMap<String, Object> param = ApiUtils.genParamsMap(activity, data);
-            AndroidRouter.open(TOON_SCHEME, OPENCOLLEAGUES_HOST, "/openContactSelectColleague", param).call(new Reject() {
+            AndroidRouter.open(TOON_SCHEME, OPENCOLLEAGUES_HOST, "/openContactSelectColleague", param).call(result ->
+                    function.onCallBack(new CallbackObj(0, "msg-default-success", "data-default-success")), new Reject() {
                 @Override
                 public void call(Exception e) {
                     TLog.logI(TAG, "跨模块调用error! toon companyContactProvider openContactSelectColleague");
                     function.onCallBack(new CallbackObj(-1, "msg-default-failure", "data-default-failure"));
                 }
             });
-            function.onCallBack(new CallbackObj(0, "msg-default-success", "data-default-success"));
         }
     }
 
@@ -69,14 +69,14 @@ public class ContactModule extends TNModule {
             if (function == null){return;}
             HashMap<String, Object> param = ApiUtils.genParamsMap(activity, data);
             AndroidRouter.open(TOON_SCHEME, OPENCARD_HOST, ""
-                    + "/openAddressBookDetailFromIm", param).call(new Reject() {
+                    + "/openAddressBookDetailFromIm", param).call(result ->
+                    function.onCallBack(new CallbackObj(0, "msg-default-success", "data-default-success")), new Reject() {
                 @Override
                 public void call(Exception e) {
                     TLog.logI(TAG, "跨模块调用error! toon addressBookProvider openAddressBookDetailFromIm");
                     function.onCallBack(new CallbackObj(-1, "msg-default-failure", "data-default-failure"));
                 }
             });
-            function.onCallBack(new CallbackObj(0, "msg-default-success", "data-default-success"));
         }
     }
 

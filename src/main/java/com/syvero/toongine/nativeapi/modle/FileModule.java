@@ -226,6 +226,7 @@ public class FileModule extends TNModule {
         if (file != null && file.exists()) {
             Intent intent = getFileIntent(activity, file, FileHelper.getFileType(file));
             activity.startActivity(intent);
+            function.onCallBack(new CallbackObj(0, "msg-default-success", "data-default-success"));
         } else {
             function.onCallBack(new CallbackObj(-1, "msg-default-failure", "-1"));
         }
@@ -319,6 +320,10 @@ public class FileModule extends TNModule {
         String password = (String) enterParams.get("password");
         String dirName = (String) enterParams.get("dirName");
         String defaultUnzipPath = FileHelper.getFileDir() + File.separator + "zip" + File.separator + dirName;
+        if (!isInsideDir(new File(FileHelper.getFileDir(), "zip"), new File(defaultUnzipPath))) {
+            function.onCallBack(new CallbackObj(-1, "msg-default-failure", "-1"));
+            return;
+        }
         if (path.startsWith("http")) {
             String taskId = System.currentTimeMillis() + "";
             String filePath = FileHelper.getFileDir() + File.separator + "download";

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.media.AudioManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -56,6 +58,9 @@ public class MediaScreensTest {
     public void audioMediaPlaysTheUrlAndClampsTheVolume() {
         String url = "http://localhost/voice.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(65000, 0));
+        AudioManager audio = (AudioManager) caller.getSystemService(Context.AUDIO_SERVICE);
+        int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, max - 2, 0);
         AudioMediaActivity activity = Robolectric.buildActivity(AudioMediaActivity.class,
                 AudioMediaActivity.initializationIntent(caller, url)).setup().get();
         ShadowLooper.idleMainLooper();
@@ -66,6 +71,10 @@ public class MediaScreensTest {
         assertEquals(R.drawable.toongine_richvoice_pause, shadowOf(((android.widget.ImageView) activity.findViewById(R.id.toongine_audio_btnPlayUrl)).getDrawable()).getCreatedFromResId());
 
         android.widget.SeekBar volume = activity.findViewById(R.id.toongine_audio_volprogress);
+        // one press steps up from the stream's volume
+        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(max - 1, volume.getProgress());
+        assertEquals(max - 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         for (int i = 0; i < volume.getMax() + 3; i++) {
             assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         }
@@ -83,6 +92,7 @@ public class MediaScreensTest {
                 AudioRecordActivity.initializationIntent(caller, dir, "take.m4a", 60)).setup().get();
         View panel = ((ViewGroup) activity.findViewById(R.id.toogine_audiorecoder_start)).getChildAt(0);
         TextView save = activity.findViewById(R.id.toongine_audiorecoder_save);
+        assertFalse(save.isClickable()); // nothing recorded yet
 
         hold(panel, -50); // slid up: the take is cancelled
         assertFalse(save.isClickable());

@@ -92,6 +92,7 @@ public class AudioMediaActivity extends AppCompatActivity {
         volumeProgress = (SeekBar) findViewById(R.id.toongine_audio_volprogress);
         volumeProgress.setProgress(AudioHelper.getStreamVolume(audioManager));
         volumeProgress.setMax(AudioHelper.getStreamMaxVolume(audioManager));
+        volumeValue = AudioHelper.getStreamVolume(audioManager);
         audioProgress.setOnSeekBarChangeListener(new SeekBarChangeEvent());
         imgMiddle = (ImageView) findViewById(R.id.toongine_audio_image);
         imgMiddle.setImageResource(R.drawable.voice_play_anim);
@@ -148,7 +149,8 @@ public class AudioMediaActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Volume keys are consumed, so the system does not change the volume itself. Each press
-        // steps by one from the last value passed through setAudioVolume.
+        // steps by one from the stream volume at start or the last value passed through
+        // setAudioVolume.
         boolean b;
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             ++volumeValue;

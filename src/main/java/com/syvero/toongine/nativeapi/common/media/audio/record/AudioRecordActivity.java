@@ -111,6 +111,8 @@ public class AudioRecordActivity extends AppCompatActivity {
             isSave =true;
             returnData();
         });
+		// Setting the listener made save clickable; it stays off until a take is recorded.
+		saveAudio.setClickable(false);
 	}
 	
 	OnVoiceButtonClickListener onVoiceButtonClickListener = new OnVoiceButtonClickListener() {
