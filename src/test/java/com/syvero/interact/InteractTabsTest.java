@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -25,12 +29,14 @@ import backend.BackendServer;
 import backend.TestBackend;
 import backend.Users;
 
+import com.google.gson.Gson;
 import com.legoboot.framework.WindowPlugin;
 import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.VPromise;
 import com.solbeto.router.interfaces.IMirror;
 import com.syvero.interact.extra.ptr.CusPtrClassicFrameLayout;
 import com.syvero.interact.interactive.R;
+import com.syvero.interact.interactive.bean.RecommendOutput;
 import com.syvero.interact.interactive.view.InteractiveWebViewFragment;
 import com.syvero.interact.interactive.view.RecommendFragment;
 import com.syvero.toongine.nativeapi.NativeModulesTest;
@@ -44,15 +50,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 /**
  * The interaction tab (com.syvero.interact) and the headline tab (com.syvero.toutiao) against the
@@ -312,5 +323,106 @@ public class InteractTabsTest {
         AndroidRouter.open("toon://toutiao/myinteract", Collections.singletonMap("activity", tab.getActivity())).call();
         tab.getView().findViewById(R.id.tv_release).performClick();
         assertEquals(2, opened.size());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void headlinePublishStaysShutWhenTheAuthModuleFails() throws Exception {
+        Fragment tab = openTab(new com.syvero.toutiao.provider.InteractMainViewManager(), 3);
+        Field field = VPromise.class.getDeclaredField("MIRRORS");
+        field.setAccessible(true);
+        Map<String, IMirror> mirrors = (Map<String, IMirror>) field.get(null);
+        mirrors.put("com.solbeto.router.module.Mirror_toon_cstauthprovider", (path, pw) -> ((VPromise) pw.get("promise")).reject(new Exception("down")));
+        try {
+            tab.getView().findViewById(R.id.tv_release).performClick();
+            AndroidRouter.open("toon://toutiao/myinteract", Collections.singletonMap("activity", tab.getActivity())).call();
+        } finally {
+            mirrors.remove("com.solbeto.router.module.Mirror_toon_cstauthprovider");
+        }
+        assertEquals(Collections.emptyList(), opened);
+    }
+
+    @Test
+    public void headlineListGivesRowsOfNoKnownTypeAnEmptyHolder() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        com.syvero.toutiao.interactive.adapter.RecommendPageAdapter adapter = new com.syvero.toutiao.interactive.adapter.RecommendPageAdapter(activity);
+        list.setAdapter(adapter);
+        adapter.update(Arrays.asList(null, new Gson().fromJson("{\"showType\":99}", RecommendOutput.class)));
+        row(list, 0);
+        row(list, 1);
+    }
+
+    @Test
+    public void headlineRowsReboundWithoutContentHideItAndSwitchToTheirOwnTab() throws Exception {
+        Fragment tab = openTab(new com.syvero.toutiao.provider.InteractMainViewManager(), 3);
+        RecyclerView list = recommendList(tab);
+        ViewPager pager = tab.getView().findViewById(R.id.viewPager);
+        for (int[] item : new int[][] {{1, 3, R.id.rl_content}, {2, 3, R.id.ll_content}, {5, 2, R.id.activities}}) {
+            RecyclerView.ViewHolder holder = row(list, item[0]);
+            ((com.syvero.toutiao.interactive.holder.RecommendBaseHolder) holder).bindHolder(new Gson().fromJson("{\"id\":" + item[1]
+                    + ",\"isShowTitle\":true,\"interactList\":[]}", RecommendOutput.class), item[0]);
+            assertEquals(View.GONE, holder.itemView.findViewById(item[2]).getVisibility());
+            pager.setCurrentItem(0);
+            holder.itemView.findViewById(R.id.tv_more).performClick();
+            waitFor(() -> pager.getCurrentItem() == item[1] - 1);
+        }
+    }
+
+    @Test
+    public void headlineTabWithoutTagsOfflineHidesItsSpinner() throws Exception {
+        com.syvero.toutiao.extra.utils.ToplinePreferencesUtil.getInstance().setObject("tt_interactive_list", null);
+        goOffline();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Fragment tab = (Fragment) new com.syvero.toutiao.provider.InteractMainViewManager().getWindow(activity);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        View empty = tab.getView().findViewById(R.id.empty_view);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.layout_loading).getVisibility());
+    }
+
+    @Test
+    public void headlineScreensClosedDuringTheOfflineLoadStopIt() throws Exception {
+        TestScheduler io = new TestScheduler();
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
+        RxJavaHooks.setOnError(errors::add);
+        try {
+            goOffline();
+            ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+            screen.get().getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, new com.syvero.toutiao.interactive.view.InteractiveFragment())
+                    .add(android.R.id.content, new com.syvero.toutiao.interactive.view.RecommendFragment()).commitNow();
+            screen.destroy();
+            io.triggerActions();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaHooks.reset();
+        }
+        assertEquals(Collections.emptyList(), errors);
+    }
+
+    @Test
+    public void headlineWebPageOfflineLoadsNothingBehindTheEmptyView() throws Exception {
+        goOffline();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Fragment page = new com.syvero.toutiao.interactive.view.InteractiveWebViewFragment(server.url() + "interaction/tag/2", 0);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.empty_view).getVisibility());
+        assertEquals(null, webUrl(page));
+    }
+
+    @Test
+    public void headlineLocationLeavesNoNetworkUpdatesRunning() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (boolean gps : new boolean[] {false, true}) {
+            shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
+            com.syvero.toutiao.interactive.util.LocationUtils.getLngAndLat(app);
+        }
+        shadowOf(manager).simulateLocation(new Location(LocationManager.NETWORK_PROVIDER));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.emptyList(), shadowOf(manager).getLocationUpdateListeners());
     }
 }

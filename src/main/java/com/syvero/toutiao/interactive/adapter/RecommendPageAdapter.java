@@ -56,6 +56,9 @@ public class RecommendPageAdapter extends RecyclerView.Adapter<RecyclerView.View
             case 23:
                 holder =new RecommendOneTwoHolder(getHolderView(R.layout.tt_recommend_showtype_onetwo, parent),mContext);
                 break;
+            default:
+                holder = new RecommendBaseHolder(new View(mContext), mContext);
+                break;
         }
         return holder;
     }

@@ -72,10 +72,19 @@ public class RecommendNewsLessPicHolder extends RecommendBaseHolder {
         tvMore.setText(bean.getTagName());
 
         final int tabId = bean.getId();
+        tvMore.setOnClickListener(new OnClickListenerThrottle() {
+            @Override
+            public void onClickBack(View v) {
+                EventTabBarChange eventTabBarChange = new EventTabBarChange();
+                eventTabBarChange.setId(tabId);
+                RxBus.getInstance().send(eventTabBarChange);
+            }
+        });
 
         mInteractContent = bean.getRssContent();
-        // When rssContent is null, the whole content block is skipped and the views keep whatever
-        // was bound before.
+        // When rssContent is null, the whole content block is skipped and hidden, with what was
+        // bound to it before.
+        rlContent.setVisibility(mInteractContent != null ? View.VISIBLE : View.GONE);
         mDataList = mInteractContent != null ? mInteractContent.getMediaList() : null;
         if (mInteractContent != null) {
             boolean hasLeftImg;
@@ -107,14 +116,6 @@ public class RecommendNewsLessPicHolder extends RecommendBaseHolder {
                     InteractiveUtil.openUrl(url, bean.getTitle(), ((Activity) mContext), null, "");
                     InteractiveUtil.markRead(bean.getContentId());
                     setTitleColor(mTitleView, bean.getContentId());
-                }
-            });
-            tvMore.setOnClickListener(new OnClickListenerThrottle() {
-                @Override
-                public void onClickBack(View v) {
-                    EventTabBarChange eventTabBarChange = new EventTabBarChange();
-                    eventTabBarChange.setId(tabId);
-                    RxBus.getInstance().send(eventTabBarChange);
                 }
             });
         }

@@ -78,10 +78,19 @@ public class RecommendNewsMorePicHolder extends RecommendBaseHolder {
         tvMore.setText(bean.getTagName());
         // Copied to a local so the "more" handler sends the id of the bean bound here.
         int tabId = bean.getId();
+        tvMore.setOnClickListener(new OnClickListenerThrottle() {
+            @Override
+            public void onClickBack(View v) {
+                EventTabBarChange eventTabBarChange = new EventTabBarChange();
+                eventTabBarChange.setId(tabId);
+                RxBus.getInstance().send(eventTabBarChange);
+            }
+        });
 
         mInteractContent = bean.getRssContent();
-        // Without rss content only the header and section text are rebound; the pictures, title,
-        // time, source and click handlers are left as they were.
+        // Without rss content only the header and its "more" are bound; the content block, with
+        // the pictures, title, time, source and its click handler, is hidden.
+        llContent.setVisibility(mInteractContent == null ? View.GONE : View.VISIBLE);
         if (mInteractContent == null) {
             return;
         }
@@ -124,14 +133,6 @@ public class RecommendNewsMorePicHolder extends RecommendBaseHolder {
                 InteractiveUtil.markRead(bean.getContentId());
                 // Applied again after opening the link, with the same content id used at bind.
                 setTitleColor(mTitleView,bean.getContentId());
-            }
-        });
-        tvMore.setOnClickListener(new OnClickListenerThrottle() {
-            @Override
-            public void onClickBack(View v) {
-                EventTabBarChange eventTabBarChange = new EventTabBarChange();
-                eventTabBarChange.setId(tabId);
-                RxBus.getInstance().send(eventTabBarChange);
             }
         });
 

@@ -59,8 +59,17 @@ public class RecommendOneTwoHolder extends RecommendBaseHolder {
         tvMore.setText(bean.getTagName());
         // Copied to a local so the "more" handler sends the id of the bean bound here.
         int tabId = bean.getId();
-        // Entry texts and both click handlers, including the "more" one, are set only when the
-        // list has at least one entry.
+        tvMore.setOnClickListener(new OnClickListenerThrottle() {
+            @Override
+            public void onClickBack(View v) {
+                EventTabBarChange eventTabBarChange = new EventTabBarChange();
+                eventTabBarChange.setId(tabId);
+                RxBus.getInstance().send(eventTabBarChange);
+            }
+        });
+        // The entry block is shown, with its texts and click handler, only when the list has at
+        // least one entry.
+        activities.setVisibility(recommendOneTwoContent.size() > 0 ? View.VISIBLE : View.GONE);
         if(recommendOneTwoContent.size() > 0) {
             tvTitle2.setText(recommendOneTwoContent.get(0).getTitle());
             tvSubTitle.setText(recommendOneTwoContent.get(0).getContents());
@@ -76,15 +85,6 @@ public class RecommendOneTwoHolder extends RecommendBaseHolder {
                     String url = recommendOneTwoContent.get(0).getDetailUrl();
                     // mContext must be an Activity here, or the cast throws.
                     InteractiveUtil.openUrl(url,recommendOneTwoContent.get(0).getTitle(), (Activity) mContext,null,"");
-                }
-            });
-
-            tvMore.setOnClickListener(new OnClickListenerThrottle() {
-                @Override
-                public void onClickBack(View v) {
-                    EventTabBarChange eventTabBarChange = new EventTabBarChange();
-                    eventTabBarChange.setId(tabId);
-                    RxBus.getInstance().send(eventTabBarChange);
                 }
             });
         }

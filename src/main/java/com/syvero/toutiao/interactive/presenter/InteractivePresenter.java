@@ -85,6 +85,7 @@ public class InteractivePresenter implements InteractiveContract.Presenter {
 
                             ToplinePreferencesUtil.getInstance().setInteractive(bean);
                         } else {
+                            mView.showLoading(false);
                             mView.showNoDataView(true);
                         }
                     }
@@ -124,7 +125,7 @@ public class InteractivePresenter implements InteractiveContract.Presenter {
      */
     private void loadLocalData() {
 
-        Observable.create(new Observable.OnSubscribe<InteractiveListBean>() {
+        Subscription sub = Observable.create(new Observable.OnSubscribe<InteractiveListBean>() {
             @Override
             public void call(Subscriber<? super InteractiveListBean> subscriber) {
                 InteractiveListBean interactiveListBean = null;
@@ -134,7 +135,6 @@ public class InteractivePresenter implements InteractiveContract.Presenter {
                     ex.printStackTrace();
                 }
                 subscriber.onNext(interactiveListBean);
-                mSubscription.add(subscriber);
 
             }
         }) .subscribeOn(Schedulers.io())
@@ -148,6 +148,7 @@ public class InteractivePresenter implements InteractiveContract.Presenter {
                                 mView.showLoading(false);
                                 mView.updateList(data.getTags());
                             } else {
+                                mView.showLoading(false);
                                 mView.showNoDataView(true);
                             }
                         }
@@ -155,9 +156,11 @@ public class InteractivePresenter implements InteractiveContract.Presenter {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        mView.showLoading(false);
                         mView.showNoDataView(true);
                     }
                 });
+        mSubscription.add(sub);
     }
 
     @Override

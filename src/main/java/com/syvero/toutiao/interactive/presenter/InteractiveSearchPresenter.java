@@ -8,6 +8,7 @@ import com.syvero.toutiao.interactive.view.InteractiveSearchActivity;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -47,7 +48,7 @@ public class InteractiveSearchPresenter extends XPresent<InteractiveSearchActivi
     //读取本地兴趣数据
     private void loadLocalData(final String mSearchKey) {
 
-        Observable.create(new Observable.OnSubscribe<InteractiveListBean>() {
+        Subscription sub = Observable.create(new Observable.OnSubscribe<InteractiveListBean>() {
             @Override
             public void call(Subscriber<? super InteractiveListBean> subscriber) {
                 InteractiveListBean interactiveListBean = null;
@@ -58,7 +59,6 @@ public class InteractiveSearchPresenter extends XPresent<InteractiveSearchActivi
                 }
 
                 subscriber.onNext(interactiveListBean);
-                mSubscriptions.add(subscriber);
 
             }
         }).subscribeOn(Schedulers.io())
@@ -82,6 +82,7 @@ public class InteractiveSearchPresenter extends XPresent<InteractiveSearchActivi
                     public void call(Throwable throwable) {
                     }
                 });
+        mSubscriptions.add(sub);
     }
 
     protected boolean getnewStatus() {

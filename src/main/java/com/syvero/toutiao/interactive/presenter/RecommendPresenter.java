@@ -97,8 +97,9 @@ public class RecommendPresenter implements RecommendContract.Presenter {
 
         mInput.setUserId(Long.parseLong(userId));
 
-        mInput.setTimestamp(System.currentTimeMillis());
-        String sign = "interact_user" + userId + System.currentTimeMillis() + "<SIGN_SALT>";
+        long timestamp = System.currentTimeMillis();
+        mInput.setTimestamp(timestamp);
+        String sign = "interact_user" + userId + timestamp + "<SIGN_SALT>";
         try {
             mInput.setSign(RecommendDataEncDecUtil.encoderMd5(sign));
         } catch (NoSuchAlgorithmException e) {
@@ -147,7 +148,7 @@ public class RecommendPresenter implements RecommendContract.Presenter {
      * 读取推荐列表本地数据
      */
     private void loadLocalData() {
-        Observable.create(new Observable.OnSubscribe<List<RecommendOutput>>() {
+        Subscription sub = Observable.create(new Observable.OnSubscribe<List<RecommendOutput>>() {
             @Override
             public void call(Subscriber<? super List<RecommendOutput>> subscriber) {
                 List<RecommendOutput> recommendOutputs = null;
@@ -157,7 +158,6 @@ public class RecommendPresenter implements RecommendContract.Presenter {
                     ex.printStackTrace();
                 }
                 subscriber.onNext(recommendOutputs);
-                mSubscription.add(subscriber);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -182,6 +182,7 @@ public class RecommendPresenter implements RecommendContract.Presenter {
                         mView.showNoDataView(0,"",0,0);
                     }
                 });
+        mSubscription.add(sub);
     }
 
     @Override

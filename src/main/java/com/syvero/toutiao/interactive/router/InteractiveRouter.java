@@ -56,7 +56,7 @@ public class InteractiveRouter {
      * @return true:校验通过，false:校验失败
      */
     public static boolean isAuthLevelValid(Activity activity, int requiredAuthLevel) {
-        boolean isAuthValidLevel = true;
+        boolean isAuthValidLevel = false;
         try {
             HashMap<String, Object> params = new HashMap<>();
             params.put("activity", activity);

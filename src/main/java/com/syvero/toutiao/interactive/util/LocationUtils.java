@@ -50,7 +50,7 @@ public class LocationUtils {
                     locationBean = getLngAndLatWithNetwork(context);
                 }
             } else {
-                locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0, locationListener);
+                locationManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, locationListener, null);
                 Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                 if (location != null) {
                     locationBean.setLatitude(location.getLatitude());
@@ -66,7 +66,7 @@ public class LocationUtils {
     public static LocationBean getLngAndLatWithNetwork(Context context) {
         LocationBean locationBean = new LocationBean();
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0, locationListener);
+        locationManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, locationListener, null);
         Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         if (location != null) {
             locationBean.setLatitude(location.getLatitude());
