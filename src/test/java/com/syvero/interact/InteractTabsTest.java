@@ -437,4 +437,105 @@ public class InteractTabsTest {
         tab.getView().findViewById(R.id.tv_release).performClick();
         assertEquals(2, opened.size());
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void headlinePublishStaysShutWhenTheAuthModuleFails() throws Exception {
+        Fragment tab = openTab(new com.syvero.toutiao.provider.InteractMainViewManager(), 3);
+        Field field = VPromise.class.getDeclaredField("MIRRORS");
+        field.setAccessible(true);
+        Map<String, IMirror> mirrors = (Map<String, IMirror>) field.get(null);
+        mirrors.put("com.solbeto.router.module.Mirror_toon_cstauthprovider", (path, pw) -> ((VPromise) pw.get("promise")).reject(new Exception("down")));
+        try {
+            tab.getView().findViewById(R.id.tv_release).performClick();
+            AndroidRouter.open("toon://toutiao/myinteract", Collections.singletonMap("activity", tab.getActivity())).call();
+        } finally {
+            mirrors.remove("com.solbeto.router.module.Mirror_toon_cstauthprovider");
+        }
+        assertEquals(Collections.emptyList(), opened);
+    }
+
+    @Test
+    public void headlineListGivesRowsOfNoKnownTypeAnEmptyHolder() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        com.syvero.toutiao.interactive.adapter.RecommendPageAdapter adapter = new com.syvero.toutiao.interactive.adapter.RecommendPageAdapter(activity);
+        list.setAdapter(adapter);
+        adapter.update(Arrays.asList(null, new Gson().fromJson("{\"showType\":99}", RecommendOutput.class)));
+        row(list, 0);
+        row(list, 1);
+    }
+
+    @Test
+    public void headlineRowsReboundWithoutContentHideItAndSwitchToTheirOwnTab() throws Exception {
+        Fragment tab = openTab(new com.syvero.toutiao.provider.InteractMainViewManager(), 3);
+        RecyclerView list = recommendList(tab);
+        ViewPager pager = tab.getView().findViewById(R.id.viewPager);
+        for (int[] item : new int[][] {{1, 3, R.id.rl_content}, {2, 3, R.id.ll_content}, {5, 2, R.id.activities}}) {
+            RecyclerView.ViewHolder holder = row(list, item[0]);
+            ((com.syvero.toutiao.interactive.holder.RecommendBaseHolder) holder).bindHolder(new Gson().fromJson("{\"id\":" + item[1]
+                    + ",\"isShowTitle\":true,\"interactList\":[]}", RecommendOutput.class), item[0]);
+            assertEquals(View.GONE, holder.itemView.findViewById(item[2]).getVisibility());
+            pager.setCurrentItem(0);
+            holder.itemView.findViewById(R.id.tv_more).performClick();
+            waitFor(() -> pager.getCurrentItem() == item[1] - 1);
+        }
+    }
+
+    @Test
+    public void headlineTabWithoutTagsOfflineHidesItsSpinner() throws Exception {
+        com.syvero.toutiao.extra.utils.ToplinePreferencesUtil.getInstance().setObject("tt_interactive_list", null);
+        goOffline();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Fragment tab = (Fragment) new com.syvero.toutiao.provider.InteractMainViewManager().getWindow(activity);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        View empty = tab.getView().findViewById(R.id.empty_view);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.layout_loading).getVisibility());
+    }
+
+    @Test
+    public void headlineScreensClosedDuringTheOfflineLoadStopIt() throws Exception {
+        TestScheduler io = new TestScheduler();
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
+        RxJavaHooks.setOnError(errors::add);
+        try {
+            goOffline();
+            ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+            screen.get().getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, new com.syvero.toutiao.interactive.view.InteractiveFragment())
+                    .add(android.R.id.content, new com.syvero.toutiao.interactive.view.RecommendFragment()).commitNow();
+            screen.destroy();
+            io.triggerActions();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaHooks.reset();
+        }
+        assertEquals(Collections.emptyList(), errors);
+    }
+
+    @Test
+    public void headlineWebPageOfflineLoadsNothingBehindTheEmptyView() throws Exception {
+        goOffline();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Fragment page = new com.syvero.toutiao.interactive.view.InteractiveWebViewFragment(server.url() + "interaction/tag/2", 0);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.empty_view).getVisibility());
+        assertEquals(null, webUrl(page));
+    }
+
+    @Test
+    public void headlineLocationLeavesNoNetworkUpdatesRunning() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (boolean gps : new boolean[] {false, true}) {
+            shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
+            com.syvero.toutiao.interactive.util.LocationUtils.getLngAndLat(app);
+        }
+        shadowOf(manager).simulateLocation(new Location(LocationManager.NETWORK_PROVIDER));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.emptyList(), shadowOf(manager).getLocationUpdateListeners());
+    }
 }
