@@ -355,38 +355,46 @@ public class InteractTabsTest {
 
     @Test
     public void searchSendsTheKeyEncodedAndEndsWithTheEmptyViewWithoutCachedTags() throws Exception {
-        openTab(new com.syvero.interact.provider.InteractMainViewManager(), 3);
-        AppCompatActivity activity = search(com.syvero.interact.interactive.view.InteractiveSearchActivity.class, "a b&c=d#e");
-        ViewPager pager = activity.findViewById(R.id.viewPager);
-        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
-        Fragment first = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
-        waitFor(() -> webUrl(first) != null);
-        assertEquals("a b&c=d#e", Uri.parse(webUrl(first)).getQueryParameter("keyWords"));
+        for (Class<? extends AppCompatActivity> type : Arrays.asList(com.syvero.interact.interactive.view.InteractiveSearchActivity.class,
+                com.syvero.toutiao.interactive.view.InteractiveSearchActivity.class)) {
+            openTab(new com.syvero.interact.provider.InteractMainViewManager(), 3);
+            AppCompatActivity activity = search(type, "a b&c=d#e");
+            ViewPager pager = activity.findViewById(R.id.viewPager);
+            waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+            Fragment first = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+            waitFor(() -> webUrl(first) != null);
+            assertEquals("a b&c=d#e", Uri.parse(webUrl(first)).getQueryParameter("keyWords"));
 
-        com.syvero.toutiao.extra.utils.ToplinePreferencesUtil.getInstance().setObject("tt_interactive_list", null);
-        View empty = search(com.syvero.interact.interactive.view.InteractiveSearchActivity.class, "路灯").findViewById(R.id.empty_view);
-        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+            com.syvero.toutiao.extra.utils.ToplinePreferencesUtil.getInstance().setObject("tt_interactive_list", null);
+            View empty = search(type, "路灯").findViewById(R.id.empty_view);
+            waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        }
     }
 
     @Test
     public void aWebTabPullsToRefreshAfterAPressAtTheTop() throws Exception {
-        View page = page(openTab(new com.syvero.interact.provider.InteractMainViewManager(), 3), 1).getView();
-        WebView web = page.findViewById(R.id.webview);
-        web.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        CusPtrClassicFrameLayout ptr = page.findViewById(R.id.topline_ptr);
-        Field handler = in.srain.cube.views.ptr.PtrFrameLayout.class.getDeclaredField("mPtrHandler");
-        handler.setAccessible(true);
-        assertTrue(((in.srain.cube.views.ptr.PtrHandler) handler.get(ptr)).checkCanDoRefresh(ptr, web, null));
+        for (WindowPlugin plugin : new WindowPlugin[]{new com.syvero.interact.provider.InteractMainViewManager(),
+                new com.syvero.toutiao.provider.InteractMainViewManager()}) {
+            View page = page(openTab(plugin, 3), 1).getView();
+            WebView web = page.findViewById(R.id.webview);
+            web.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            CusPtrClassicFrameLayout ptr = page.findViewById(R.id.topline_ptr);
+            Field handler = in.srain.cube.views.ptr.PtrFrameLayout.class.getDeclaredField("mPtrHandler");
+            handler.setAccessible(true);
+            assertTrue(((in.srain.cube.views.ptr.PtrHandler) handler.get(ptr)).checkCanDoRefresh(ptr, web, null));
+        }
     }
 
     @Test
     public void aWebPageTheSystemRecreatesLoadsItsUrlAgain() throws Exception {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
         String url = server.url() + "interaction/tag/2";
-        controller.get().getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new InteractiveWebViewFragment(url, 0), "page").commitNow();
-        controller.recreate();
-        assertEquals(url, webUrl(controller.get().getSupportFragmentManager().findFragmentByTag("page")));
+        for (Fragment page : new Fragment[]{new InteractiveWebViewFragment(url, 0),
+                new com.syvero.toutiao.interactive.view.InteractiveWebViewFragment(url, 0)}) {
+            ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+            controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page, "page").commitNow();
+            controller.recreate();
+            assertEquals(url, webUrl(controller.get().getSupportFragmentManager().findFragmentByTag("page")));
+        }
     }
 
     @Test
@@ -440,15 +448,19 @@ public class InteractTabsTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void headlinePublishStaysShutWhenTheAuthModuleFails() throws Exception {
-        Fragment tab = openTab(new com.syvero.toutiao.provider.InteractMainViewManager(), 3);
+    public void publishStaysShutWhenTheAuthModuleFails() throws Exception {
+        Fragment[] tabs = {openTab(new com.syvero.interact.provider.InteractMainViewManager(), 3),
+                openTab(new com.syvero.toutiao.provider.InteractMainViewManager(), 3)};
         Field field = VPromise.class.getDeclaredField("MIRRORS");
         field.setAccessible(true);
         Map<String, IMirror> mirrors = (Map<String, IMirror>) field.get(null);
         mirrors.put("com.solbeto.router.module.Mirror_toon_cstauthprovider", (path, pw) -> ((VPromise) pw.get("promise")).reject(new Exception("down")));
         try {
-            tab.getView().findViewById(R.id.tv_release).performClick();
-            AndroidRouter.open("toon://toutiao/myinteract", Collections.singletonMap("activity", tab.getActivity())).call();
+            for (Fragment tab : tabs) {
+                tab.getView().findViewById(R.id.tv_release).performClick();
+            }
+            AndroidRouter.open("toon://interact/myinteract", Collections.singletonMap("activity", tabs[0].getActivity())).call();
+            AndroidRouter.open("toon://toutiao/myinteract", Collections.singletonMap("activity", tabs[1].getActivity())).call();
         } finally {
             mirrors.remove("com.solbeto.router.module.Mirror_toon_cstauthprovider");
         }
@@ -483,15 +495,18 @@ public class InteractTabsTest {
     }
 
     @Test
-    public void headlineTabWithoutTagsOfflineHidesItsSpinner() throws Exception {
+    public void aTabWithoutTagsOfflineHidesItsSpinner() throws Exception {
         com.syvero.toutiao.extra.utils.ToplinePreferencesUtil.getInstance().setObject("tt_interactive_list", null);
         goOffline();
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Fragment tab = (Fragment) new com.syvero.toutiao.provider.InteractMainViewManager().getWindow(activity);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        View empty = tab.getView().findViewById(R.id.empty_view);
-        waitFor(() -> empty.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, tab.getView().findViewById(R.id.layout_loading).getVisibility());
+        for (WindowPlugin plugin : new WindowPlugin[]{new com.syvero.interact.provider.InteractMainViewManager(),
+                new com.syvero.toutiao.provider.InteractMainViewManager()}) {
+            AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            Fragment tab = (Fragment) plugin.getWindow(activity);
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+            View empty = tab.getView().findViewById(R.id.empty_view);
+            waitFor(() -> empty.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, tab.getView().findViewById(R.id.layout_loading).getVisibility());
+        }
     }
 
     @Test
@@ -516,13 +531,16 @@ public class InteractTabsTest {
     }
 
     @Test
-    public void headlineWebPageOfflineLoadsNothingBehindTheEmptyView() throws Exception {
+    public void aWebPageOfflineLoadsNothingBehindTheEmptyView() throws Exception {
         goOffline();
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Fragment page = new com.syvero.toutiao.interactive.view.InteractiveWebViewFragment(server.url() + "interaction/tag/2", 0);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.empty_view).getVisibility());
-        assertEquals(null, webUrl(page));
+        String url = server.url() + "interaction/tag/2";
+        for (Fragment page : new Fragment[]{new InteractiveWebViewFragment(url, 0),
+                new com.syvero.toutiao.interactive.view.InteractiveWebViewFragment(url, 0)}) {
+            AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            assertEquals(View.VISIBLE, page.getView().findViewById(R.id.empty_view).getVisibility());
+            assertEquals(null, webUrl(page));
+        }
     }
 
     @Test

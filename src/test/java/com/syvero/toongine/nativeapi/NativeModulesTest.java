@@ -273,7 +273,9 @@ public class NativeModulesTest {
         // the modules' screen is not there, so their routes are rejected
         shadowOf(activity.getPackageManager()).removeActivity(new ComponentName(activity, StandInActivity.class));
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        for (String handler : new String[]{"contact.openColleagues", "contact.openFriends", "contact.openCard"}) {
+        for (String handler : new String[]{"contact.openColleagues", "contact.openFriends", "contact.openCard",
+                "group.create", "group.setGroup", "group.openQrCode", "group.discovery",
+                "groupChat.openGroupChat", "groupChat.joinGroupChat", "card.openQrCode"}) {
             answers.clear();
             call(handler, "{\"cardNo\":\"c1\",\"feedId\":\"f1\"}");
             assertEquals(handler, 1, answers.size());

@@ -82,6 +82,7 @@ public class InteractivePresenter implements InteractiveContract.Presenter {
                             mView.updateList(bean.getTags());
                             ToplinePreferencesUtil.getInstance().setInteractive(bean);
                         }else{
+                            mView.showLoading(false);
                             mView.showNoDataView(true);//获取到空的数据返回
                         }
                     }
@@ -134,6 +135,7 @@ public class InteractivePresenter implements InteractiveContract.Presenter {
                         mView.showLoading(false);
                         mView.updateList(data.getTags());
                     }else{
+                        mView.showLoading(false);
                         mView.showNoDataView(true);
                     }
                 }
@@ -141,6 +143,7 @@ public class InteractivePresenter implements InteractiveContract.Presenter {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                mView.showLoading(false);
                 mView.showNoDataView(true);
             }
         });

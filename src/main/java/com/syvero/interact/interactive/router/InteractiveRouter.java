@@ -76,7 +76,7 @@ public class InteractiveRouter {
      * @return true 用户级别达到或超过指定等级
      */
     public static boolean isAuthLevelValid(Activity activity, int requiredAuthLevel) {
-        boolean allowBind = true;
+        boolean allowBind = false;
         try {
             Map<String, Object> values = new HashMap<>();
             values.put("activity", activity);

@@ -147,9 +147,9 @@ public class InteractiveWebViewFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // This runs right after onCreateView, so a page loaded there is requested again with the
-        // same URL. It also runs when the empty view was chosen.
-        if (mWebview != null) {
+        // This runs right after onCreateView, which has already called loadUrl when online. It loads
+        // only when onCreateView left the empty view down and the web view is not on the URL yet.
+        if (mWebview != null && mEmptyView.getVisibility() == View.GONE && !mUrl.equals(mWebview.getUrl())) {
             mWebview.loadUrl(mUrl);
         }
     }

@@ -50,7 +50,8 @@ public class CardModule extends TNModule {
             HashMap<String, Object> param = ApiUtils.genParamsMap(data);
             param.put("context", activity);
             AndroidRouter.open("toon", "scanProvider", ""
-                    + "/openQRCodeActivity", param).call(new Reject() {
+                    + "/openQRCodeActivity", param).call(result ->
+                    function.onCallBack(new CallbackObj(0, "msg-default-success", "data-default-success")), new Reject() {
                 @Override
                 public void call(Exception e) {
                     e.printStackTrace();
@@ -58,7 +59,6 @@ public class CardModule extends TNModule {
                     function.onCallBack(new CallbackObj(-1, "msg-default-failure", "data-default-failure"));
                 }
             });
-            function.onCallBack(new CallbackObj(0, "msg-default-success", "data-default-success"));
         }
     }
 

@@ -27,14 +27,14 @@ public class GroupChatModule extends TNModule {
             return;
         }
         HashMap<String, Object> dataFromJS = ApiUtils.genParamsMap(activity, params);
-        AndroidRouter.open("toon", "messageProvider", "/openGroupChatActivityByNo", dataFromJS).call(new Reject() {
+        AndroidRouter.open("toon", "messageProvider", "/openGroupChatActivityByNo", dataFromJS).call(
+                result -> function.onCallBack(new CallbackObj(0, "msg-default-success", "data-default-success")), new Reject() {
             @Override
             public void call(Exception e) {
                 TLog.logI(TAG, "跨模块调用error! toon messageProvider openGroupChatActivityByNo");
                 function.onCallBack(new CallbackObj(-1, "msg-default-failure", "data-default-failure"));
             }
         });
-        function.onCallBack(new CallbackObj(0, "msg-default-success", "data-default-success"));
     }
 
     @JSMethod(alias = "create")
@@ -63,13 +63,13 @@ public class GroupChatModule extends TNModule {
             return;
         }
         HashMap<String, Object> dataFromJS = ApiUtils.genParamsMap(activity, 10029, params);
-        AndroidRouter.open("toon", "messageProvider", "/joinGroupChat", dataFromJS).call(new Reject() {
+        AndroidRouter.open("toon", "messageProvider", "/joinGroupChat", dataFromJS).call(
+                result -> function.onCallBack(new CallbackObj(0, "msg-default-success", "data-default-success")), new Reject() {
             @Override
             public void call(Exception e) {
                 e.printStackTrace();
                 function.onCallBack(new CallbackObj(-1, "msg-default-failure", "data-default-failure"));
             }
         });
-        function.onCallBack(new CallbackObj(0, "msg-default-success", "data-default-success"));
     }
 }

@@ -42,16 +42,15 @@ public class GroupModule extends TNModule {
                 "forumProvider",
                 "/openCreateForumActivityFromH5",
                 paramMap)
-                .call(new Reject() {
+                // Success is sent once the route has opened, not when the opened screen finishes.
+                .call(result -> function.onCallBack(new CallbackObj(0, "msg-default-success", "data-default-success")),
+                        new Reject() {
                     @Override
                     public void call(Exception e) {
                         function.onCallBack(new CallbackObj(-1, "msg-default-failure", "data-default-failure"));
                         TLog.logI("mwap", "跨模块调用error，路径为：scheme==toon==host==forumProvider==path==/openCreateForumActivityFromH5");
                     }
                 });
-        // Success is sent as soon as the route is dispatched, not when the opened screen finishes.
-        // If the Reject runs, the page can get both a failure and this success.
-        function.onCallBack(new CallbackObj(0, "msg-default-success", "data-default-success"));
     }
 
     @JSMethod(alias = "setGroup")
@@ -68,14 +67,14 @@ public class GroupModule extends TNModule {
                 "forumProvider",
                 "/openGroupSettingForH5",
                 paramMap)
-                .call(new Reject() {
+                .call(result -> function.onCallBack(new CallbackObj(0, "msg-default-success", "data-default-success")),
+                        new Reject() {
                     @Override
                     public void call(Exception e) {
                         TLog.logI(TAG, "跨模块调用error! toon forumProvider openGroupSettingForH5");
                         function.onCallBack(new CallbackObj(-1, "msg-default-failure", "data-default-failure"));
                     }
                 });
-        function.onCallBack(new CallbackObj(0, "msg-default-success", "data-default-success"));
     }
 
     @JSMethod(alias = "openQrCode")
@@ -99,14 +98,14 @@ public class GroupModule extends TNModule {
                 "scanProvider",
                 "/openQrCodeByCardNoOrGroupNo",
                 paramMap)
-                .call(new Reject() {
+                .call(result -> function.onCallBack(new CallbackObj(0, "msg-default-success", "data-default-success")),
+                        new Reject() {
                     @Override
                     public void call(Exception e) {
                         TLog.logI(TAG, "跨模块调用error! toon scanProvider openQrCodeByCardNoOrGroupNo");
                         function.onCallBack(new CallbackObj(-1, "msg-default-failure", "data-default-failure"));
                     }
                 });
-        function.onCallBack(new CallbackObj(0, "msg-default-success", "data-default-success"));
     }
 
     @JSMethod(alias = "discovery")
@@ -127,13 +126,13 @@ public class GroupModule extends TNModule {
                 "forumFeedProvider",
                 "/toForumRelationActivity",
                 paramMap)
-                .call(new Reject() {
+                .call(result -> function.onCallBack(new CallbackObj(0, "msg-default-success", "data-default-success")),
+                        new Reject() {
                     @Override
                     public void call(Exception e) {
                         TLog.logI(TAG, "跨模块调用error! toon forumFeedProvider toForumRelationActivity");
                         function.onCallBack(new CallbackObj(-1, "msg-default-failure", "data-default-failure"));
                     }
                 });
-        function.onCallBack(new CallbackObj(0, "msg-default-success", "data-default-success"));
     }
 }

@@ -68,8 +68,10 @@ public class RecommendBeautifulHolder extends RecommendBaseHolder {
         tvMore.setText(bean.getTagName());
         // The card id is captured for the "more" click event.
         final int tabId = bean.getId();
-        // With a null list or fewer than three items, nothing below runs. A recycled holder then
-        // keeps its previous images, titles and click listeners.
+        // With a null list or fewer than three items, the tiles are not bound, and their row is
+        // hidden: a recycled holder may still hold its previous images, titles and click listeners.
+        View tiles = (View) imageone.getParent().getParent();
+        tiles.setVisibility(dataLists != null && dataLists.size() >= 3 ? View.VISIBLE : View.GONE);
         if (dataLists != null && dataLists.size() >= 3) {
             String urlone = dataLists.get(0).getPhoto();
             ToonImageLoader.getInstance().displayImage(urlone, imageone, mConfig);
@@ -107,16 +109,16 @@ public class RecommendBeautifulHolder extends RecommendBaseHolder {
                     InteractiveUtil.openUrl(url, dataLists.get(2).getTitle(), ((Activity) mContext), null, "");
                 }
             });
-            // "More" posts an EventTabBarChange carrying this card's id on RxBus for its
-            // subscribers.
-            tvMore.setOnClickListener(new OnClickListenerThrottle() {
-                @Override
-                public void onClickBack(View v) {
-                    EventTabBarChange eventTabBarChange = new EventTabBarChange();
-                    eventTabBarChange.setId(tabId);
-                    RxBus.getInstance().send(eventTabBarChange);
-                }
-            });
         }
+        // "More" posts an EventTabBarChange carrying this card's id on RxBus for its
+        // subscribers.
+        tvMore.setOnClickListener(new OnClickListenerThrottle() {
+            @Override
+            public void onClickBack(View v) {
+                EventTabBarChange eventTabBarChange = new EventTabBarChange();
+                eventTabBarChange.setId(tabId);
+                RxBus.getInstance().send(eventTabBarChange);
+            }
+        });
     }
 }

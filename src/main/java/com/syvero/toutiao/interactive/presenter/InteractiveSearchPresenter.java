@@ -74,6 +74,9 @@ public class InteractiveSearchPresenter extends XPresent<InteractiveSearchActivi
                                 getV().onRefreshComplete();
 
                                 getV().showLine(true);
+                            } else {
+                                getV().onRefreshComplete();
+                                getV().showOrHideEmpty(true);
                             }
                         }
                     }

@@ -2,6 +2,7 @@ package com.syvero.toutiao.interactive.view;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -263,7 +264,7 @@ public class InteractiveSearchActivity extends BasePermissionActivity<Interactiv
                 mDeleteList.add(mDataList.get(i));
             } else {
                 InteractiveWebViewFragment interactiveWebViewFragment = new InteractiveWebViewFragment
-                        (InteractiveUtil.dealUrl(mDataList.get(i).getSearchUrl()) + "&keyWords=" + mSearchKey, 1);
+                        (InteractiveUtil.dealUrl(mDataList.get(i).getSearchUrl()) + "&keyWords=" + Uri.encode(mSearchKey), 1);
                 fragments.add(interactiveWebViewFragment);
             }
         }

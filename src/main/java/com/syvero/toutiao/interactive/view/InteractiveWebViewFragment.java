@@ -21,8 +21,9 @@ import com.syvero.interact.interactive.view.InteractiveLottieHeader;
 import com.welreren.toon.common.utils.NetWorkUtils;
 
 /**
- * The lint check is suppressed because the class has a constructor with arguments. If the system
- * recreates this fragment, it uses the no-arg constructor, so mUrl and mType are not restored.
+ * The lint check is suppressed because the class has a constructor with arguments. That
+ * constructor also puts the URL and type in the arguments, so a fragment the system recreates with
+ * the no-arg constructor reads them back in onCreateView.
  */
 @SuppressLint("ValidFragment")
 public class InteractiveWebViewFragment extends Fragment {
@@ -37,11 +38,15 @@ public class InteractiveWebViewFragment extends Fragment {
     public InteractiveWebViewFragment(String url, int type) {
         mUrl = url;
         mType = type;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     /**
-     * Leaves mUrl null and mType 0. onCreateView then shows the empty view and picks the type-0
-     * animation.
+     * Without arguments, leaves mUrl null and mType 0. onCreateView then shows the empty view and
+     * picks the type-0 animation.
      */
     public InteractiveWebViewFragment() {
     }
@@ -49,6 +54,10 @@ public class InteractiveWebViewFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            mUrl = getArguments().getString("url");
+            mType = getArguments().getInt("type");
+        }
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.tt_interactive_adapter_item, container, false);
 
         mPtrfView = (CusPtrClassicFrameLayout) view.findViewById(R.id.topline_ptr);
@@ -90,8 +99,9 @@ public class InteractiveWebViewFragment extends Fragment {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                // A pull only starts a refresh while the page is scrolled to the very top.
-                return mWebview.getScrollY() == 0;
+                // A pull only starts a refresh while the page is at the top; a press there scrolls
+                // InteractiveWebView to 1 px, so 1 counts as the top.
+                return mWebview.getScrollY() <= 1;
             }
         });
         mPtrfView.setRefreshState(new ToplinePtrClassicHeader.RefreshState() {
