@@ -275,7 +275,7 @@ public class NativeModulesTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         for (String handler : new String[]{"contact.openColleagues", "contact.openFriends", "contact.openCard",
                 "group.create", "group.setGroup", "group.openQrCode", "group.discovery",
-                "groupChat.openGroupChat", "groupChat.joinGroupChat", "card.openQrCode"}) {
+                "groupChat.openGroupChat", "groupChat.joinGroupChat", "card.openQrCode", "chat.chooseFile", "chat.chooseContact"}) {
             answers.clear();
             call(handler, "{\"cardNo\":\"c1\",\"feedId\":\"f1\"}");
             assertEquals(handler, 1, answers.size());

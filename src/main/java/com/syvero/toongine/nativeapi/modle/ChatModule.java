@@ -161,6 +161,8 @@ public class ChatModule extends TNModule {
                 @Override
                 public void call(Exception e) {
                     e.printStackTrace();
+                    GlobalEventBus.unRegister(ChatModule.this);
+                    function.onCallBack(new CallbackObj(-1, "msg-default-failure", "data-default-failure"));
                 }
             });
         }
@@ -212,7 +214,7 @@ public class ChatModule extends TNModule {
                     }
                     function.onCallBack(new CallbackObj(0, "msg-default-success", jsonArray.toString()));
                 }
-            });
+            }, e -> function.onCallBack(new CallbackObj(-1, "msg-default-failure", "data-default-failure")));
         }
     }
 
