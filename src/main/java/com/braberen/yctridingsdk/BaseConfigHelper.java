@@ -35,6 +35,8 @@ public class BaseConfigHelper {
      * 清空所有键值对
      */
     public void clear() {
+        // The key map is emptied too, so a key put again after the clear is recorded again.
+        keyMaps.clear();
         allKeys = getAllKeys();
         if (allKeys == null || allKeys.isEmpty())
             return;

@@ -64,8 +64,8 @@ public class AlbumUtils {
 
     public void getAlbumBack(onAlbumBackListener listener) {
         if (mPicPath != null) {
-            try {
-                Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(new File(mPicPath)));
+            try (FileInputStream in = new FileInputStream(new File(mPicPath))) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
                 if (listener != null)
                     listener.onAlbumBack(bitmap, mPicPath);
             } catch (Exception e) {
@@ -93,13 +93,16 @@ public class AlbumUtils {
             Intent intent = CameraUtil.cropPicture(mContext, inPicPath, mPicPath,
                     aspectX,aspectY,outputX,outputY, circle);
             mContext.startActivityForResult(Intent.createChooser(intent, "选择剪裁工具"), mCropReqCode);
+        } else {
+            // Without cropping the picture is compressed to picSize KB; getAlbumBack delivers it.
+            mPicPath = compressPic(inPicPath, mPicName, picSize);
         }
     }
 
     private String compressPic(String inPicPath, String tmpPicName, int picSize) {
         String tmpPicPath = mContext.getExternalCacheDir() +File.separator + tmpPicName;
-        try {
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(new File(inPicPath)));
+        try (FileInputStream in = new FileInputStream(new File(inPicPath))) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
             if (bitmap.getByteCount() > picSize * 1024) {
                 ImageFactory.compressAndGenImage(bitmap,tmpPicPath,picSize);
             } else {

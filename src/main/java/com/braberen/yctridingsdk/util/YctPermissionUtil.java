@@ -13,10 +13,11 @@ public class YctPermissionUtil {
 
     /**
      * On Android M and later this checks the runtime grant. Earlier versions grant at install, so
-     * the manifest check is used.
+     * the manifest check is used; so is the overlay permission, which is granted in settings, not
+     * at run time.
      */
     public static boolean hasPermission(Context context, String permission) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || permission.equals(Manifest.permission.SYSTEM_ALERT_WINDOW)) {
             return hasManifestPermission(context, permission);
         }
 

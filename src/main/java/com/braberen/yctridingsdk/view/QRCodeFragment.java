@@ -1110,8 +1110,8 @@ public class QRCodeFragment extends BaseFragment {
                 notOpenText.setVisibility(View.VISIBLE);
             }
 
-            // Index and count are captured when the row is built, and the click reads mChannels by
-            // that index.
+            // Index, count and channel are captured when the row is built, so a later change of
+            // mChannels does not change what the row switches to.
             int finalI = i;
             int i1 = size;
             itemLayout.setOnClickListener(new OnSingleClickListener() {
@@ -1120,8 +1120,8 @@ public class QRCodeFragment extends BaseFragment {
                     // For a channel not yet opened, it is remembered and NoPayPswListActivity is
                     // opened. When that returns with request code 3037, the list is reloaded and
                     // the channel is switched to automatically if it is now listed.
-                    if (!mChannels.get(finalI).hasOpen()) {
-                        mClickOpenItem = mChannels.get(finalI);
+                    if (!payWithHoldChannel.hasOpen()) {
+                        mClickOpenItem = payWithHoldChannel;
                         NoPayPswListActivity.startForResult(QRCodeFragment.this);
                     } else {
                         // Tapping an opened channel that is already selected sends no request.
@@ -1131,7 +1131,7 @@ public class QRCodeFragment extends BaseFragment {
                             if (j == finalI) {
                                 if (!selectedIconViews.get(finalI).isSelected()) {
                                     selectedIconViews.get(finalI).setSelected(true);
-                                    changePayChannel("5", mChannels.get(finalI).getPayChannelCode(), mChannels.get(finalI).getName(), mChannels.get(finalI).getLogo());
+                                    changePayChannel("5", payWithHoldChannel.getPayChannelCode(), payWithHoldChannel.getName(), payWithHoldChannel.getLogo());
                                 }
                             } else {
                                 selectedIconViews.get(j).setSelected(false);

@@ -103,7 +103,7 @@ public class QuantityEditView extends EditText {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.toString().length() > 0) {
-                    requestFocus(s.toString().length() - 1);
+                    setSelection(s.toString().length());
                 }
             }
         });

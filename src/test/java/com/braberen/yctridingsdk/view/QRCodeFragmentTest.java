@@ -1,13 +1,23 @@
 package com.braberen.yctridingsdk.view;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.braberen.yctridingsdk.AccountManger;
+import com.braberen.yctridingsdk.BaseConfigHelper;
 import com.braberen.yctridingsdk.R;
+import com.braberen.yctridingsdk.RidingApi;
 import com.braberen.yctridingsdk.RidingTestBase;
 import com.braberen.yctridingsdk.YCTRIdingCallback;
+import com.braberen.yctridingsdk.bean.CheckSmsCodeReq;
+import com.braberen.yctridingsdk.bean.base.BaseResponseEntity;
+import com.braberen.yctridingsdk.bean.base.IBasePostEntity;
+import com.braberen.yctridingsdk.util.YctPermissionUtil;
+import com.braberen.yctridingsdk.util.http.retrofit.ConvertRequestBody;
+import com.braberen.yctridingsdk.util.http.retrofit.HttpHelper;
+import com.braberen.yctridingsdk.util.http.retrofit.PostParam;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,13 +26,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import okio.Buffer;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import rx.Observable;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +148,47 @@ public class QRCodeFragmentTest extends RidingTestBase {
         server.users.signIn(user.phone);
         waitFor(() -> calls.contains("onYCTLogout"));
         assertTrue(shown(tab, R.id.http_timeout));
+    }
+
+    @Test
+    public void clearRemovesAKeyPutAgainAfterAnEarlierClear() {
+        BaseConfigHelper config = new BaseConfigHelper(RuntimeEnvironment.getApplication());
+        config.put("city", "gz");
+        config.clear();
+        config.put("city", "sz");
+        config.clear();
+        assertEquals("", config.get("city"));
+    }
+
+    @Test
+    public void anOverlayAllowedInSettingsCountsAsGranted() {
+        assertFalse(YctPermissionUtil.hasPermission(RuntimeEnvironment.getApplication(), Manifest.permission.SYSTEM_ALERT_WINDOW));
+        ShadowSettings.setCanDrawOverlays(true);
+        assertTrue(YctPermissionUtil.hasPermission(RuntimeEnvironment.getApplication(), Manifest.permission.SYSTEM_ALERT_WINDOW));
+    }
+
+    /** A request that leaves its service to the method's annotation. */
+    static class ServiceFromMethod implements IBasePostEntity {
+        @PostParam("service")
+        String service;
+        @PostParam("phone")
+        String phone = "13800000000";
+    }
+
+    interface ListApi {
+        @POST("/yctpay/app/ext")
+        Observable<BaseResponseEntity> send(@Body List<String> body);
+    }
+
+    @Test
+    public void aRequestTakesItsServiceFromTheMethodAndAListBodyGoesToGson() throws Exception {
+        ConvertRequestBody body = new ConvertRequestBody(new ServiceFromMethod(),
+                RidingApi.class.getMethod("checkSmsCode", CheckSmsCodeReq.class).getAnnotations());
+        Buffer sent = new Buffer();
+        body.writeTo(sent);
+        String json = new String(Base64.getMimeDecoder().decode(sent.readUtf8()), StandardCharsets.UTF_8);
+        assertTrue(json, json.contains("\"service\":\"yctb.sms.check\"") && json.contains("\"sign\""));
+        assertNotNull(HttpHelper.getInstance().getApi(ListApi.class).send(Arrays.asList("a")));
     }
 
     private static List<String> callbacks(QRCodeFragment tab) {

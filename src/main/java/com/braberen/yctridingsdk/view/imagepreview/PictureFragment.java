@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.braberen.yctridingsdk.R;
 import com.braberen.yctridingsdk.view.BaseFragment;
 import com.braberen.yctridingsdk.view.widget.TouchImageView;
@@ -92,7 +95,20 @@ public class PictureFragment extends BaseFragment {
         // The failure state is reset before each attempt.
         mLoadFailedLayout.setVisibility(View.GONE);
         mIsLoadFailed = false;
-        Glide.with(getContext()).load(mPath).into(mImageView);
+        Glide.with(getContext()).load(mPath).listener(new RequestListener<String, GlideDrawable>() {
+            @Override
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                // A failed load shows the failure view, whose tap retries.
+                mIsLoadFailed = true;
+                mLoadFailedLayout.setVisibility(View.VISIBLE);
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                return false;
+            }
+        }).into(mImageView);
     }
 
     public interface OnImageClickListener {

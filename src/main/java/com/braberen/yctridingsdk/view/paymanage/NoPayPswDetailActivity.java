@@ -77,7 +77,7 @@ public class NoPayPswDetailActivity extends BaseActivity implements SwipeRefresh
         public void onSingleClick(View v) {
             if (v == mBackBtn) {
                 finish();
-            } else if (v == mSureBtn) {
+            } else if (v == mSureBtn && mPayWithHoldChannel != null) {
                 operation();
             }
         }
@@ -89,10 +89,10 @@ public class NoPayPswDetailActivity extends BaseActivity implements SwipeRefresh
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_no_pay_psw_detail);
         mPayWithHoldChannel = getIntent().getParcelableExtra("payWithHoldChannel");
-        // Views are looked up and bound only when a channel was passed in the intent.
+        initView();
+        initEvent();
+        // The content is filled only when a channel was passed in the intent.
         if (mPayWithHoldChannel != null) {
-            initView();
-            initEvent();
             setContent();
         }
 
@@ -293,7 +293,9 @@ public class NoPayPswDetailActivity extends BaseActivity implements SwipeRefresh
                         break;
                     }
                 }
-                setContent();
+                if (mPayWithHoldChannel != null) {
+                    setContent();
+                }
             }
 
             @Override

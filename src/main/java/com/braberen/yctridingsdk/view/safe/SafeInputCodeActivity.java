@@ -226,6 +226,8 @@ public class SafeInputCodeActivity extends BaseActivity {
                         // read the account see it.
                         AccountManger.newInstance(SafeInputCodeActivity.this).setPhone(mPhoneStr);
                         RxBus.getInstance().post(new RxEvents.ChangePhoneEvent());
+                        // The flow is complete however this screen is left from here.
+                        setResult(Activity.RESULT_OK, new Intent());
                     }
 
                     @Override

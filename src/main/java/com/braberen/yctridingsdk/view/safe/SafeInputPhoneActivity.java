@@ -151,9 +151,9 @@ public class SafeInputPhoneActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any return from the code screen, whatever its result code, closes this screen with
+        // An OK return from the code screen (the number was changed) closes this screen with
         // RESULT_OK. That ends the flow in the screen before.
-        if(requestCode==3031){
+        if(requestCode==3031&&resultCode==Activity.RESULT_OK){
             Intent intent = new Intent();
             setResult(Activity.RESULT_OK, intent);
             finish();

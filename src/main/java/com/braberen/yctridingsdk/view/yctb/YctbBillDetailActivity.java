@@ -106,7 +106,8 @@ public class YctbBillDetailActivity extends BaseActivity {
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
             String tranFeeStr = decimalFormat.format(tranFee);
 
-            mBillFeeTextView.setText(mFlowInfo.getTran_type_name() + "¥ " + tranFeeStr);
+            mBillNameTextView.setText(mFlowInfo.getTran_type_name());
+            mBillFeeTextView.setText("¥ " + tranFeeStr);
             mBillStartTimeTextView.setText(mFlowInfo.getTran_time());
             mBillEndTimeTextView.setText(mFlowInfo.getTran_time());
 

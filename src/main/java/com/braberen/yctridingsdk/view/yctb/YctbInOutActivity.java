@@ -730,7 +730,7 @@ public class YctbInOutActivity extends BaseActivity {
         float additional = 10;
 
         if (mBalanceEdit.getNum() > 16.67) {
-            additional = mBalanceEdit.getNum() * 100 * 0.006F + 1;
+            additional = mBalanceEdit.getNum() * 100 * 0.006F;
         }
         String target = df.format(additional * 0.01);
 

@@ -88,13 +88,33 @@ public class PayChannelsTest extends RidingTestBase {
         assertEquals("未签约的服务", text(row(list, 1), R.id.type_text));
         // Pulling down re-queries: WeChat was signed meanwhile.
         channel("WXIN", "1");
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.findViewById(R.id.refresh_layout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        pull(list);
         waitFor(() -> row(list, 1).findViewById(R.id.type_text).getVisibility() == View.GONE);
         list.finish();
         assertEquals(3, shadowOf(list).getResultIntent().getParcelableArrayListExtra("channels").size());
+    }
+
+    /** Pulls the screen's list down: its refresh listener runs while the spinner shows. */
+    private static SwipeRefreshLayout pull(Activity screen) throws Exception {
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) screen.findViewById(R.id.refresh_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        return refresh;
+    }
+
+    @Test
+    public void theDetailOpenedWithoutAChannelLoadsAndRefreshesOnPull() throws Exception {
+        sdkLogin(user);
+        // The fragment's starter passes no channel.
+        NoPayPswDetailActivity detail = start(Robolectric.buildActivity(NoPayPswDetailActivity.class));
+        SwipeRefreshLayout refresh = pull(detail);
+        waitFor(() -> !refresh.isRefreshing());
+        detail.findViewById(R.id.sure_btn).performClick();
+        Thread.sleep(500);
+        detail.findViewById(R.id.back_layout).performClick();
+        assertTrue(detail.isFinishing());
     }
 
     /** Opens the row's channel: the signing goes to its pay service, which signs nothing here. */

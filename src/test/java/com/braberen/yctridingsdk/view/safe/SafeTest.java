@@ -30,6 +30,7 @@ import java.util.Collections;
 import backend.PayManagePart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,13 +76,26 @@ public class SafeTest extends RidingTestBase {
         ((EditText) phone.findViewById(R.id.phone_edittext)).setText(newPhone);
         assertTrue(phone.findViewById(R.id.sure_btn).isEnabled());
         phone.findViewById(R.id.sure_btn).performClick();
-        SafeInputCodeActivity change = start(Robolectric.buildActivity(SafeInputCodeActivity.class, waitForStart(phone, SafeInputCodeActivity.class)));
+        // Leaving the new number's code screen unverified keeps the number screen open.
+        Intent toCode = waitForStart(phone, SafeInputCodeActivity.class);
+        SafeInputCodeActivity left = start(Robolectric.buildActivity(SafeInputCodeActivity.class, toCode));
+        left.findViewById(R.id.back_layout).performClick();
+        shadowOf(phone).receiveResult(toCode, shadowOf(left).getResultCode(), shadowOf(left).getResultIntent());
+        assertFalse(phone.isFinishing());
+        Thread.sleep(500);
+        phone.findViewById(R.id.sure_btn).performClick();
+        Intent toChange = waitForStart(phone, SafeInputCodeActivity.class);
+        SafeInputCodeActivity change = start(Robolectric.buildActivity(SafeInputCodeActivity.class, toChange));
         String code = smsCode(newPhone, 3);
         type(change, (code.charAt(0) == '9' ? "0" : "9") + code.substring(1));
         waitFor(() -> toasted("验证码错误"));
         type(change, code);
         waitFor(() -> change.findViewById(R.id.succeed_layout).getVisibility() == View.VISIBLE);
         assertEquals("新手机号是：" + newPhone, ((TextView) change.findViewById(R.id.succeed_text)).getText().toString());
+        // Leaving it now ends the flow.
+        change.findViewById(R.id.back_layout).performClick();
+        shadowOf(phone).receiveResult(toChange, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+        assertTrue(phone.isFinishing());
         // The server keeps the new phone: the SDK's next sign-in reports it.
         PayChannelsTest.sdkLogin(user);
         assertEquals(newPhone, AccountManger.newInstance(RuntimeEnvironment.getApplication()).getPhone());

@@ -120,7 +120,7 @@ public class ConvertRequestBody extends RequestBody {
             }
 
             //判断service是有需要补充
-            if (TextUtils.isEmpty(reqParmMap.get("service").toString()) && !TextUtils.isEmpty(mApiName)) {
+            if ((reqParmMap.get("service") == null || TextUtils.isEmpty(reqParmMap.get("service").toString())) && !TextUtils.isEmpty(mApiName)) {
                 reqParmMap.put("service", mApiName);
             }
 

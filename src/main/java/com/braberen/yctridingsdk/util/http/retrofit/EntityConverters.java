@@ -18,7 +18,7 @@ public class EntityConverters extends Converter.Factory {
                                                           Annotation[] parameterAnnotations,
                                                           Annotation[] methodAnnotations,
                                                           Retrofit retrofit) {
-        if (IBasePostEntity.class.isAssignableFrom((Class<?>) type)) {
+        if (IBasePostEntity.class.isAssignableFrom(getRawType(type))) {
             return new RequestBodyConverter(methodAnnotations);
         }
 

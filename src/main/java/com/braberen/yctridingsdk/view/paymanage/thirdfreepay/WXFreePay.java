@@ -53,9 +53,10 @@ public class WXFreePay implements IThirdFreePay {
         // A new API instance is created from the application context on every onBind.
         IWXAPI api = WXAPIFactory.createWXAPI(context.getApplicationContext(), "YOUR_WX_APP_ID");
         boolean isSuccess = api.registerApp("YOUR_WX_APP_ID");
-        // A failed registration reports onFalse, and the request is still sent afterwards.
+        // A failed registration reports onFalse, and no request is sent.
         if(!isSuccess){
             iResultCallBack.onFalse(-1,"初始化失败");
+            return;
         }
         api.sendReq(req);
     }

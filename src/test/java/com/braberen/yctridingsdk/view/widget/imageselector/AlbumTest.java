@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -153,6 +154,19 @@ public class AlbumTest {
         shadowOf(album).receiveResult(toPreview, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
         assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
         assertEquals(camera.subList(0, 2), shadowOf(album).getResultIntent().getStringArrayListExtra(AlbumActivity.KEY_SELECTED_PATHS));
+    }
+
+    @Test
+    public void aPictureThatFailsToLoadShowsTheFailureViewAndRetriesOnTap() throws Exception {
+        ArrayList<String> paths = new ArrayList<>(Arrays.asList(new File(dir.getRoot(), "gone.png").getPath()));
+        Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ImagesPreviewActivity.startForResult(host, paths, 0, null, false, false);
+        ImagesPreviewActivity preview = Robolectric.buildActivity(ImagesPreviewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        View failed = preview.findViewById(R.id.load_failed_view);
+        waitFor(() -> failed.getVisibility() == View.VISIBLE);
+        failed.performClick();
+        assertEquals(View.GONE, failed.getVisibility());
+        waitFor(() -> failed.getVisibility() == View.VISIBLE);
     }
 
     @Test
