@@ -334,13 +334,15 @@ public class InteractTabsTest {
         RxJavaHooks.setOnError(crashes::add);
         RxJavaHooks.setOnIOScheduler(scheduler -> io);
         try {
-            // closed before the tab's tags come, then before the recommend page's list comes
-            for (int loads = 0; loads < 2; loads++) {
+            // each tab closed before its tags come, then before the recommend page's list comes
+            for (int loads = 0; loads < 4; loads++) {
+                WindowPlugin plugin = loads < 2 ? new com.syvero.interact.provider.InteractMainViewManager()
+                        : new com.syvero.toutiao.provider.InteractMainViewManager();
                 ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
                 controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content,
-                        (Fragment) new com.syvero.interact.provider.InteractMainViewManager().getWindow(controller.get())).commitNow();
-                for (int i = 0; i <= loads; i++) {
-                    if (i == loads) {
+                        (Fragment) plugin.getWindow(controller.get())).commitNow();
+                for (int i = 0; i <= loads % 2; i++) {
+                    if (i == loads % 2) {
                         controller.pause().stop().destroy();
                     }
                     io.triggerActions();
@@ -507,27 +509,6 @@ public class InteractTabsTest {
             waitFor(() -> empty.getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, tab.getView().findViewById(R.id.layout_loading).getVisibility());
         }
-    }
-
-    @Test
-    public void headlineScreensClosedDuringTheOfflineLoadStopIt() throws Exception {
-        TestScheduler io = new TestScheduler();
-        List<Throwable> errors = new ArrayList<>();
-        RxJavaHooks.setOnIOScheduler(scheduler -> io);
-        RxJavaHooks.setOnError(errors::add);
-        try {
-            goOffline();
-            ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
-            screen.get().getSupportFragmentManager().beginTransaction()
-                    .add(android.R.id.content, new com.syvero.toutiao.interactive.view.InteractiveFragment())
-                    .add(android.R.id.content, new com.syvero.toutiao.interactive.view.RecommendFragment()).commitNow();
-            screen.destroy();
-            io.triggerActions();
-            shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            RxJavaHooks.reset();
-        }
-        assertEquals(Collections.emptyList(), errors);
     }
 
     @Test
