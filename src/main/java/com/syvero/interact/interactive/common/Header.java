@@ -225,7 +225,7 @@ public final class Header {
                relativeLayout = new RelativeLayout(context);
                relativeLayout.setPadding(mContainer.getPaddingLeft(), 0, mContainer.getPaddingRight(), 0);
                RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mContainer.getLayoutParams().height);
-               rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+               rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                if (mBackView != null) {
                    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                    lp.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -239,7 +239,7 @@ public final class Header {
                }
                if (mTitleView != null) {
                    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(context.getResources().getDimensionPixelOffset(R.dimen.dimen_200), RelativeLayout.LayoutParams.WRAP_CONTENT);
-                   lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                   lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                    mTitleView.setGravity(Gravity.CENTER);
                    relativeLayout.addView(mTitleView, lp);
                }

@@ -20,7 +20,7 @@ public class ViewUtil {
         GradientDrawable cursor = new GradientDrawable();
         cursor.setColor(color);
         cursor.setSize(2, (int) editText.getTextSize());
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             editText.setTextCursorDrawable(cursor);
         }
     }

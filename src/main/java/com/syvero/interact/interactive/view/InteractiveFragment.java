@@ -85,7 +85,7 @@ public class InteractiveFragment extends BaseFragment implements InteractiveCont
 
     @Override
     protected View onCreateContentView() {//4.4及以上手机隐藏状态栏分割线
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mDivideLine.setVisibility(View.GONE);
         }
 

@@ -88,8 +88,7 @@ public class InteractiveSearchActivity extends BasePermissionActivity<Interactiv
         // The search bar takes the full width and the container's current height. Padding is
         // cleared so the bar fills the container.
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, container.getLayoutParams().height);
-        // -1 is the value of RelativeLayout.TRUE, so this turns the bottom alignment on.
-        rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         container.setPadding(0, 0, 0, 0);
         container.addView(view, rlp);
         return new Header.Builder(context, container).build(true);

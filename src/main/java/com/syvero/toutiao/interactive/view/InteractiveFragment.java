@@ -203,7 +203,7 @@ public class InteractiveFragment extends BaseFragment implements InteractiveCont
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     JSONObject jsonObject=new JSONObject();
                     try {
                         jsonObject.put("title_id",mDataList.get(mIndex).getId());

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -39,9 +40,8 @@ public class InteractiveSearchEditText extends RelativeLayout implements View.On
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             String text = v.getText().toString();
-            // 3 is EditorInfo.IME_ACTION_SEARCH. True is returned for every action, so other
-            // actions are consumed too.
-            if (3 == actionId) {
+            // True is returned for every action, so other actions are consumed too.
+            if (EditorInfo.IME_ACTION_SEARCH == actionId) {
                 if (onSearchListener != null) {
                     onSearchListener.onSearch(text);
                 }
