@@ -170,7 +170,7 @@ public class InteractiveSearchActivity extends BasePermissionActivity<Interactiv
 
     @Override
     public void titleCompatibility() {
-        TitleCompatibilityUtil.full(getWindow(), 1342177280);
+        TitleCompatibilityUtil.full(getWindow(), 0x50000000);
     }
 
 

@@ -188,8 +188,7 @@ public class InteractiveSearchActivity extends BasePermissionActivity<Interactiv
 
     @Override
     public void titleCompatibility() {
-        // 80 << 24 is 0x50000000: alpha byte 0x50 with all color bits zero.
-        TitleCompatibilityUtil.full(getWindow(), 80 << 24);
+        TitleCompatibilityUtil.full(getWindow(), 0x50000000);
     }
 
     // 开启搜索状态
