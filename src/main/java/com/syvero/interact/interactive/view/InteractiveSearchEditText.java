@@ -158,7 +158,7 @@ public class InteractiveSearchEditText extends RelativeLayout implements View.On
         keyword.addTextChangedListener(textWatcher);
         //--------增加一个监听回车的动作
         keyword.setOnEditorActionListener(onEditorActionListener);
-        closeBtn = (View) findViewById(R.id.closeBtn);
+        closeBtn = findViewById(R.id.closeBtn);
         closeBtn.setOnClickListener(this);
         TextView cancelBtn = (TextView) findViewById(R.id.cancelBtn);
         cancelBtn.setOnClickListener(this);

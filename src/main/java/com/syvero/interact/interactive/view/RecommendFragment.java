@@ -73,7 +73,7 @@ public class RecommendFragment extends Fragment implements RecommendContract.Vie
     private void setListView(View view) {
         //topline
         mPtrfView = (CusPtrClassicFrameLayout)view.findViewById(R.id.topline_ptr);
-        mEmptyView = (View)view.findViewById(R.id.empty_view);
+        mEmptyView = view.findViewById(R.id.empty_view);
         mTvTryAgain = (TextView)view.findViewById(R.id.tv_try_again);
 
         mRecyclerView = (RecyclerView) view.findViewById(R.id.topline_rv);

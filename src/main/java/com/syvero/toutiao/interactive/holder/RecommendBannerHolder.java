@@ -48,7 +48,7 @@ public class RecommendBannerHolder extends RecommendBaseHolder {
 
         try {
             mViewPager.setPageTransformer(false,
-                    (ViewPager.PageTransformer) ScalePagerTransformer.class.newInstance());
+                    ScalePagerTransformer.class.newInstance());
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
