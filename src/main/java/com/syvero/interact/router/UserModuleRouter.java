@@ -16,11 +16,8 @@ public class UserModuleRouter {
      * null value becomes "", and an absent key leaves that field unset.
      */
     public static UserBean getUserInfo() {
-        String url = "/getUserInfo";
-        String host = "TUserProvider";
-        String scheme = "toon";
         // Unchecked cast; a non-map result throws ClassCastException.
-        Map<String,Object> mapValue = (Map<String,Object>) AndroidRouter.open(scheme, host, url).getValue();
+        Map<String,Object> mapValue = (Map<String,Object>) AndroidRouter.open("toon", "TUserProvider", "/getUserInfo").getValue();
         UserBean userBean = null;
         if(mapValue != null){
             userBean = new UserBean();

@@ -60,7 +60,7 @@ public class RecommendViewPageAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.recommend_showtype_banner_item,null);
-        RecommendItemOutput output = null;
+        final RecommendItemOutput output;
         imageView = (ImageView) view.findViewById(R.id.iv_banner_content);
         mTitle = (TextView) view.findViewById(R.id.recommend_banner_title);
         if (position == 0) {
@@ -79,12 +79,11 @@ public class RecommendViewPageAdapter extends PagerAdapter {
             mTitle.setText(output.getText());
             ToonImageLoader.getInstance().displayImage(output.getImageUrl(), imageView, mConfig);
         }
-        RecommendItemOutput finalOutput = output;
         imageView.setOnClickListener(new OnClickListenerThrottle() {
             @Override
             public void onClickBack(View v) {
-                String url = finalOutput.getLinkUrl();
-                InteractiveUtil.openUrl(url, finalOutput.getText(), (Activity) mContext,null,"");
+                String url = output.getLinkUrl();
+                InteractiveUtil.openUrl(url, output.getText(), (Activity) mContext,null,"");
             }
         });
         container.addView(view);

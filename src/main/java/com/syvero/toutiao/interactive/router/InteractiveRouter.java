@@ -12,13 +12,12 @@ import java.util.Map;
 public class InteractiveRouter {
 
     public void openVoiceSearchActivity(Activity activity, String scene, String feedId, int requestCode) {
-        String methodNmae = "/showXunFeiWindow";
         Map<String, Object> params = new ArrayMap<>();
         params.put("activity", activity);
         params.put("scene", scene);
         params.put("feedId", feedId);
         params.put("requestCode", requestCode);
-        AndroidRouter.open("toon", "searchProvider", methodNmae, params)
+        AndroidRouter.open("toon", "searchProvider", "/showXunFeiWindow", params)
                 .call(new Reject() {
                     @Override
                     public void call(Exception e) {
