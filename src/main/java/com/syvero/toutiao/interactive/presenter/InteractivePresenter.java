@@ -176,19 +176,19 @@ public class InteractivePresenter implements InteractiveContract.Presenter {
     }
 
     public void tabChangeLisener() {
-        Subscription mBubbleRefresh = RxBus.getInstance().toObservable(EventTabBarChange.class)
+        Subscription tabChangeSub = RxBus.getInstance().toObservable(EventTabBarChange.class)
                 .filter(new Func1<EventTabBarChange, Boolean>() {
                     @Override
-                    public Boolean call(EventTabBarChange intent) {
-                        return (intent != null);
+                    public Boolean call(EventTabBarChange event) {
+                        return (event != null);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .onBackpressureBuffer(100)
                 .subscribe(new Action1<EventTabBarChange>() {
                     @Override
-                    public void call(EventTabBarChange intent) {
-                        mView.changeSelectTab(intent);
+                    public void call(EventTabBarChange event) {
+                        mView.changeSelectTab(event);
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -196,7 +196,7 @@ public class InteractivePresenter implements InteractiveContract.Presenter {
 
                     }
                 });
-        mSubscription.add(mBubbleRefresh);
+        mSubscription.add(tabChangeSub);
 
     }
 

@@ -241,9 +241,9 @@ public class InteractiveFragment extends BaseFragment implements InteractiveCont
     }
 
     @Override
-    public void changeSelectTab(EventTabBarChange intent) {
+    public void changeSelectTab(EventTabBarChange event) {
         for (int i = 0; i < mDataLists.size(); i++) {
-            if (mDataLists.get(i).getId() == intent.getId()) {
+            if (mDataLists.get(i).getId() == event.getId()) {
                 mViewPager.setCurrentItem(i);
             }
         }
