@@ -20,7 +20,7 @@ public interface InteractiveContract {
 
     interface View extends IBaseExtraView<InteractiveContract.Presenter> {
 
-        void showNoDataView(boolean falg);
+        void showNoDataView(boolean show);
 
         void showLoading(boolean showLoading);
 

@@ -321,8 +321,8 @@ public class InteractiveFragment extends BaseFragment implements InteractiveCont
             new AppModuleRouter().openAppDisplay(getActivity(), "toon://interact/myinteract");
 
         } else if (id == R.id.tv_release) {
-            JSONObject jsonObject2 = new JSONObject();
-            SensorsDataUtils.track("HeadPublish", jsonObject2);
+            JSONObject jsonObject = new JSONObject();
+            SensorsDataUtils.track("HeadPublish", jsonObject);
             if (InteractiveRouter.isAuthLevelValid(getActivity(), 1)) {
                 InteractiveUtil.openUrl(InteractiveConfig.RELEASE_URL, "", getActivity(), null, "");
             }
@@ -335,15 +335,15 @@ public class InteractiveFragment extends BaseFragment implements InteractiveCont
 
 
     public void interactiveScaleAnimation(final RelativeLayout interactiveBg) {
-        ValueAnimator alphaAnim;
+        ValueAnimator animator;
         if (isShow) {
-            alphaAnim = ValueAnimator.ofFloat(mStartLeftMargin, mEndLeftMargin);
+            animator = ValueAnimator.ofFloat(mStartLeftMargin, mEndLeftMargin);
         } else {
-            alphaAnim = ValueAnimator.ofFloat(mEndLeftMargin, mStartLeftMargin);
+            animator = ValueAnimator.ofFloat(mEndLeftMargin, mStartLeftMargin);
         }
-        alphaAnim.setInterpolator(new AccelerateDecelerateInterpolator());
-        alphaAnim.setDuration(400);
-        alphaAnim.addListener(new AnimatorListenerAdapter() {
+        animator.setInterpolator(new AccelerateDecelerateInterpolator());
+        animator.setDuration(400);
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
@@ -363,7 +363,7 @@ public class InteractiveFragment extends BaseFragment implements InteractiveCont
                 }
             }
         });
-        alphaAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 Float animatedValue = (Float) animation.getAnimatedValue();
@@ -371,7 +371,7 @@ public class InteractiveFragment extends BaseFragment implements InteractiveCont
             }
         });
 
-        alphaAnim.start();
+        animator.start();
     }
 
     public void setLeftMargin(Float leftMargin) {

@@ -288,8 +288,8 @@ public class InteractiveFragment extends BaseFragment implements InteractiveCont
             SensorsDataUtils.track("HeadMy",jsonObject);
             new AppModuleRouter().openAppDisplay(getActivity(), "toon://interact/myinteract");
         } else if (id == R.id.tv_release) {
-            JSONObject jsonObject1=new JSONObject();
-            SensorsDataUtils.track("HeadPublish",jsonObject1);
+            JSONObject jsonObject=new JSONObject();
+            SensorsDataUtils.track("HeadPublish",jsonObject);
             if (InteractiveRouter.isAuthLevelValid(getActivity(), 1)) {
                 InteractiveUtil.openUrl(InteractiveConfig.RELEASE_URL, "", getActivity(), null, "");
             }
