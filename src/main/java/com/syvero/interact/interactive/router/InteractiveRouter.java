@@ -40,15 +40,15 @@ public class InteractiveRouter {
      */
     @SuppressWarnings("unchecked")
     public static Map<String, String> getUserAuthInfo() {
-        Map<String, String> tmp = null;
+        Map<String, String> authInfoMap = null;
         try {
             Map<String, Object> values = new HashMap<>();
-            tmp = (Map<String, String>) AndroidRouter.open("toon", "CSTAuthProvider",
+            authInfoMap = (Map<String, String>) AndroidRouter.open("toon", "CSTAuthProvider",
                     "/getUserAuthInfo", values).getValue();
         } catch (Exception e) {
 
         }
-        return tmp;
+        return authInfoMap;
     }
 
     /**
@@ -57,15 +57,15 @@ public class InteractiveRouter {
      * @return true 为已达到
      */
     public static boolean checkAuthLevelValidL2() {
-        boolean allowBind = false;
+        boolean isL2 = false;
         try {
             Map<String, Object> values = new HashMap<>();
-            allowBind = (Boolean) AndroidRouter.open("toon", "CSTAuthProvider",
+            isL2 = (Boolean) AndroidRouter.open("toon", "CSTAuthProvider",
                     "/checkAuthLevelValidL2", values).getValue();
         } catch (Exception e) {
 
         }
-        return allowBind;
+        return isL2;
     }
 
     /**
@@ -76,16 +76,16 @@ public class InteractiveRouter {
      * @return true 用户级别达到或超过指定等级
      */
     public static boolean isAuthLevelValid(Activity activity, int requiredAuthLevel) {
-        boolean allowBind = false;
+        boolean isAuthValidLevel = false;
         try {
             Map<String, Object> values = new HashMap<>();
             values.put("activity", activity);
             values.put("requiredAuthLevel", requiredAuthLevel);
-            allowBind = (Boolean) AndroidRouter.open("toon", "CSTAuthProvider",
+            isAuthValidLevel = (Boolean) AndroidRouter.open("toon", "CSTAuthProvider",
                     "/checkAuthLevelValid", values).getValue();
         } catch (Exception e) {
 
         }
-        return allowBind;
+        return isAuthValidLevel;
     }
 }

@@ -37,14 +37,14 @@ public class InteractiveRouter {
     }
 
     public static boolean checkAuthLevelValidL2() {
-        boolean isL1 = false;
+        boolean isL2 = false;
         try {
             HashMap<String, Object> params = new HashMap<>();
-            isL1 = (boolean) AndroidRouter.open("toon", "CSTAuthProvider", "/checkAuthLevelValidL2", params).getValue();
+            isL2 = (boolean) AndroidRouter.open("toon", "CSTAuthProvider", "/checkAuthLevelValidL2", params).getValue();
         } catch (Exception e) {
 
         }
-        return isL1;
+        return isL2;
     }
 
     /**
