@@ -39,7 +39,7 @@ public class InteractiveSearchPresenter extends XPresent<InteractiveSearchActivi
         }
     }
 
-    private void loadLocalData(final String mSearchKey) {
+    private void loadLocalData(final String searchKey) {
         Subscription sub = Observable.create(new Observable.OnSubscribe<InteractiveListBean>() {
             @Override
             public void call(Subscriber<? super InteractiveListBean> subscriber) {
@@ -56,7 +56,7 @@ public class InteractiveSearchPresenter extends XPresent<InteractiveSearchActivi
             @Override
             public void call(InteractiveListBean data) {
                 if (getV() != null && data != null && data.getTags().size() > 0) {
-                    getV().updateList(data.getTags(), mSearchKey);
+                    getV().updateList(data.getTags(), searchKey);
                     getV().onRefreshComplete();
                     getV().showLine(true);
                 } else if (getV() != null) {

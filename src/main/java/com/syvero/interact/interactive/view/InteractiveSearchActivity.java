@@ -261,7 +261,7 @@ public class InteractiveSearchActivity extends BasePermissionActivity<Interactiv
      * give two fragments, and the list shrinks to those two beans. Each page URL is
      * dealUrl(searchUrl) + "&keyWords=" + the URL-encoded key.
      */
-    public void updateList(List<InteractiveBean> mDataList, String mSearchKey) {
+    public void updateList(List<InteractiveBean> mDataList, String searchKey) {
         // Old pages are cleared before the new adapter is set.
         mViewPager.removeAllViewsInLayout();
         List<Fragment> fragments = new ArrayList<Fragment>();
@@ -271,7 +271,7 @@ public class InteractiveSearchActivity extends BasePermissionActivity<Interactiv
             if(mDataList.get(i).getNativeState()==0){
                 mDeleteList.add(mDataList.get(i));
             }else{
-                InteractiveWebViewFragment interactiveWebViewFragment = new InteractiveWebViewFragment(InteractiveUtil.dealUrl(mDataList.get(i).getSearchUrl()) + "&keyWords=" + Uri.encode(mSearchKey), 1);
+                InteractiveWebViewFragment interactiveWebViewFragment = new InteractiveWebViewFragment(InteractiveUtil.dealUrl(mDataList.get(i).getSearchUrl()) + "&keyWords=" + Uri.encode(searchKey), 1);
                 fragments.add(interactiveWebViewFragment);
             }
         }

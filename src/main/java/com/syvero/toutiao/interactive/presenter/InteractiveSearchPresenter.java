@@ -46,7 +46,7 @@ public class InteractiveSearchPresenter extends XPresent<InteractiveSearchActivi
     }
 
     //读取本地兴趣数据
-    private void loadLocalData(final String mSearchKey) {
+    private void loadLocalData(final String searchKey) {
 
         Subscription sub = Observable.create(new Observable.OnSubscribe<InteractiveListBean>() {
             @Override
@@ -70,7 +70,7 @@ public class InteractiveSearchPresenter extends XPresent<InteractiveSearchActivi
                         if (getV() != null) {
 
                             if (data != null && data.getTags().size() > 0) {
-                                getV().updateList(data.getTags(),mSearchKey);
+                                getV().updateList(data.getTags(),searchKey);
                                 getV().onRefreshComplete();
 
                                 getV().showLine(true);

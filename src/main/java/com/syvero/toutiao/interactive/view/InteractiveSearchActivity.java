@@ -251,10 +251,9 @@ public class InteractiveSearchActivity extends BasePermissionActivity<Interactiv
 
     /**
      * Entries whose native state is 0 are removed from mDataList itself, which is the caller's
-     * list. This keeps the adapter's titles matched to the fragments by index. The mSearchKey
-     * parameter hides the field of the same name.
+     * list. This keeps the adapter's titles matched to the fragments by index.
      */
-    public void updateList(List<InteractiveBean> mDataList, String mSearchKey) {
+    public void updateList(List<InteractiveBean> mDataList, String searchKey) {
         mViewPager.removeAllViewsInLayout();
         List<Fragment> fragments = new ArrayList<Fragment>();
         final List<InteractiveBean> mDeleteList = new ArrayList<InteractiveBean>();
@@ -263,7 +262,7 @@ public class InteractiveSearchActivity extends BasePermissionActivity<Interactiv
                 mDeleteList.add(mDataList.get(i));
             } else {
                 InteractiveWebViewFragment interactiveWebViewFragment = new InteractiveWebViewFragment
-                        (InteractiveUtil.dealUrl(mDataList.get(i).getSearchUrl()) + "&keyWords=" + Uri.encode(mSearchKey), 1);
+                        (InteractiveUtil.dealUrl(mDataList.get(i).getSearchUrl()) + "&keyWords=" + Uri.encode(searchKey), 1);
                 fragments.add(interactiveWebViewFragment);
             }
         }
