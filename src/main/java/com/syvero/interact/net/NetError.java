@@ -62,8 +62,8 @@ public class NetError extends Exception {
      * The throwable is not passed to super, so getCause() is null; its message is reached through
      * getMessage().
      */
-    public NetError(Throwable detailMessage, ErrorType type) {
-        this.exception = detailMessage;
+    public NetError(Throwable e, ErrorType type) {
+        this.exception = e;
         this.type = type;
     }
 

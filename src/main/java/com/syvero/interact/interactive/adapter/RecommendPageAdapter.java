@@ -32,9 +32,9 @@ public class RecommendPageAdapter extends RecyclerView.Adapter<RecyclerView.View
         notifyDataSetChanged();
     }
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecommendBaseHolder viewHolder = null;
-        switch (i) {
+        switch (viewType) {
             case 10:
                 viewHolder = new RecommendNewsLessPicHolder(getHolderView(R.layout.topline_showtype_news_lesspic, viewGroup), mContext);
                 break;
@@ -69,9 +69,9 @@ public class RecommendPageAdapter extends RecyclerView.Adapter<RecyclerView.View
         return mList.get(position) == null ? 0 : mList.get(position).getShowType();
     }
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if(viewHolder != null && viewHolder instanceof RecommendBaseHolder){
-            ((RecommendBaseHolder) viewHolder).bindHolder(mList.get(i),i);
+            ((RecommendBaseHolder) viewHolder).bindHolder(mList.get(position),position);
         }
 
     }

@@ -137,9 +137,9 @@ public final class Header {
             return this;
         }
 
-        public Builder setRightBtnBackground(int redId, View.OnClickListener listener) {
+        public Builder setRightBtnBackground(int resId, View.OnClickListener listener) {
             TextView rightBtn = new TextView(mContext);
-            rightBtn.setBackgroundResource(redId);
+            rightBtn.setBackgroundResource(resId);
             rightBtn.setOnClickListener(listener);
             int padding = mContext.getResources().getDimensionPixelOffset(R.dimen.dimen_6);
             rightBtn.setPadding(0,padding,padding,padding);
@@ -149,12 +149,12 @@ public final class Header {
         /**
          * 添加右上角的按钮
          */
-        public Builder setRightBtnText(int redId, View.OnClickListener listener) {
+        public Builder setRightBtnText(int resId, View.OnClickListener listener) {
 
             TextView rightBtn = new TextView(mContext);
             rightBtn.setTextColor(Color.WHITE);
             rightBtn.setTextSize(17.0F);
-            rightBtn.setText(redId);
+            rightBtn.setText(resId);
             rightBtn.setOnClickListener(listener);
             int padding = mContext.getResources().getDimensionPixelOffset(R.dimen.dimen_6);
             rightBtn.setPadding(0,padding,padding,padding);

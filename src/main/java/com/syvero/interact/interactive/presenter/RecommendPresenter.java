@@ -88,10 +88,10 @@ public class RecommendPresenter implements RecommendContract.Presenter {
                 recommendItemInput.setSex(map.get("sex"));
             }
 
-            String str = JsonConversionUtil.toJson(recommendItemInput);
+            String interactuser = JsonConversionUtil.toJson(recommendItemInput);
 
             mInput = new RecommendInput();
-            mInput.setInteractuser(RecommendDataEncDecUtil.encode(str));
+            mInput.setInteractuser(RecommendDataEncDecUtil.encode(interactuser));
             mInput.setUserId(Long.parseLong(userId));
             long timestamp = System.currentTimeMillis();
             mInput.setTimestamp(timestamp);

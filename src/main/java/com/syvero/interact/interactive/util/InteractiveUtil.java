@@ -24,12 +24,12 @@ public class InteractiveUtil {
 
     public static boolean isReaded(String contentId) {
         String myUserId = SharedPreferencesUtil.getInstance().getUserId();
-        Boolean b = SharedPreferencesUtil.getInstance().getObject(myUserId + contentId,
+        Boolean readed = SharedPreferencesUtil.getInstance().getObject(myUserId + contentId,
                 Boolean.class);
-        if (b == null) {
+        if (readed == null) {
             return false;
         } else {
-            return b;
+            return readed;
         }
     }
 

@@ -17,10 +17,10 @@ import rx.functions.Func1;
 public class RecommendModel implements RecommendContract.Model {
 
     @Override
-    public Observable<List<RecommendOutput>> getRecommendList(RecommendInput interactData) {
+    public Observable<List<RecommendOutput>> getRecommendList(RecommendInput input) {
         // flatMap turns each response into its list or an error, so a failed request reaches
         // subscribers through onError, not as an empty list.
-        return Api.getRecommendService().getRecommendList(interactData)
+        return Api.getRecommendService().getRecommendList(input)
                 .flatMap(new Func1<BaseMetaOutput<List<RecommendOutput>>, Observable<List<RecommendOutput>>>() {
                     @Override
                     public Observable<List<RecommendOutput>> call(BaseMetaOutput<List<RecommendOutput>> listBaseMetaOutput) {

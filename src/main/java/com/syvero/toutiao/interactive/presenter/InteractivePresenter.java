@@ -107,10 +107,10 @@ public class InteractivePresenter implements InteractiveContract.Presenter {
                 .call(new Resolve<String>() {
 
                     @Override
-                    public void call(String s) {
+                    public void call(String result) {
                         //搜索页跳转
                         Intent intent = new Intent(mView.getContext(), InteractiveSearchActivity.class);
-                        intent.putExtra("search_key_word", s);
+                        intent.putExtra("search_key_word", result);
                         mView.getContext().startActivity(intent);
                     }
                 }, new Reject() {

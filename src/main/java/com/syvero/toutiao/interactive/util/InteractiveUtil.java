@@ -30,7 +30,7 @@ public class InteractiveUtil {
         return readed == null ? false : readed;
     }
 
-    public static void openUrl(String link, String type, Activity activity, String mDefaultCard, String eventName) {
+    public static void openUrl(String link, String title, Activity activity, String mDefaultCard, String eventName) {
         if (!TextUtils.isEmpty(link)) {
             if (link.startsWith("toon")) {
                 openToonProtocol(activity, link, mDefaultCard);
