@@ -88,8 +88,7 @@ public class InteractiveSearchActivity extends BasePermissionActivity<Interactiv
         // The search bar takes the full width and the container's current height. Padding is
         // cleared so the bar fills the container.
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, container.getLayoutParams().height);
-        // -1 is the value of RelativeLayout.TRUE, so this turns the bottom alignment on.
-        rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         container.setPadding(0, 0, 0, 0);
         container.addView(view, rlp);
         return new Header.Builder(context, container).build(true);
@@ -171,7 +170,7 @@ public class InteractiveSearchActivity extends BasePermissionActivity<Interactiv
 
     @Override
     public void titleCompatibility() {
-        TitleCompatibilityUtil.full(getWindow(), 1342177280);
+        TitleCompatibilityUtil.full(getWindow(), 0x50000000);
     }
 
 
@@ -262,7 +261,7 @@ public class InteractiveSearchActivity extends BasePermissionActivity<Interactiv
      * give two fragments, and the list shrinks to those two beans. Each page URL is
      * dealUrl(searchUrl) + "&keyWords=" + the URL-encoded key.
      */
-    public void updateList(List<InteractiveBean> mDataList, String mSearchKey) {
+    public void updateList(List<InteractiveBean> mDataList, String searchKey) {
         // Old pages are cleared before the new adapter is set.
         mViewPager.removeAllViewsInLayout();
         List<Fragment> fragments = new ArrayList<Fragment>();
@@ -272,7 +271,7 @@ public class InteractiveSearchActivity extends BasePermissionActivity<Interactiv
             if(mDataList.get(i).getNativeState()==0){
                 mDeleteList.add(mDataList.get(i));
             }else{
-                InteractiveWebViewFragment interactiveWebViewFragment = new InteractiveWebViewFragment(InteractiveUtil.dealUrl(mDataList.get(i).getSearchUrl()) + "&keyWords=" + Uri.encode(mSearchKey), 1);
+                InteractiveWebViewFragment interactiveWebViewFragment = new InteractiveWebViewFragment(InteractiveUtil.dealUrl(mDataList.get(i).getSearchUrl()) + "&keyWords=" + Uri.encode(searchKey), 1);
                 fragments.add(interactiveWebViewFragment);
             }
         }

@@ -203,7 +203,7 @@ public class InteractiveFragment extends BaseFragment implements InteractiveCont
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     JSONObject jsonObject=new JSONObject();
                     try {
                         jsonObject.put("title_id",mDataList.get(mIndex).getId());
@@ -241,9 +241,9 @@ public class InteractiveFragment extends BaseFragment implements InteractiveCont
     }
 
     @Override
-    public void changeSelectTab(EventTabBarChange intent) {
+    public void changeSelectTab(EventTabBarChange event) {
         for (int i = 0; i < mDataLists.size(); i++) {
-            if (mDataLists.get(i).getId() == intent.getId()) {
+            if (mDataLists.get(i).getId() == event.getId()) {
                 mViewPager.setCurrentItem(i);
             }
         }
@@ -288,8 +288,8 @@ public class InteractiveFragment extends BaseFragment implements InteractiveCont
             SensorsDataUtils.track("HeadMy",jsonObject);
             new AppModuleRouter().openAppDisplay(getActivity(), "toon://interact/myinteract");
         } else if (id == R.id.tv_release) {
-            JSONObject jsonObject1=new JSONObject();
-            SensorsDataUtils.track("HeadPublish",jsonObject1);
+            JSONObject jsonObject=new JSONObject();
+            SensorsDataUtils.track("HeadPublish",jsonObject);
             if (InteractiveRouter.isAuthLevelValid(getActivity(), 1)) {
                 InteractiveUtil.openUrl(InteractiveConfig.RELEASE_URL, "", getActivity(), null, "");
             }
