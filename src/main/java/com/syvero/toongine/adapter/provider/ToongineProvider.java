@@ -52,7 +52,7 @@ public class ToongineProvider implements IToongineProvider, IRouter {
             extraOpenPhxAppInfo.setAppParams(appParams);
             extraOpenPhxAppInfo.setUserInfo(userInfo);
             extraOpenPhxAppInfo.setToken(token);
-            JumpActivity(activity, ToongineActivity.class, "EXTRA_OPEN_INFO", extraOpenPhxAppInfo);
+            jumpActivity(activity, ToongineActivity.class, "EXTRA_OPEN_INFO", extraOpenPhxAppInfo);
         }
     }
 
@@ -67,7 +67,7 @@ public class ToongineProvider implements IToongineProvider, IRouter {
     }
 
     //跳转方法
-    private static void JumpActivity(Activity activity, Class<?> cls, String key, Serializable value) {
+    private static void jumpActivity(Activity activity, Class<?> cls, String key, Serializable value) {
         Intent intent = new Intent(activity, cls);
         Bundle bundle = new Bundle();
         bundle.putSerializable(key, value);
@@ -77,16 +77,16 @@ public class ToongineProvider implements IToongineProvider, IRouter {
 
 
     public static String getsdkinfo(Activity activity) {
-        String jsonf = null;
+        String sdkInfo = null;
         try {
-            JSONObject jfox = new JSONObject();
-            jfox.put("version", "1.0.9");
-            jfox.put("buildNo", String.valueOf(9));
-            jsonf = jfox.toString();
+            JSONObject json = new JSONObject();
+            json.put("version", "1.0.9");
+            json.put("buildNo", String.valueOf(9));
+            sdkInfo = json.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return jsonf;
+        return sdkInfo;
     }
 
 
