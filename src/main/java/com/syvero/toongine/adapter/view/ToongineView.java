@@ -154,9 +154,9 @@ public class ToongineView extends RelativeLayout implements SpringView.OnFreshLi
 
         progressBar = (ProgressBar) toongineView.findViewById(R.id.toongine_nav_progress);
 
-        int getRealIntValue = FontConvertUtil.getRealIntValue("DX1", 14);
+        int textSize = FontConvertUtil.getRealIntValue("DX1", 14);
         TextView text_web_drop = (TextView) findViewById(R.id.text_web_drop);
-        text_web_drop.setTextSize(getRealIntValue);
+        text_web_drop.setTextSize(textSize);
     }
 
     /**
@@ -298,8 +298,8 @@ public class ToongineView extends RelativeLayout implements SpringView.OnFreshLi
         errorView = inflater.inflate(R.layout.toongine_error_page, null);
 
         TextView tryagain = (TextView) errorView.findViewById(R.id.toongine_base_data_two);
-        int getRealIntValue = FontConvertUtil.getRealIntValue("DX1", 15);
-        tryagain.setTextSize(getRealIntValue);
+        int textSize = FontConvertUtil.getRealIntValue("DX1", 15);
+        tryagain.setTextSize(textSize);
         tryagain.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -311,7 +311,7 @@ public class ToongineView extends RelativeLayout implements SpringView.OnFreshLi
         imgError.setColorFilter(ThemeConfigUtil.getThemeColor());
 
         TextView tvError = (TextView) errorView.findViewById(R.id.toongine_base_data_one);
-        tvError.setTextSize(getRealIntValue);
+        tvError.setTextSize(textSize);
         tvError.setTextColor(ThemeConfigUtil.getThemeColor());
 
     }
@@ -321,15 +321,15 @@ public class ToongineView extends RelativeLayout implements SpringView.OnFreshLi
      * back a page.
      */
     public boolean interceptBack() {
-        boolean isTure = false;
+        boolean wentBack = false;
         isError = false;
         if (aeWebView.canGoBack()) {
             // 有上一页，就返回上一页
             aeWebView.goBack();
-            isTure = true;
+            wentBack = true;
         }
 
-        return isTure;
+        return wentBack;
     }
 
 
@@ -531,10 +531,10 @@ public class ToongineView extends RelativeLayout implements SpringView.OnFreshLi
         // clears the shared extraOpenInfoMap instead of loading.
         try {
             ExtraOpenPhxAppInfo extraOpenPhxAppInfo = manifestBo.getExtraOpenPhxAppInfo();
-            String url1 = extraOpenPhxAppInfo.getUrl();
+            String url = extraOpenPhxAppInfo.getUrl();
 
-            if (!TextUtils.isEmpty(url1)) {
-                loadUrl((Activity) getContext(), url1);
+            if (!TextUtils.isEmpty(url)) {
+                loadUrl((Activity) getContext(), url);
             } else {
                 ExtraAppInfo.extraOpenInfoMap.clear();
             }
