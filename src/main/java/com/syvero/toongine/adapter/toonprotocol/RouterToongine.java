@@ -323,15 +323,15 @@ public class RouterToongine {
      */
     private Path findPath(List<Path> pathMap, String path, Map<String, Object> urlParamMap) {
         int size =  pathMap.size();
-        int size1 = 0;
+        int fewestParams = 0;
         Path realPath = null;
         for(int i = 0; i < size; i++){
             if (pathMap.get(i).getPathName().equals(path)&& isInclude(pathMap.get(i).getParamsHashMap(), urlParamMap)){
                 if(realPath == null){
-                    size1 = pathMap.get(i).getParamsHashMap().size();
+                    fewestParams = pathMap.get(i).getParamsHashMap().size();
                     realPath = pathMap.get(i);
-                }else if(pathMap.get(i).getParamsHashMap().size() < size1){
-                    size1 =  pathMap.get(i).getParamsHashMap().size();
+                }else if(pathMap.get(i).getParamsHashMap().size() < fewestParams){
+                    fewestParams =  pathMap.get(i).getParamsHashMap().size();
                     realPath = pathMap.get(i);
                 }
             }
