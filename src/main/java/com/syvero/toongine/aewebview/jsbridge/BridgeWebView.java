@@ -94,7 +94,7 @@ import java.util.Map;
     }
 
     protected void init(Activity activity) {
-        addJavascriptInterface(new toonJSBridge(), "toonJSBridge");
+        addJavascriptInterface(new ToonJSBridge(), "toonJSBridge");
     }
 
     public void dispatchPreInsertedMessage() {
@@ -219,15 +219,15 @@ import java.util.Map;
         getManageMessage().getRegisterHandlers().clear();
     }
 
-    private class toonJSBridge {
+    private class ToonJSBridge {
 
         @JavascriptInterface public void setJsCall(String url) {
             if (url.startsWith("yy://return/"))
             {
                 try
                 {
-                    String fiUrl = URLDecoder.decode(url, "UTF-8");
-                    String data = BridgeUtil.getDataFromReturnUrl(fiUrl);
+                    String decodedUrl = URLDecoder.decode(url, "UTF-8");
+                    String data = BridgeUtil.getDataFromReturnUrl(decodedUrl);
                     iCallBackFunction.onCallBack(new CallbackObj(0, "msg-default-success", data));
 
                 } catch (UnsupportedEncodingException e)
