@@ -81,7 +81,7 @@ public class ContactModule extends TNModule {
     }
 
     @JSMethod(alias = "openContact")
-    public void doorgrandSet(Activity activity, String data, final BridgeWebView webView, final ICallBackFunction function) {
+    public void openContact(Activity activity, String data, final BridgeWebView webView, final ICallBackFunction function) {
         if (!prepareCheck(activity)) {
             if (function == null){return;}
             HashMap<String, Object> param = ApiUtils.genParamsMap(data);
@@ -90,7 +90,7 @@ public class ContactModule extends TNModule {
                     + "/openContactMainActivity", param).call(new Reject() {
                 @Override
                 public void call(Exception e) {
-                    TLog.logI(TAG, "跨模块调用error! toon toonflash doorgrandSet");
+                    TLog.logI(TAG, "跨模块调用error! toon tcontactProvider openContactMainActivity");
                     function.onCallBack(new CallbackObj(-1, "msg-default-failure", "data-default-failure"));
                 }
             });
