@@ -79,14 +79,14 @@ public class ContactUtil {
             // Family name goes to lastName and given name to firstName.
             if (ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE.equals(mimetype)) {
                 //familyName
-                String firstName = datacursor.getString(datacursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME));
-                contractBean.setLastName(firstName);
+                String familyName = datacursor.getString(datacursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME));
+                contractBean.setLastName(familyName);
                 //middleName
                 String middleName = datacursor.getString(datacursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.MIDDLE_NAME));
                 contractBean.setMiddleName(middleName);
                 //givenName
-                String lastname = datacursor.getString(datacursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME));
-                contractBean.setFirstName(lastname);
+                String givenName = datacursor.getString(datacursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME));
+                contractBean.setFirstName(givenName);
             }
 
             if (ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE.equals(mimetype)) {
