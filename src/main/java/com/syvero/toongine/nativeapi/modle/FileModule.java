@@ -284,8 +284,8 @@ public class FileModule extends TNModule {
     private void getFiles(Activity activity, String dataFromJS, ICallBackFunction function) {
         if (activity != null && activity instanceof WVProvider) {
             OpenPhxAppInfo openAppInfo = ((WVProvider) activity).getOpenAppInfo();
-            String filePaht = FileHelper.getFileDir() + File.separator + (openAppInfo == null ? "00000" : openAppInfo.getAppId()) + File.separator + "download";
-            List<File> fs = FileHelper.scanFiles(filePaht);
+            String downloadDir = FileHelper.getFileDir() + File.separator + (openAppInfo == null ? "00000" : openAppInfo.getAppId()) + File.separator + "download";
+            List<File> fs = FileHelper.scanFiles(downloadDir);
             if (fs == null) {
                 function.onCallBack(new CallbackObj(-1, "msg-default-failure", "data-default-failure"));
                 return;
