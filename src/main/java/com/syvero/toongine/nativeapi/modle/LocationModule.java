@@ -365,23 +365,23 @@ public class LocationModule extends TNModule {
         // Only affects continuous mode; one-shot clients stop after the first result.
         mLocationOption.setInterval(2000);
 
-        //  声明mlocationClient对象
-        AMapLocationClient mlocationClient;
+        //  声明client对象
+        AMapLocationClient client;
         if (ifOnce){
-            mlocationClient = new AMapLocationClient(activity);
+            client = new AMapLocationClient(activity);
         }else {
             if (mLocationClient != null){
                 mLocationClient.stopLocation();
             }
-            mlocationClient = new AMapLocationClient(activity);
-            mLocationClient = mlocationClient;
+            client = new AMapLocationClient(activity);
+            mLocationClient = client;
         }
         // 初始化定位参数
-        mlocationClient.setLocationOption(mLocationOption);
+        client.setLocationOption(mLocationOption);
         // 设置定位监听
-        mlocationClient.setLocationListener(mAMapLocationListener);
+        client.setLocationListener(mAMapLocationListener);
         // 启动定位
-        mlocationClient.startLocation();
+        client.startLocation();
     }
 
     @Override
