@@ -128,16 +128,16 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
     }
 
     @Override
-    public void onPrepared(MediaPlayer audioUrl) {
-        if (audioUrl == null) {
+    public void onPrepared(MediaPlayer mp) {
+        if (mp == null) {
             return;
         }
         activity.durationTime.setText(DateHelper.showTime(mediaPlayer.getDuration()));
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer audioUrl, int bufferingProgress) {
-        if (audioUrl == null) {
+    public void onBufferingUpdate(MediaPlayer mp, int bufferingProgress) {
+        if (mp == null) {
             return;
         }
         // The buffering value is a percentage, so it lines up with the playback bar only when that
@@ -207,8 +207,8 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
     }
 
     @Override
-    public void onCompletion(MediaPlayer audioUrl) {
-        if (audioUrl != null) {
+    public void onCompletion(MediaPlayer mp) {
+        if (mp != null) {
             activity.playAudio.setImageResource(R.drawable.toongine_richvoice_play);
             activity.animationDrawable.stop();
         }
