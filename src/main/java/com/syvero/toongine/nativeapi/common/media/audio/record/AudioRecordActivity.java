@@ -177,7 +177,7 @@ public class AudioRecordActivity extends AppCompatActivity {
 		linearLayout.addView(voicePlayView);
 	}
 	
-	private void stopRecord() {
+	private void stopPlaying() {
 		if (voicePlayView != null) {
 			voicePlayView.stop();
 		}
@@ -186,7 +186,7 @@ public class AudioRecordActivity extends AppCompatActivity {
 	
 	private void returnData(){
 		// Playback is stopped before the activity finishes.
-		stopRecord();
+		stopPlaying();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("path", FileHelper.getFileNameFormUrl(finalPath));
