@@ -91,7 +91,7 @@ public class VideoRecorderActivity extends Activity implements IRecordView {
     private String fileName, filePath;
     private int maxDuration;
     private VideoMediaRecorder recorder;
-    private int fDuration;
+    private int videoDuration;
 
     public static Intent initializationIntent(Activity context, String filePath,
                                               String fileName, int maxDuraion) {
@@ -197,13 +197,13 @@ public class VideoRecorderActivity extends Activity implements IRecordView {
     }
 
     private void returnData(String path, int duration) {
-        // Stored in fields because returnDate reads them later on a TaskDispatcher thread.
+        // Stored in fields because sendResult reads them later on a TaskDispatcher thread.
         filePath = path;
-        fDuration = duration;
-        TaskDispatcher.exec(returnDate);
+        videoDuration = duration;
+        TaskDispatcher.exec(sendResult);
     }
 
-    Runnable returnDate = () -> {
+    Runnable sendResult = () -> {
         Bitmap bitmap = FileHelper.createVideoThumbnail(filePath);
         // When no thumbnail can be made, no event is posted and the screen stays open.
         if (bitmap == null) {
@@ -213,8 +213,8 @@ public class VideoRecorderActivity extends Activity implements IRecordView {
             JSONObject json = new JSONObject();
             try {
                 json.put("base64", base64);
-                // fDuration is multiplied by 1000 before formatting. For example, 8 becomes 8000.
-                json.put("videoDuration", DateHelper.showTime(fDuration * 1000));
+                // videoDuration is multiplied by 1000 before formatting. For example, 8 becomes 8000.
+                json.put("videoDuration", DateHelper.showTime(videoDuration * 1000));
                 json.put("videoPath", FileHelper.getFileNameFormUrl(filePath));
 
                 final String result = json.toString();
