@@ -76,11 +76,11 @@ public class VideoMediaRecorder implements IRecorder2 {
      * mount of 90 with orient 3 gives (90 + 180) % 360 = 270. Front camera: orient values other
      * than 1 to 4 leave the result at 0.
      */
-    public int getDegrees(CameraWrapper cameraWrapper, int mOrient) {
+    public int getDegrees(CameraWrapper cameraWrapper, int orient) {
         int degrees;
         if (cameraWrapper.isBackCamera()) {
             degrees = 0;
-            switch (mOrient) {
+            switch (orient) {
                 case 1:
                     degrees = 0;
                     break;
@@ -98,7 +98,7 @@ public class VideoMediaRecorder implements IRecorder2 {
             degrees = (cameraWrapper.cameraInfo.orientation + degrees) % 360;
         } else {
             degrees = 0;
-            switch (mOrient) {
+            switch (orient) {
                 case 1:
                     degrees = 270;
                     break;
