@@ -49,7 +49,7 @@ public class ToonResultManager {
     /**
      * Cache directory name given to LuBan for single-image compression output.
      */
-    private static final String mCacheDir = "MwapLuBanCache";
+    private static final String CACHE_DIR = "MwapLuBanCache";
     private static final String TAG = ToonResultManager.class.getSimpleName();
 
     /**
@@ -404,7 +404,7 @@ public class ToonResultManager {
      * is used.
      */
     private static boolean handleSelectSinglePictureCamera(Intent data) {
-        boolean mIsCall = false;
+        boolean compressing = false;
         String originalPath;
         if (data != null && data.getExtras() != null) {
             ImageUrlListBean imageUrlListBean = (ImageUrlListBean) data.getExtras().get("imageUrlListBean");
@@ -415,14 +415,14 @@ public class ToonResultManager {
             }
             if (TextUtils.isEmpty(originalPath)) {
                 TLog.logE(TAG, "相机返回图片路径为空！");
-                return mIsCall;
+                return compressing;
             }
-            mIsCall = true;
+            compressing = true;
             compressFile(null, originalPath);
         } else {
             TLog.logE(ToonResultManager.class.getName(), "相机没有返回！");
         }
-        return mIsCall;
+        return compressing;
     }
 
     /**
@@ -447,7 +447,7 @@ public class ToonResultManager {
             });
         }
         if (!TextUtils.isEmpty(filePath)) {
-            LuBan.compressByPath(filePath, mCacheDir).putGear(4).compressSingle(new LuBan.OnCompressListener() {
+            LuBan.compressByPath(filePath, CACHE_DIR).putGear(4).compressSingle(new LuBan.OnCompressListener() {
                 @Override
                 public void onStart() {
                     ToonLog.log_i(TAG, "single start compress file");
