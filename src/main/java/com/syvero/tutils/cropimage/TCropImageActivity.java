@@ -26,7 +26,7 @@ import java.io.IOException;
  * result returns that path under "path".
  */
 public class TCropImageActivity extends Activity {
-    private TCropImageView mseniorCropImageView;
+    private TCropImageView cropImageView;
     private ImageView ivLeft;
     private TextView tvTitle, tvRight;
     private String savePicName;
@@ -39,7 +39,7 @@ public class TCropImageActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_utils_crop_image);
 
-        mseniorCropImageView = (TCropImageView) findViewById(R.id.v_crop_view);
+        cropImageView = (TCropImageView) findViewById(R.id.v_crop_view);
         RelativeLayout rlNavbar = (RelativeLayout) findViewById(R.id.rl_nav_bar);
         View vDivider = (View) findViewById(R.id.v_divider);
         ivLeft = (ImageView) findViewById(R.id.iv_crop_back);
@@ -54,7 +54,7 @@ public class TCropImageActivity extends Activity {
         tvRight.setTextColor(ThemeConfigUtil.getColor("navBar_rightTitleColor"));
         vDivider.setBackgroundColor(ThemeConfigUtil.getColor("navBar_separatorColor"));
         getIntentData();
-        mseniorCropImageView.setSize(xLength, yLength);
+        cropImageView.setSize(xLength, yLength);
         setViewListener();
     }
 
@@ -68,12 +68,12 @@ public class TCropImageActivity extends Activity {
         }
         Bundle bundle = getIntent().getExtras();
         // A missing "cropType" falls back to 1.
-        mseniorCropImageView.setCropType(bundle.getInt("cropType", 1));
+        cropImageView.setCropType(bundle.getInt("cropType", 1));
         if (!TextUtils.isEmpty(bundle.getString("title"))) {
             tvTitle.setText(bundle.getString("title"));
         }
         if (!TextUtils.isEmpty(bundle.getString("path"))) {
-            mseniorCropImageView.setImagePath(bundle.getString("path"));
+            cropImageView.setImagePath(bundle.getString("path"));
         }
         if (!TextUtils.isEmpty(bundle.getString("savePath"))) {
             savePath = bundle.getString("savePath");
@@ -102,7 +102,7 @@ public class TCropImageActivity extends Activity {
             public void onClick(View v) {
                 // The result is RESULT_OK with savePath even when saveBitmap wrote nothing, so the
                 // returned path may be null.
-                saveBitmap(mseniorCropImageView.saveCrop());
+                saveBitmap(cropImageView.saveCrop());
                 Intent intent = new Intent();
                 intent.putExtra("path", savePath);
                 setResult(RESULT_OK, intent);
