@@ -133,7 +133,7 @@ public class ToongineView extends RelativeLayout implements SpringView.OnFreshLi
         ToongineBrowser.getInstance().setCurrentwebview(this);
         LinearLayout rootView = (LinearLayout) toongineView.findViewById(R.id.toongine_root);
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         aeWebView = new AEWebView(getContext());
         // The context must be an Activity; any other context fails this cast.
         aeWebView.setWebcontext((Activity) getContext());
@@ -378,7 +378,7 @@ public class ToongineView extends RelativeLayout implements SpringView.OnFreshLi
          * before any 408 or 500 message arrives.
          */
         private void onLoadError() {
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             while (toongineView.aeWebView.getChildCount() >= 1) {
                 toongineView.aeWebView.removeViewAt(0);
             }

@@ -234,7 +234,7 @@ public class FileModule extends TNModule {
 
     public Intent getFileIntent(Activity activity, File file, String openType) {
         Uri uri;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             uri = Uri.fromFile(file);
         } else {
             uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", file);

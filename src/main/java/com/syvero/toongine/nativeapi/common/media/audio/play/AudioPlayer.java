@@ -149,15 +149,15 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
      * 播放
      */
     public void play() {
-        // 1 equals AUDIOFOCUS_REQUEST_GRANTED. Focus is requested only when other music is active;
+        // Focus is requested only when other music is active;
         // otherwise playback starts without requesting it.
-        int isRequest = 1;
+        int isRequest = AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
         boolean isMusic = audioManager.isMusicActive();
         if (isMusic) {
             isRequest = audioManager.requestAudioFocus(mOnAudioFocusChangeListener,
                     AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
         }
-        if (isRequest == 1 && mediaPlayer != null) {
+        if (isRequest == AudioManager.AUDIOFOCUS_REQUEST_GRANTED && mediaPlayer != null) {
             mediaPlayer.start();
             activity.playAudio.setImageResource(R.drawable.toongine_richvoice_pause);
         }
@@ -235,7 +235,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // Only MEDIA_ERROR_TIMED_OUT (extra) and MEDIA_ERROR_SERVER_DIED (what) show a toast.
         // Returning true means onCompletion is not called for any error.
-        if (extra == -110 || what == 100) {
+        if (extra == MediaPlayer.MEDIA_ERROR_TIMED_OUT || what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
             ToastUtils.makeText(activity, activity.getString(R.string.toongine_play_failed),
                     Toast.LENGTH_LONG).show();
         }

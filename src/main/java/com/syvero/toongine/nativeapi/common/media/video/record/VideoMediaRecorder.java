@@ -63,7 +63,7 @@ public class VideoMediaRecorder implements IRecorder2 {
         recorder.setOnErrorListener((mr, what, extra) -> {
             // On error code 100 the recorder is released and the field cleared, so the next
             // startRecord builds a fresh MediaRecorder.
-            if (what == 100) {
+            if (what == MediaRecorder.MEDIA_ERROR_SERVER_DIED) {
                 mr.reset();
                 mr.release();
                 recorder = null;
