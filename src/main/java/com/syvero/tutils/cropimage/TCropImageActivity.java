@@ -41,7 +41,7 @@ public class TCropImageActivity extends Activity {
 
         cropImageView = (TCropImageView) findViewById(R.id.v_crop_view);
         RelativeLayout rlNavbar = (RelativeLayout) findViewById(R.id.rl_nav_bar);
-        View vDivider = (View) findViewById(R.id.v_divider);
+        View vDivider = findViewById(R.id.v_divider);
         ivLeft = (ImageView) findViewById(R.id.iv_crop_back);
         tvTitle = (TextView) findViewById(R.id.tv_crop_title);
         tvRight = (TextView) findViewById(R.id.tv_crop_right);

@@ -19,7 +19,6 @@ import com.syvero.tmstore.bean.PluginMapLocationBean;
 import com.syvero.tmstore.logger.log.ToonLog;
 import com.syvero.toon.common.utils.NativeUtil;
 import com.syvero.toongine.common.utils.BitmapUtils;
-import com.syvero.toongine.common.utils.camera.ImageUrlBean;
 import com.syvero.toongine.common.utils.camera.ImageUrlListBean;
 import com.syvero.toongine.nativeapi.common.contract.ContactUtil;
 import com.syvero.toongine.nativeapi.router.bean.CreateGroupOutput;
@@ -409,7 +408,7 @@ public class ToonResultManager {
         if (data != null && data.getExtras() != null) {
             ImageUrlListBean imageUrlListBean = (ImageUrlListBean) data.getExtras().get("imageUrlListBean");
             if (imageUrlListBean != null && imageUrlListBean.getImageUrlBeans() != null) {
-                originalPath = ((ImageUrlBean) imageUrlListBean.getImageUrlBeans().get(0)).getLocationUrl();
+                originalPath = imageUrlListBean.getImageUrlBeans().get(0).getLocationUrl();
             } else {
                 originalPath = null;
             }
