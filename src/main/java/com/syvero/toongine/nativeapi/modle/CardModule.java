@@ -31,8 +31,7 @@ public class CardModule extends TNModule {
                 String returnData = (String) globalBean.getValue().getData();
                 function.onCallBack(new CallbackObj(0, "msg-default-success", returnData));
             });
-            AndroidRouter.open("toon", "cardProvider", ""
-                    + "/openChooseCard", param).call(new Reject() {
+            AndroidRouter.open("toon", "cardProvider", "/openChooseCard", param).call(new Reject() {
                 @Override
                 public void call(Exception e) {
                     e.printStackTrace();
@@ -49,8 +48,7 @@ public class CardModule extends TNModule {
             if (function == null){return;}
             HashMap<String, Object> param = ApiUtils.genParamsMap(data);
             param.put("context", activity);
-            AndroidRouter.open("toon", "scanProvider", ""
-                    + "/openQRCodeActivity", param).call(result ->
+            AndroidRouter.open("toon", "scanProvider", "/openQRCodeActivity", param).call(result ->
                     function.onCallBack(new CallbackObj(0, "msg-default-success", "data-default-success")), new Reject() {
                 @Override
                 public void call(Exception e) {

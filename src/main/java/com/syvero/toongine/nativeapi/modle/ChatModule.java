@@ -67,16 +67,14 @@ public class ChatModule extends TNModule {
                     param.put("content",String.valueOf(tmailParam.get("content")));
                     // channel 1 goes through the application channel route
                     if (userInfoParam.containsKey("channel") && (int)userInfoParam.get("channel") == 1) {
-                        AndroidRouter.open("toon", "inputapp", ""
-                                + "/requestApplicationChannel", param).call(new Resolve<Object>() {
+                        AndroidRouter.open("toon", "inputapp", "/requestApplicationChannel", param).call(new Resolve<Object>() {
                             @Override
                             public void call(Object result) {
                                 function.onCallBack(new CallbackObj(0, "msg-default-success", JsonConversionUtil.toJson(result)));
                             }
                         }, e -> function.onCallBack(new CallbackObj(-1, "msg-default-failure", "data-default-failure")));
                     } else {
-                        AndroidRouter.open("toon", "inputapp", ""
-                                + "/request", param).call(new Resolve<Object>() {
+                        AndroidRouter.open("toon", "inputapp", "/request", param).call(new Resolve<Object>() {
                             @Override
                             public void call(Object result) {
                                 function.onCallBack(new CallbackObj(0, "msg-default-success", String.valueOf(result)));
@@ -104,8 +102,7 @@ public class ChatModule extends TNModule {
                 param.put("filePath",tmailParam.get("path"));
                 param.put("isCompress",tmailParam.get("isCompress"));
 
-                AndroidRouter.open("tmail", "message", ""
-                        + "/uploadFile", param).call(new Resolve<Object>() {
+                AndroidRouter.open("tmail", "message", "/uploadFile", param).call(new Resolve<Object>() {
                     @Override
                     public void call(Object result) {
                         try {
@@ -156,8 +153,7 @@ public class ChatModule extends TNModule {
             HashMap<String, Object> param = new HashMap<>();
             param.put("activity",activity);
             param.put("resultCode", 26000);
-            AndroidRouter.open("toon", "inputapp", ""
-                    + "/chooseFile", param).call(new Reject() {
+            AndroidRouter.open("toon", "inputapp", "/chooseFile", param).call(new Reject() {
                 @Override
                 public void call(Exception e) {
                     e.printStackTrace();
@@ -191,8 +187,7 @@ public class ChatModule extends TNModule {
                 enterParam.put("activity",activity);
                 enterParam.put("maxCount", param.containsKey("maxCount") ? (int) param.get("maxCount") : -1);
             }
-            AndroidRouter.open("toon", "tcontactProvider", ""
-                    + "/openChooseContact", enterParam).call(new Resolve<Object>() {
+            AndroidRouter.open("toon", "tcontactProvider", "/openChooseContact", enterParam).call(new Resolve<Object>() {
                 @Override
                 public void call(Object result) {
                     List<TmailDetail> contactLists = JsonConversionUtil.fromJsonList(result.toString(), TmailDetail.class);

@@ -52,8 +52,7 @@ public class ContactModule extends TNModule {
             GlobalEventBus.register(this, 10020, globalBean ->
                     function.onCallBack(new CallbackObj(0, "msg-default-success", (String) globalBean.getValue().getData())));
             HashMap<String, Object> param = ApiUtils.genParamsMap(activity, 10020, data);
-            AndroidRouter.open(TOON_SCHEME, OPENFRIENDS_HOST, ""
-                    + "/openContactSelectFriendByCardNo", param).call(new Reject() {
+            AndroidRouter.open(TOON_SCHEME, OPENFRIENDS_HOST, "/openContactSelectFriendByCardNo", param).call(new Reject() {
                 @Override
                 public void call(Exception e) {
                     TLog.logI(TAG, "跨模块调用error! toon contactProvider openContactSelectFriendByCardNo");
@@ -68,8 +67,7 @@ public class ContactModule extends TNModule {
         if (!prepareCheck(activity)) {
             if (function == null){return;}
             HashMap<String, Object> param = ApiUtils.genParamsMap(activity, data);
-            AndroidRouter.open(TOON_SCHEME, OPENCARD_HOST, ""
-                    + "/openAddressBookDetailFromIm", param).call(result ->
+            AndroidRouter.open(TOON_SCHEME, OPENCARD_HOST, "/openAddressBookDetailFromIm", param).call(result ->
                     function.onCallBack(new CallbackObj(0, "msg-default-success", "data-default-success")), new Reject() {
                 @Override
                 public void call(Exception e) {
@@ -86,8 +84,7 @@ public class ContactModule extends TNModule {
             if (function == null){return;}
             HashMap<String, Object> param = ApiUtils.genParamsMap(data);
             param.put("context", activity);
-            AndroidRouter.open(TOON_SCHEME, "tcontactProvider", ""
-                    + "/openContactMainActivity", param).call(new Reject() {
+            AndroidRouter.open(TOON_SCHEME, "tcontactProvider", "/openContactMainActivity", param).call(new Reject() {
                 @Override
                 public void call(Exception e) {
                     TLog.logI(TAG, "跨模块调用error! toon tcontactProvider openContactMainActivity");
