@@ -59,10 +59,7 @@ public class TrendsModule extends TNModule {
     public void openEditor(Activity activity, String params, BridgeWebView webView, final ICallBackFunction function) {
         if (prepareCheck(activity)) return;
         // With no JS callback there is nobody to answer, so the editor is not opened at all.
-        if (function != null) {
-        } else {
-            return;
-        }
+        if (function == null) return;
         HashMap<String, Object> paramMap = ApiUtils.genParamsMap(activity, 10031, params);
         // ToonResultManager answers request code 10031 by posting event 500 with a non-empty
         // String, which this listener forwards.
