@@ -175,7 +175,7 @@ public class VideoMediaRecorder implements IRecorder2 {
 
         String videoPath = null;
         // Returns null when no recording was running.
-        if (isRecording == true) {
+        if (isRecording) {
             videoPath = outputPath;
         }
         if (recorder != null) {
