@@ -262,7 +262,7 @@ public class RouterToongine {
      * @param uriParams
      */
     private void callMethod(Activity act, Path realPath, UriParams uriParams) {
-        Set<Map.Entry<String, com.syvero.toongine.adapter.toonprotocol.bean.Module.Path.Params>> entryset = realPath.getParamsHashMap().entrySet();
+        Set<Map.Entry<String, Params>> entryset = realPath.getParamsHashMap().entrySet();
 
         if (!transformData) {
             callRouter(act, entryset, uriParams, realPath);
