@@ -24,29 +24,29 @@ public class ToonShareUtils {
         HashMap<String, ShareShowUIBean> map = new HashMap<>();
         // Each entry sets type, title and icon. A new entry needs its map key equal to its type to
         // keep lookups consistent.
-        ShareShowUIBean shareQQNewsFeed = new ShareShowUIBean();
-        shareQQNewsFeed.setShareType("shareQQ");
-        shareQQNewsFeed.setShareTitle(resources.getString(R.string.share_qq));
-        shareQQNewsFeed.setShareImageId(R.drawable.icon_toon_share_qq);
-        map.put("shareQQ", shareQQNewsFeed);
+        ShareShowUIBean shareQQ = new ShareShowUIBean();
+        shareQQ.setShareType("shareQQ");
+        shareQQ.setShareTitle(resources.getString(R.string.share_qq));
+        shareQQ.setShareImageId(R.drawable.icon_toon_share_qq);
+        map.put("shareQQ", shareQQ);
 
-        ShareShowUIBean shareQQFriends = new ShareShowUIBean();
-        shareQQFriends.setShareType("shareQQSpace");
-        shareQQFriends.setShareTitle(resources.getString(R.string.share_qq_space));
-        shareQQFriends.setShareImageId(R.drawable.icon_toon_share_qqqzone);
-        map.put("shareQQSpace", shareQQFriends);
+        ShareShowUIBean shareQQSpace = new ShareShowUIBean();
+        shareQQSpace.setShareType("shareQQSpace");
+        shareQQSpace.setShareTitle(resources.getString(R.string.share_qq_space));
+        shareQQSpace.setShareImageId(R.drawable.icon_toon_share_qqqzone);
+        map.put("shareQQSpace", shareQQSpace);
 
-        ShareShowUIBean shareWeChatNewsFeed = new ShareShowUIBean();
-        shareWeChatNewsFeed.setShareType("shareWeChat");
-        shareWeChatNewsFeed.setShareTitle(resources.getString(R.string.share_we_chat));
-        shareWeChatNewsFeed.setShareImageId(R.drawable.icon_toon_share_wechat);
-        map.put("shareWeChat", shareWeChatNewsFeed);
+        ShareShowUIBean shareWeChat = new ShareShowUIBean();
+        shareWeChat.setShareType("shareWeChat");
+        shareWeChat.setShareTitle(resources.getString(R.string.share_we_chat));
+        shareWeChat.setShareImageId(R.drawable.icon_toon_share_wechat);
+        map.put("shareWeChat", shareWeChat);
 
-        ShareShowUIBean shareWeChatFriends = new ShareShowUIBean();
-        shareWeChatFriends.setShareType("shareWeChatCircle");
-        shareWeChatFriends.setShareTitle(resources.getString(R.string.share_we_chat_circle));
-        shareWeChatFriends.setShareImageId(R.drawable.icon_toon_share_wechat_circle);
-        map.put("shareWeChatCircle", shareWeChatFriends);
+        ShareShowUIBean shareWeChatCircle = new ShareShowUIBean();
+        shareWeChatCircle.setShareType("shareWeChatCircle");
+        shareWeChatCircle.setShareTitle(resources.getString(R.string.share_we_chat_circle));
+        shareWeChatCircle.setShareImageId(R.drawable.icon_toon_share_wechat_circle);
+        map.put("shareWeChatCircle", shareWeChatCircle);
 
         ShareShowUIBean shareWeiboNewsFeed = new ShareShowUIBean();
         shareWeiboNewsFeed.setShareType("shareWeiBo");
