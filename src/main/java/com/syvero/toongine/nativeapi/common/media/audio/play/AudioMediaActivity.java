@@ -151,19 +151,19 @@ public class AudioMediaActivity extends AppCompatActivity {
         // Volume keys are consumed, so the system does not change the volume itself. Each press
         // steps by one from the stream volume at start or the last value passed through
         // setAudioVolume.
-        boolean b;
+        boolean handled;
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             ++volumeValue;
             setAudioVolume(volumeValue, volumeProgress);
-            b = true;
+            handled = true;
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             --volumeValue;
             setAudioVolume(volumeValue, volumeProgress);
-            b = true;
+            handled = true;
         } else {
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 
     /**
