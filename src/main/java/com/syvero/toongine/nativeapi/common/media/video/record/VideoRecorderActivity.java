@@ -140,13 +140,13 @@ public class VideoRecorderActivity extends Activity implements IRecordView {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             if (decorView != null) {
-                int i = View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                int flags = View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
-                decorView.setSystemUiVisibility(i);
+                decorView.setSystemUiVisibility(flags);
             }
         }
     }
