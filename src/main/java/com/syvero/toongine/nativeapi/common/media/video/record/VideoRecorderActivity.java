@@ -56,7 +56,7 @@ public class VideoRecorderActivity extends Activity implements IRecordView {
             float[] R = new float[9];
             SensorManager.getRotationMatrix(R, null, accelerometerValues, magneticFieldValues);
             SensorManager.getOrientation(R, values);
-            double Pitch = (float) Math.toDegrees(values[1]);
+            double pitch = (float) Math.toDegrees(values[1]);
             double roll = (float) Math.toDegrees(values[2]);
 
             // Roll between 30 and 150 gives 4, and between -30 and -150 gives 2, but only while
@@ -64,14 +64,14 @@ public class VideoRecorderActivity extends Activity implements IRecordView {
             // 150 gives 3, and anything else gives 1.
             int orient = mOrient;
             if (roll > 30 && roll < 150) {
-                if (Pitch > -30 && Pitch < 30) {
+                if (pitch > -30 && pitch < 30) {
                     mOrient = 4;
                 }
             } else if (roll < -30 && roll > -150) {
-                if (Pitch > -30 && Pitch < 30) {
+                if (pitch > -30 && pitch < 30) {
                     mOrient = 2;
                 }
-            } else if (Pitch > 25 && Pitch < 150) {
+            } else if (pitch > 25 && pitch < 150) {
                 mOrient = 3;
             } else {
                 mOrient = 1;
