@@ -75,11 +75,11 @@ public class RouterToongine {
                         String pathName = parser.getAttributeValue(null, "name");
                         String scheme = parser.getAttributeValue(null, "scheme");
                         String host = parser.getAttributeValue(null, "host");
-                        String realPath = parser.getAttributeValue(null, "routerPath");
+                        String routerPath = parser.getAttributeValue(null, "routerPath");
 
                         if ("path".equals(localName)) {
                             path = module.new Path(pathName.toLowerCase(Locale.US), scheme.toLowerCase(Locale.US),
-                                    host.toLowerCase(Locale.US), realPath.toLowerCase(Locale.US));
+                                    host.toLowerCase(Locale.US), routerPath.toLowerCase(Locale.US));
                             String isFinish = parser.getAttributeValue(null, "isFinish");
                             if(isFinish != null){
                                 path.setCanFinish(Boolean.parseBoolean(isFinish));
