@@ -12,7 +12,7 @@ import java.util.List;
 public class NativeUtil {
     private static final String CACHE_DIR = "NativeUtilCache";
 
-    public interface onCompressListListener {
+    public interface OnCompressListListener {
         void compressed(List<CompressEntity> list);
     }
 
@@ -25,11 +25,11 @@ public class NativeUtil {
         }
     }
 
-    public static void compressPaths(final List<String> paths, final onCompressListListener listener) {
+    public static void compressPaths(final List<String> paths, final OnCompressListListener listener) {
         compressNext(paths, new ArrayList<>(), listener);
     }
 
-    private static void compressNext(final List<String> paths, final List<CompressEntity> done, final onCompressListListener listener) {
+    private static void compressNext(final List<String> paths, final List<CompressEntity> done, final OnCompressListListener listener) {
         if (done.size() == paths.size()) {
             listener.compressed(done);
             return;

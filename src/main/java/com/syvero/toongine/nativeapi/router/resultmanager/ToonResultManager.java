@@ -430,7 +430,7 @@ public class ToonResultManager {
      */
     private static void compressFile(List<String> filePaths, final String filePath) {
         if (filePaths != null && filePaths.size() > 0) {
-            NativeUtil.compressPaths(filePaths, new NativeUtil.onCompressListListener() {
+            NativeUtil.compressPaths(filePaths, new NativeUtil.OnCompressListListener() {
                 @Override
                 public void compressed(List<NativeUtil.CompressEntity> list) {
                     JSONArray jsonArrays = new JSONArray();
