@@ -93,10 +93,10 @@ public class ToongineProvider implements IToongineProvider, IRouter {
     /**
      * 开放给使用端调用Toongine的原生能力
      */
-    public static void useToongineApi(Activity activity, String functionName, String params, BridgeWebView ewebview, ICallBackFunction backfunction) {
+    public static void useToongineApi(Activity activity, String functionName, String params, BridgeWebView webView, ICallBackFunction backfunction) {
         if (activity != null) {
             try {
-                NativeProviderUtils.getInstance().useToongineApi(activity, functionName, params, ewebview, backfunction);
+                NativeProviderUtils.getInstance().useToongineApi(activity, functionName, params, webView, backfunction);
             } catch (Exception e) {
                 e.printStackTrace();
             }
