@@ -30,8 +30,8 @@ public class AudioRecordActivity extends AppCompatActivity {
 	
 	private static final String TAG = AudioRecordActivity.class.getSimpleName();
 	protected VoicePlayHelper voicePlayHelper;
-	protected LinearLayout linearLayout;
-	protected RelativeLayout relativeLayout;
+	protected LinearLayout voiceItems;
+	protected RelativeLayout recordPanel;
 	protected TextView cancelAudio;
 	protected TextView saveAudio;
 	protected RelativeLayout uploadingView;
@@ -88,8 +88,8 @@ public class AudioRecordActivity extends AppCompatActivity {
 	}
 	
 	private void initView() {
-		linearLayout = (LinearLayout) this.findViewById(R.id.toongine_audiorecoder_voiceitem);
-		relativeLayout = (RelativeLayout) this.findViewById(R.id.toogine_audiorecoder_start);
+		voiceItems = (LinearLayout) this.findViewById(R.id.toongine_audiorecoder_voiceitem);
+		recordPanel = (RelativeLayout) this.findViewById(R.id.toogine_audiorecoder_start);
 		cancelAudio = (TextView) this.findViewById(R.id.toongine_audiorecoder_cancle);
 		saveAudio = (TextView) this.findViewById(R.id.toongine_audiorecoder_save);
 		uploadingView = (RelativeLayout) this.findViewById(R.id.toogine_audiorecoder_uploading);
@@ -98,7 +98,7 @@ public class AudioRecordActivity extends AppCompatActivity {
 		cancelView.setMaxDuration(maxDuration);
 		View view = cancelView.obtainView();
 		view.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
-		relativeLayout.addView(view);
+		recordPanel.addView(view);
 	}
 	
 	private void initListren() {
@@ -162,7 +162,7 @@ public class AudioRecordActivity extends AppCompatActivity {
 		if (isClickable) {
 			saveAudio.setTextColor(getResources().getColor(R.color.c2));
 		} else {
-			linearLayout.removeAllViews();
+			voiceItems.removeAllViews();
 			saveAudio.setTextColor(getResources().getColor(R.color.c7));
 		}
 		
@@ -174,7 +174,7 @@ public class AudioRecordActivity extends AppCompatActivity {
 		voicePlayView.setVoice(voicePath, currentRecordTime);
 		voicePlayView.setPadding(ScreenUtil.px2dp(AUDIO_PLAYVIEW_PX), ScreenUtil.px2dp(AUDIO_PLAYVIEW_PX), ScreenUtil.px2dp(AUDIO_PLAYVIEW_PX), AUDIO_PLAYVIEWBOTTOM_PX);
 		
-		linearLayout.addView(voicePlayView);
+		voiceItems.addView(voicePlayView);
 	}
 	
 	private void stopPlaying() {
