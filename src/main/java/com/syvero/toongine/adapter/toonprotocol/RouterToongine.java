@@ -75,11 +75,11 @@ public class RouterToongine {
                         String pathName = parser.getAttributeValue(null, "name");
                         String scheme = parser.getAttributeValue(null, "scheme");
                         String host = parser.getAttributeValue(null, "host");
-                        String realPath = parser.getAttributeValue(null, "routerPath");
+                        String routerPath = parser.getAttributeValue(null, "routerPath");
 
                         if ("path".equals(localName)) {
                             path = module.new Path(pathName.toLowerCase(Locale.US), scheme.toLowerCase(Locale.US),
-                                    host.toLowerCase(Locale.US), realPath.toLowerCase(Locale.US));
+                                    host.toLowerCase(Locale.US), routerPath.toLowerCase(Locale.US));
                             String isFinish = parser.getAttributeValue(null, "isFinish");
                             if(isFinish != null){
                                 path.setCanFinish(Boolean.parseBoolean(isFinish));
@@ -262,7 +262,7 @@ public class RouterToongine {
      * @param uriParams
      */
     private void callMethod(Activity act, Path realPath, UriParams uriParams) {
-        Set<Map.Entry<String, com.syvero.toongine.adapter.toonprotocol.bean.Module.Path.Params>> entryset = realPath.getParamsHashMap().entrySet();
+        Set<Map.Entry<String, Params>> entryset = realPath.getParamsHashMap().entrySet();
 
         if (!transformData) {
             callRouter(act, entryset, uriParams, realPath);
@@ -323,15 +323,15 @@ public class RouterToongine {
      */
     private Path findPath(List<Path> pathMap, String path, Map<String, Object> urlParamMap) {
         int size =  pathMap.size();
-        int size1 = 0;
+        int fewestParams = 0;
         Path realPath = null;
         for(int i = 0; i < size; i++){
             if (pathMap.get(i).getPathName().equals(path)&& isInclude(pathMap.get(i).getParamsHashMap(), urlParamMap)){
                 if(realPath == null){
-                    size1 = pathMap.get(i).getParamsHashMap().size();
+                    fewestParams = pathMap.get(i).getParamsHashMap().size();
                     realPath = pathMap.get(i);
-                }else if(pathMap.get(i).getParamsHashMap().size() < size1){
-                    size1 =  pathMap.get(i).getParamsHashMap().size();
+                }else if(pathMap.get(i).getParamsHashMap().size() < fewestParams){
+                    fewestParams =  pathMap.get(i).getParamsHashMap().size();
                     realPath = pathMap.get(i);
                 }
             }

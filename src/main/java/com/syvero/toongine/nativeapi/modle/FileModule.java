@@ -234,7 +234,7 @@ public class FileModule extends TNModule {
 
     public Intent getFileIntent(Activity activity, File file, String openType) {
         Uri uri;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             uri = Uri.fromFile(file);
         } else {
             uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", file);
@@ -284,8 +284,8 @@ public class FileModule extends TNModule {
     private void getFiles(Activity activity, String dataFromJS, ICallBackFunction function) {
         if (activity != null && activity instanceof WVProvider) {
             OpenPhxAppInfo openAppInfo = ((WVProvider) activity).getOpenAppInfo();
-            String filePaht = FileHelper.getFileDir() + File.separator + (openAppInfo == null ? "00000" : openAppInfo.getAppId()) + File.separator + "download";
-            List<File> fs = FileHelper.scanFiles(filePaht);
+            String downloadDir = FileHelper.getFileDir() + File.separator + (openAppInfo == null ? "00000" : openAppInfo.getAppId()) + File.separator + "download";
+            List<File> fs = FileHelper.scanFiles(downloadDir);
             if (fs == null) {
                 function.onCallBack(new CallbackObj(-1, "msg-default-failure", "data-default-failure"));
                 return;

@@ -19,7 +19,6 @@ import com.syvero.tmstore.bean.PluginMapLocationBean;
 import com.syvero.tmstore.logger.log.ToonLog;
 import com.syvero.toon.common.utils.NativeUtil;
 import com.syvero.toongine.common.utils.BitmapUtils;
-import com.syvero.toongine.common.utils.camera.ImageUrlBean;
 import com.syvero.toongine.common.utils.camera.ImageUrlListBean;
 import com.syvero.toongine.nativeapi.common.contract.ContactUtil;
 import com.syvero.toongine.nativeapi.router.bean.CreateGroupOutput;
@@ -49,7 +48,7 @@ public class ToonResultManager {
     /**
      * Cache directory name given to LuBan for single-image compression output.
      */
-    private static final String mCacheDir = "MwapLuBanCache";
+    private static final String CACHE_DIR = "MwapLuBanCache";
     private static final String TAG = ToonResultManager.class.getSimpleName();
 
     /**
@@ -404,25 +403,25 @@ public class ToonResultManager {
      * is used.
      */
     private static boolean handleSelectSinglePictureCamera(Intent data) {
-        boolean mIsCall = false;
+        boolean compressing = false;
         String originalPath;
         if (data != null && data.getExtras() != null) {
             ImageUrlListBean imageUrlListBean = (ImageUrlListBean) data.getExtras().get("imageUrlListBean");
             if (imageUrlListBean != null && imageUrlListBean.getImageUrlBeans() != null) {
-                originalPath = ((ImageUrlBean) imageUrlListBean.getImageUrlBeans().get(0)).getLocationUrl();
+                originalPath = imageUrlListBean.getImageUrlBeans().get(0).getLocationUrl();
             } else {
                 originalPath = null;
             }
             if (TextUtils.isEmpty(originalPath)) {
                 TLog.logE(TAG, "相机返回图片路径为空！");
-                return mIsCall;
+                return compressing;
             }
-            mIsCall = true;
+            compressing = true;
             compressFile(null, originalPath);
         } else {
             TLog.logE(ToonResultManager.class.getName(), "相机没有返回！");
         }
-        return mIsCall;
+        return compressing;
     }
 
     /**
@@ -431,7 +430,7 @@ public class ToonResultManager {
      */
     private static void compressFile(List<String> filePaths, final String filePath) {
         if (filePaths != null && filePaths.size() > 0) {
-            NativeUtil.compressPaths(filePaths, new NativeUtil.onCompressListListener() {
+            NativeUtil.compressPaths(filePaths, new NativeUtil.OnCompressListListener() {
                 @Override
                 public void compressed(List<NativeUtil.CompressEntity> list) {
                     JSONArray jsonArrays = new JSONArray();
@@ -447,7 +446,7 @@ public class ToonResultManager {
             });
         }
         if (!TextUtils.isEmpty(filePath)) {
-            LuBan.compressByPath(filePath, mCacheDir).putGear(4).compressSingle(new LuBan.OnCompressListener() {
+            LuBan.compressByPath(filePath, CACHE_DIR).putGear(4).compressSingle(new LuBan.OnCompressListener() {
                 @Override
                 public void onStart() {
                     ToonLog.log_i(TAG, "single start compress file");

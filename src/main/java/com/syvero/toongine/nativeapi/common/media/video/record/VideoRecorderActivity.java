@@ -56,7 +56,7 @@ public class VideoRecorderActivity extends Activity implements IRecordView {
             float[] R = new float[9];
             SensorManager.getRotationMatrix(R, null, accelerometerValues, magneticFieldValues);
             SensorManager.getOrientation(R, values);
-            double Pitch = (float) Math.toDegrees(values[1]);
+            double pitch = (float) Math.toDegrees(values[1]);
             double roll = (float) Math.toDegrees(values[2]);
 
             // Roll between 30 and 150 gives 4, and between -30 and -150 gives 2, but only while
@@ -64,14 +64,14 @@ public class VideoRecorderActivity extends Activity implements IRecordView {
             // 150 gives 3, and anything else gives 1.
             int orient = mOrient;
             if (roll > 30 && roll < 150) {
-                if (Pitch > -30 && Pitch < 30) {
+                if (pitch > -30 && pitch < 30) {
                     mOrient = 4;
                 }
             } else if (roll < -30 && roll > -150) {
-                if (Pitch > -30 && Pitch < 30) {
+                if (pitch > -30 && pitch < 30) {
                     mOrient = 2;
                 }
-            } else if (Pitch > 25 && Pitch < 150) {
+            } else if (pitch > 25 && pitch < 150) {
                 mOrient = 3;
             } else {
                 mOrient = 1;
@@ -91,7 +91,7 @@ public class VideoRecorderActivity extends Activity implements IRecordView {
     private String fileName, filePath;
     private int maxDuration;
     private VideoMediaRecorder recorder;
-    private int fDuration;
+    private int videoDuration;
 
     public static Intent initializationIntent(Activity context, String filePath,
                                               String fileName, int maxDuraion) {
@@ -140,13 +140,13 @@ public class VideoRecorderActivity extends Activity implements IRecordView {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             if (decorView != null) {
-                int i = View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                int flags = View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
-                decorView.setSystemUiVisibility(i);
+                decorView.setSystemUiVisibility(flags);
             }
         }
     }
@@ -197,13 +197,13 @@ public class VideoRecorderActivity extends Activity implements IRecordView {
     }
 
     private void returnData(String path, int duration) {
-        // Stored in fields because returnDate reads them later on a TaskDispatcher thread.
+        // Stored in fields because sendResult reads them later on a TaskDispatcher thread.
         filePath = path;
-        fDuration = duration;
-        TaskDispatcher.exec(returnDate);
+        videoDuration = duration;
+        TaskDispatcher.exec(sendResult);
     }
 
-    Runnable returnDate = () -> {
+    Runnable sendResult = () -> {
         Bitmap bitmap = FileHelper.createVideoThumbnail(filePath);
         // When no thumbnail can be made, no event is posted and the screen stays open.
         if (bitmap == null) {
@@ -213,8 +213,8 @@ public class VideoRecorderActivity extends Activity implements IRecordView {
             JSONObject json = new JSONObject();
             try {
                 json.put("base64", base64);
-                // fDuration is multiplied by 1000 before formatting. For example, 8 becomes 8000.
-                json.put("videoDuration", DateHelper.showTime(fDuration * 1000));
+                // videoDuration is multiplied by 1000 before formatting. For example, 8 becomes 8000.
+                json.put("videoDuration", DateHelper.showTime(videoDuration * 1000));
                 json.put("videoPath", FileHelper.getFileNameFormUrl(filePath));
 
                 final String result = json.toString();
