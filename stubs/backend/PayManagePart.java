@@ -14,7 +14,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in of the riding service's pay management and account security (riding SDK, issue 10),
+ * Stand-in of the riding service's pay management and account security (riding SDK),
  * served through RidingPart's session and per-user state: opening and closing the withholding
  * channels (a channel is signed only when its pay channel confirms, RidingPart's
  * /yctpay/withhold/notify), SMS codes, the bound phone, the pay password and the face-pay query.

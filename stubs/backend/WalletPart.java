@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in of the riding service's wallet (羊城通宝, riding SDK issue 11), served through
+ * Stand-in of the riding service's wallet (羊城通宝, riding SDK), served through
  * RidingPart's sessions and riders (the balance is Rider.balance): balance, deposit orders, the
  * account's flows and refunds. A deposit is credited only when its pay channel confirms the
  * payment (/yctpay/acct/pay/notify, which only the pay channels, or tests playing them, call).
