@@ -68,7 +68,7 @@ public class WorkBenchHomeFragmentTest {
     }
 
     private String text(int id) {
-        TextView view = (TextView) root.findViewById(id);
+        TextView view = root.findViewById(id);
         return view == null ? null : view.getText().toString();
     }
 
@@ -184,7 +184,7 @@ public class WorkBenchHomeFragmentTest {
     public void theConfigCenterItemsOpenTheirPages() throws Exception {
         openTab("13800000004", 1, "王五");
         waitFor(R.id.credit, "600分");
-        ListView list = (ListView) root.findViewById(R.id.lv_root);
+        ListView list = root.findViewById(R.id.lv_root);
         assertEquals(4, list.getCount());
         assertEquals("服务市场", ((WorkBenchUserFunctionItem) list.getItemAtPosition(2)).getTitle());
         list.performItemClick(null, 1, 1);
@@ -204,7 +204,7 @@ public class WorkBenchHomeFragmentTest {
         } finally {
             FudouPart.CONFIG.put("UCENTER_HOME_CONFIG", config);
         }
-        ListView list = (ListView) root.findViewById(R.id.lv_root);
+        ListView list = root.findViewById(R.id.lv_root);
         assertEquals(3, list.getCount());
         list.performItemClick(null, 1, 1);
         assertEquals("用户模块 账号设置", startedPage());

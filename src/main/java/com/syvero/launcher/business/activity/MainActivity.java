@@ -134,7 +134,7 @@ public class MainActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.launcher_activity_main);
         addTabs();
-        ViewPager pager = (ViewPager) findViewById(R.id.main_pager);
+        ViewPager pager = findViewById(R.id.main_pager);
         // Every tab keeps its view: the windows build theirs once (the "my" tab gives its list an
         // adapter only the first time).
         pager.setOffscreenPageLimit(windows.size());

@@ -115,13 +115,13 @@ public class SplashActivity extends LauncherBasicActivity implements SplashContr
     @Override
     protected void initView() {
         super.initView();
-        nopicView = (RelativeLayout) findViewById(R.id.ll_welcome_page_df);
-        picView = (ImageView) findViewById(R.id.ll_welcome_page_ad);
-        gifImageView = (GifImageView) findViewById(R.id.ll_welcome_page_gif);
+        nopicView = findViewById(R.id.ll_welcome_page_df);
+        picView = findViewById(R.id.ll_welcome_page_ad);
+        gifImageView = findViewById(R.id.ll_welcome_page_gif);
 
-        splash_adverdising = (RelativeLayout) findViewById(R.id.splash_adverdising);
-        adverdising_img = (ImageView) findViewById(R.id.adverdising_img);
-        adverdising_text = (TextView) findViewById(R.id.adverdising_text);
+        splash_adverdising = findViewById(R.id.splash_adverdising);
+        adverdising_img = findViewById(R.id.adverdising_img);
+        adverdising_text = findViewById(R.id.adverdising_text);
         splash_adverdising.setVerticalGravity(View.GONE);
 
         try {

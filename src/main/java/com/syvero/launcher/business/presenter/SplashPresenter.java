@@ -388,7 +388,7 @@ public class SplashPresenter implements SplashContract.Presenter {
     @Override
     public void enterMainActivity() {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("activity", (Activity) mView.getContext());
+        params.put("activity", mView.getContext());
         // The completion route runs on a worker thread, and the splash activity is finished only
         // when it resolves.
         AndroidRouter.open("toon", "splash", "/displayCompletion", params).callOnSubThread().call(new Resolve<Object>() {

@@ -52,7 +52,7 @@ public class WorkBenchUserFunctionAdapter extends BaseAdapter {
             convertView = View.inflate(context, R.layout.toon_item_workbench_user_function, null);
         }
         WorkBenchUserFunctionItem item = getItem(position);
-        ImageView icon = (ImageView) convertView.findViewById(R.id.iv_function_icon);
+        ImageView icon = convertView.findViewById(R.id.iv_function_icon);
         if (item.getLocalIcon() != 0) {
             icon.setImageResource(item.getLocalIcon());
         } else if (!TextUtils.isEmpty(item.getIcon())) {

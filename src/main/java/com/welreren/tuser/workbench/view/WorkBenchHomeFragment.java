@@ -67,7 +67,7 @@ public class WorkBenchHomeFragment extends BaseFragment implements View.OnClickL
 
 
     protected void initView(View mView) {
-        lvRoot = (DefinedListView) mView.findViewById(R.id.lv_root);
+        lvRoot = mView.findViewById(R.id.lv_root);
         topView = initPageView();
         hideTitleView();
     }
@@ -75,16 +75,16 @@ public class WorkBenchHomeFragment extends BaseFragment implements View.OnClickL
     protected View initPageView() {
         View topView = View.inflate(getActivity(), R.layout.toon_item_view_workbench_auth_view_yangcheng, null);
 
-        mTitle = (TextView) topView.findViewById(R.id.my_title);
+        mTitle = topView.findViewById(R.id.my_title);
         mTitle.setOnClickListener(this);
-        mLevel = (TextView) topView.findViewById(R.id.my_level);
-        btn_sign = (TextView) topView.findViewById(R.id.btn_sign);
-        rlNoAuth = (RelativeLayout) topView.findViewById(R.id.rl_unauth);
-        rlAuthed = (RelativeLayout) topView.findViewById(R.id.rl_certification);
-        rlRed = (LinearLayout) topView.findViewById(R.id.rl_red);
-        credit = (TextView) topView.findViewById(R.id.credit);
-        integral = (TextView) topView.findViewById(R.id.integral);
-        my_money = (TextView) topView.findViewById(R.id.my_money);
+        mLevel = topView.findViewById(R.id.my_level);
+        btn_sign = topView.findViewById(R.id.btn_sign);
+        rlNoAuth = topView.findViewById(R.id.rl_unauth);
+        rlAuthed = topView.findViewById(R.id.rl_certification);
+        rlRed = topView.findViewById(R.id.rl_red);
+        credit = topView.findViewById(R.id.credit);
+        integral = topView.findViewById(R.id.integral);
+        my_money = topView.findViewById(R.id.my_money);
         return topView;
     }
 

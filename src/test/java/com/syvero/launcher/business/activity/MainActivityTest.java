@@ -70,7 +70,7 @@ public class MainActivityTest extends RidingTestBase {
         assertTrue(riding.getUserVisibleHint());
         waitFor(() -> qrText(riding) != null);
         riding.getView().findViewById(R.id.pay_method_layout).performClick();
-        LinearLayout rows = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.content_layout);
+        LinearLayout rows = ShadowDialog.getLatestDialog().findViewById(R.id.content_layout);
         rows.getChildAt(rows.getChildCount() - 1).performClick();
         waitForStart(main, YctbAcctActivity.class);
     }

@@ -200,7 +200,7 @@ public class SplashActivityTest {
 
     private static SplashActivity startSplash(boolean storageGranted) {
         if (storageGranted) {
-            shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }
@@ -226,7 +226,7 @@ public class SplashActivityTest {
     }
 
     private static Intent nextStarted() {
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static Intent waitForMain() {
