@@ -143,8 +143,8 @@ public class CustomHomePageFragment extends BaseFragment<CustomHomePagePresenter
     private void initReceiecer() {
         mUnReadMsgReceiver = new UnReadMsgReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("custom.notice.action.HAS_UNREAD_MSG");
-        intentFilter.addAction("custom.notice.action.auth.NONE_UNREAD_MSG");
+        intentFilter.addAction(UnReadMsgReceiver.ACTION_HAS_UNREAD_MSG);
+        intentFilter.addAction(UnReadMsgReceiver.ACTION_NONE_UNREAD_MSG);
         // This registration is local to the app process. It is paired with the unregister in
         // onDestroy.
         LocalBroadcastManager.getInstance(mContext).registerReceiver(mUnReadMsgReceiver, intentFilter);

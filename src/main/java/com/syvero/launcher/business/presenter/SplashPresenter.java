@@ -12,6 +12,7 @@ import com.syvero.customhomepage.bean.AdvertisingHomeBean;
 import com.syvero.customhomepage.util.CommonUtils;
 import com.syvero.launcher.basic.constants.Constants;
 import com.syvero.launcher.basic.constants.MainConfig;
+import com.syvero.launcher.business.activity.SplashActivity;
 import com.syvero.launcher.business.bean.LoginDataBean;
 import com.syvero.launcher.business.bean.NetResultBeanNew;
 import com.syvero.launcher.business.bean.SplashPageInputBean;
@@ -445,7 +446,7 @@ public class SplashPresenter implements SplashContract.Presenter {
     public void getAdvertising() {
         AdverdisingRequestHomeBean requestBean = new AdverdisingRequestHomeBean();
         requestBean.setClientSystem(1);
-        requestBean.setPositionCode("appStartPage");
+        requestBean.setPositionCode(SplashActivity.APP_START_PAGE);
         Subscription subscribeHomePage = mModel.getAdvertising(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
