@@ -94,21 +94,21 @@ public class SharedPreferencesUtil {
         return result;
     }
 
-    public static void saveBeanByFastJson(Context appContext,String store,String key,Object obj){
+    public static void saveBeanByGson(Context appContext,String store,String key,Object obj){
         SharedPreferences sp = appContext.getSharedPreferences(store, Context.MODE_PRIVATE);
         Gson gson = new Gson();
         SharedPreferences.Editor editor = sp.edit();
         String objStr = gson.toJson(obj);
-        // Stored as JSON, so obj need not be Serializable; read it back with getBeanByFastJson.
+        // Stored as JSON, so obj need not be Serializable; read it back with getBeanByGson.
         editor.putString(key,objStr).commit();
     }
 
-    public static <T> T getBeanByFastJson(Context appContext,String store,String key,Class<T> clazz){
+    public static <T> T getBeanByGson(Context appContext,String store,String key,Class<T> clazz){
         SharedPreferences sp = appContext.getSharedPreferences(store, Context.MODE_PRIVATE);
         // A missing key reads as an empty string, which Gson turns into null.
-        String orderStr = sp.getString(key, "");
+        String objStr = sp.getString(key, "");
         Gson gson = new Gson();
-        T obj = gson.fromJson(orderStr,clazz);
+        T obj = gson.fromJson(objStr,clazz);
         return obj;
     }
 
