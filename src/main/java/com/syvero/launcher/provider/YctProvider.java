@@ -34,8 +34,8 @@ public class YctProvider {
             }
             YctbHandle.newInstance().getYctbBalance(new GetYctbBalanceCallback() {
                 @Override
-                public void onFailed(String format) {
-                    promise.reject(new RuntimeException(format));
+                public void onFailed(String msg) {
+                    promise.reject(new RuntimeException(msg));
                 }
 
                 @Override
@@ -67,7 +67,7 @@ public class YctProvider {
         if (activity != null) {
             YctbHandle.newInstance().getCanOpenFacePay(new GetYctbFacePayCallback() {
                 @Override
-                public void onFailed(String format) {
+                public void onFailed(String msg) {
                     // Failure and a false result show the same prompt, so the user cannot tell
                     // them apart.
                     ToastUtil.showTextViewPrompt("\u656c\u8bf7\u671f\u5f85");

@@ -56,7 +56,7 @@ public class SplashActivity extends LauncherBasicActivity implements SplashContr
     private RelativeLayout nopicView;//没有图片时显示
     private ImageView picView;//显示从本地读取的图片
     private GifImageView gifImageView;//显示从本地读取的gif
-    private ToonDisplayImageConfig avatarOption;//图片显示配置
+    private ToonDisplayImageConfig imageConfig;//图片显示配置
     /**
      * Read from the launching intent's "accessType" extra.
      */
@@ -85,7 +85,7 @@ public class SplashActivity extends LauncherBasicActivity implements SplashContr
         if (Build.VERSION.SDK_INT >= 19) {//状态栏透明，沉浸式模式
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        avatarOption = new ToonDisplayImageConfig.Builder()
+        imageConfig = new ToonDisplayImageConfig.Builder()
                 .cacheInMemory(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .setFormat(".webp")
@@ -325,9 +325,9 @@ public class SplashActivity extends LauncherBasicActivity implements SplashContr
                 // gives 2. Once fewer than 1000 ms remain, the last tick leaves for the main page
                 // rather than showing "0s".
                 double times = Math.floor(millisUntilFinished / 1000);
-                int temp = (int) times;
-                if (temp >= 1) {
-                    adverdising_text.setText("跳过" + temp + "s");//广告剩余时间
+                int seconds = (int) times;
+                if (seconds >= 1) {
+                    adverdising_text.setText("跳过" + seconds + "s");//广告剩余时间
                 } else {
                     mPresenter.enterMainActivity();
                 }
@@ -391,7 +391,7 @@ public class SplashActivity extends LauncherBasicActivity implements SplashContr
         });
 
         observable = observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
-        Observer<AdvertisingHomeBean> reader = new Observer<AdvertisingHomeBean>() {
+        Observer<AdvertisingHomeBean> observer = new Observer<AdvertisingHomeBean>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -426,7 +426,7 @@ public class SplashActivity extends LauncherBasicActivity implements SplashContr
 
             }
         };
-        observable.subscribe(reader);
+        observable.subscribe(observer);
     }
 
     @Override

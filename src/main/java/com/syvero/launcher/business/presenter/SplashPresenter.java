@@ -89,10 +89,10 @@ public class SplashPresenter implements SplashContract.Presenter {
                 // Takes the first entry that is published (status 1) and whose window contains
                 // now, bounds inclusive, so list order sets priority. With start 1000 and end
                 // 2000, now 2000 shows it and now 2001 does not.
-                for (SplashPageOutputBean temp : splashPageOutputListBean.getAppStartUpPicOutList()) {
-                    if (temp.getStatus() == 1 && currentTime <= temp.getPublishEndTime()
-                            && currentTime >= temp.getPublishStartTime()) {
-                        splashPageOutputBean = temp;
+                for (SplashPageOutputBean page : splashPageOutputListBean.getAppStartUpPicOutList()) {
+                    if (page.getStatus() == 1 && currentTime <= page.getPublishEndTime()
+                            && currentTime >= page.getPublishStartTime()) {
+                        splashPageOutputBean = page;
                         break;//始终选择最低index
                     }
                 }
@@ -167,15 +167,15 @@ public class SplashPresenter implements SplashContract.Presenter {
                                 // Local names and paths are set on every returned entry before the
                                 // merge, so the saved JSON carries them into later launches.
                                 if (null != netResultBean.getData() && netResultBean.getData().getAppStartUpPicOutList() != null)
-                                for (SplashPageOutputBean temp : netResultBean.getData().getAppStartUpPicOutList()) {
+                                for (SplashPageOutputBean page : netResultBean.getData().getAppStartUpPicOutList()) {
                                     String backgroundFileName = Constants.getWelcomePageDataFileName("background");
                                     String picFileName = Constants.getWelcomePageDataFileName("pic");
-                                    temp.setBackLocalPath(filePath + backgroundFileName);
-                                    temp.setPicLocalPath(filePath + picFileName);
-                                    temp.setPicLocalName(picFileName);
-                                    temp.setBackLocalName(backgroundFileName);
-                                    temp.setLocalPath(filePath);
-                                    downLoadFile(temp);
+                                    page.setBackLocalPath(filePath + backgroundFileName);
+                                    page.setPicLocalPath(filePath + picFileName);
+                                    page.setPicLocalName(picFileName);
+                                    page.setBackLocalName(backgroundFileName);
+                                    page.setLocalPath(filePath);
+                                    downLoadFile(page);
                                 }
                                 if (null != netResultBean.getData() && netResultBean.getData().getAppStartUpPicOutList() != null && netResultBean.getData().getAppStartUpPicOutList().size() != 0) {
                                     if (splashPageOutputListBean[0] == null) {
@@ -266,15 +266,15 @@ public class SplashPresenter implements SplashContract.Presenter {
             if (null != splashPageOutputListBean && splashPageOutputListBean.getAppStartUpPicOutList() != null
                     && splashPageOutputListBean.getAppStartUpPicOutList().size() > 0) {
                 List<SplashPageOutputBean> appStartUpPicOutList = splashPageOutputListBean.getAppStartUpPicOutList();
-                List<SplashPageOutputBean> mDeleteCache = new ArrayList<>();
-                for (SplashPageOutputBean temp : appStartUpPicOutList) {
-                    if (currentTime > temp.getPublishEndTime()) {
-                        mDeleteCache.add(temp);
+                List<SplashPageOutputBean> expired = new ArrayList<>();
+                for (SplashPageOutputBean page : appStartUpPicOutList) {
+                    if (currentTime > page.getPublishEndTime()) {
+                        expired.add(page);
                     }
                 }
-                if (mDeleteCache.size() > 0) {
-                    deleteLocalFile(mDeleteCache);
-                    appStartUpPicOutList.removeAll(mDeleteCache);
+                if (expired.size() > 0) {
+                    deleteLocalFile(expired);
+                    appStartUpPicOutList.removeAll(expired);
                     splashPageOutputListBean.setAppStartUpPicOutList(appStartUpPicOutList);
                     SharedPreferencesSystemUtil.getInstance().saveWelcomePageData(new Gson().toJson(splashPageOutputListBean));
                 }
@@ -286,11 +286,11 @@ public class SplashPresenter implements SplashContract.Presenter {
      * A null list does nothing. Both the background and the picture path of each entry are
      * deleted.
      */
-    private void deleteLocalFile(List<SplashPageOutputBean> mDeleteCache) {
-        if (mDeleteCache != null) {
-            for (SplashPageOutputBean temp : mDeleteCache) {
-                new FileUtil().deleteFile(new File(temp.getBackLocalPath()));
-                new FileUtil().deleteFile(new File(temp.getPicLocalPath()));
+    private void deleteLocalFile(List<SplashPageOutputBean> pages) {
+        if (pages != null) {
+            for (SplashPageOutputBean page : pages) {
+                new FileUtil().deleteFile(new File(page.getBackLocalPath()));
+                new FileUtil().deleteFile(new File(page.getPicLocalPath()));
             }
         }
     }
@@ -300,11 +300,11 @@ public class SplashPresenter implements SplashContract.Presenter {
      * ignored, so the entry stays stored and loadData retries it on a launch where the file is
      * still missing.
      */
-    private void downLoadFile(final SplashPageOutputBean temp) {
+    private void downLoadFile(final SplashPageOutputBean page) {
         NetService.getInstance().downloadFile(
-                temp.getPicUrl(),
-                temp.getLocalPath(),
-                temp.getPicLocalName(),
+                page.getPicUrl(),
+                page.getLocalPath(),
+                page.getPicLocalName(),
                 new INetCallBack() {
                     @Override
                     public void onFailure(String info) {
@@ -312,7 +312,7 @@ public class SplashPresenter implements SplashContract.Presenter {
 
                     @Override
                     public void onSuccess(String data) {
-                        TLog.logD(TAG, "onSuccess " + temp.getPicLocalPath());
+                        TLog.logD(TAG, "onSuccess " + page.getPicLocalPath());
                     }
                 }
         );
@@ -447,7 +447,7 @@ public class SplashPresenter implements SplashContract.Presenter {
         AdverdisingRequestHomeBean requestBean = new AdverdisingRequestHomeBean();
         requestBean.setClientSystem(1);
         requestBean.setPositionCode(SplashActivity.APP_START_PAGE);
-        Subscription subscribeHomePage = mModel.getAdvertising(requestBean)
+        Subscription subscription = mModel.getAdvertising(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<AdvertisingHomeBean>() {
@@ -462,16 +462,16 @@ public class SplashPresenter implements SplashContract.Presenter {
                     }
 
                     @Override
-                    public void onNext(AdvertisingHomeBean s) {
+                    public void onNext(AdvertisingHomeBean bean) {
                         // A null response, missing data, an empty ad list or an error all go
                         // straight to main. Only a non-empty list is handed to the view.
-                        if (null != s) {
-                            if (null == s.getData() || null == s.getData().getGetAdInfoDataVOList()
-                                    || s.getData().getGetAdInfoDataVOList().size() == 0) {
+                        if (null != bean) {
+                            if (null == bean.getData() || null == bean.getData().getGetAdInfoDataVOList()
+                                    || bean.getData().getGetAdInfoDataVOList().size() == 0) {
                                 enterMainActivity();
                             } else {
                                 SharedPreferencesUtil.saveBean2Sp(mView.getContext(), AdvertisingHomeBean.class, "Adverdising", "startAppAdverdising");
-                                mView.setAdvertising(s);
+                                mView.setAdvertising(bean);
                             }
                         } else {
                             enterMainActivity();
@@ -480,7 +480,7 @@ public class SplashPresenter implements SplashContract.Presenter {
                 });
         // Tracked so onDestroyPresenter can cancel it. After destroy the set is null, so this must
         // not run again.
-        mSubscriptions.add(subscribeHomePage);
+        mSubscriptions.add(subscription);
     }
 
     @Override
