@@ -152,11 +152,11 @@ public class CustomHomePageFragment extends BaseFragment<CustomHomePagePresenter
 
     private void initStepCounterService() {
         TodayStepManager.init(mContext.getApplication());
-        Intent intencounter = new Intent(mContext, TodayStepService.class);
-        mContext.startService(intencounter);
+        Intent intent = new Intent(mContext, TodayStepService.class);
+        mContext.startService(intent);
         // The service is started and then bound. Because it was started, it keeps running after
         // the binding ends.
-        mContext.bindService(intencounter, mServiceConnection, Context.BIND_AUTO_CREATE);
+        mContext.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     protected void initView(View view) {
@@ -336,10 +336,10 @@ public class CustomHomePageFragment extends BaseFragment<CustomHomePagePresenter
     /**
      * 设置全局设置
      *
-     * @param back
+     * @param settings
      */
-    public void setHeadViewSetting(GlobalSettingsBean back) {
-        mHeaderSearchOperator.setHeadViewSetting(back);
+    public void setHeadViewSetting(GlobalSettingsBean settings) {
+        mHeaderSearchOperator.setHeadViewSetting(settings);
     }
 
     /**
