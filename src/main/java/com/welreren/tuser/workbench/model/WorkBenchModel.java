@@ -26,8 +26,8 @@ public class WorkBenchModel {
     public static final String FUDOU_DOMAIN = getIPFromRouterTable("api.homepage.fudou.syvero.com");
     public static final String RED_H5 = getRedH5("ycintegral.h5");
 
-    private static String getIPFromRouterTable(String ip) {
-        String url = HttpDns.firstIp(ip);
+    private static String getIPFromRouterTable(String domain) {
+        String url = HttpDns.firstIp(domain);
         if (!TextUtils.isEmpty(url)) {
             if (!url.endsWith(".com") && !url.endsWith("/")) {
                 url = url + "/";
@@ -39,8 +39,8 @@ public class WorkBenchModel {
     }
 
 
-    private static String getRedH5(String ip) {
-        String url = HttpDns.firstIp(ip);
+    private static String getRedH5(String domain) {
+        String url = HttpDns.firstIp(domain);
         if (TextUtils.isEmpty(url)) {
             url = "http://auth.example/auth/authorize?clientId=YOUR_CLIENT_ID&display=h5&redirectUri=http://points.example/app/index.html&responseType=code&scope=userInfo&sign=YOUR_SIGN";
         }
@@ -59,12 +59,12 @@ public class WorkBenchModel {
     public Observable<FuDouResponse> getFuDou(String certName, String certLevel) {
         String userId = UserSharedPreferenceUtils.getInstance().getUserId();
         String timestamp = String.valueOf(System.currentTimeMillis());
-        String shaData = "user_integral" + userId + timestamp + "fuzhou_integral";
+        String signData = "user_integral" + userId + timestamp + "fuzhou_integral";
 
         FudouInput input = new FudouInput();
         input.setUserId(userId);
-        String encryptMobile = UserSharedPreferenceUtils.getInstance().getMobile();
-        input.setPhone(encryptMobile);
+        String mobile = UserSharedPreferenceUtils.getInstance().getMobile();
+        input.setPhone(mobile);
         input.setAuthLevel(certLevel);
         input.setUserName(certName);
         String integralInputJson = new Gson().toJson(input);
@@ -75,22 +75,22 @@ public class WorkBenchModel {
         fuDouRequest.setInput(integralInput);
         fuDouRequest.setUserId(userId);
         fuDouRequest.setTimestamp(timestamp);
-        fuDouRequest.setSign(EncryptUtil.getMD5(shaData));
+        fuDouRequest.setSign(EncryptUtil.getMD5(signData));
 
         return ToonService.getInstance().addPostJsonRequest(FUDOU_DOMAIN, "api/open/user/info", new Gson().toJson(fuDouRequest))
                 .map(new Func1<Pair<MetaBean, Object>, Pair<MetaBean, FuDouResponse>>() {
                     @Override
                     public Pair<MetaBean, FuDouResponse> call(Pair<MetaBean, Object> pair) {
                         Gson gson = new Gson();
-                        FuDouResponse integral = gson.fromJson(pair.second.toString(),
+                        FuDouResponse response = gson.fromJson(pair.second.toString(),
                                 new TypeToken<FuDouResponse>() {
                                 }.getType());
-                        return new Pair<>(pair.first, integral);
+                        return new Pair<>(pair.first, response);
                     }
                 }).flatMap(new Func1<Pair<MetaBean, FuDouResponse>, Observable<FuDouResponse>>() {
                     @Override
-                    public Observable<FuDouResponse> call(Pair<MetaBean, FuDouResponse> metaBeanIntegerPair) {
-                        return toObservable(metaBeanIntegerPair);
+                    public Observable<FuDouResponse> call(Pair<MetaBean, FuDouResponse> pair) {
+                        return toObservable(pair);
                     }
                 });
     }
@@ -105,12 +105,12 @@ public class WorkBenchModel {
     public Observable<FuDouSignResponse> fudouSign(String certName, String certLevel) {
         String userId = UserSharedPreferenceUtils.getInstance().getUserId();
         String timestamp = String.valueOf(System.currentTimeMillis());
-        String shaData = "user_integral" + userId + timestamp + "fuzhou_integral";
+        String signData = "user_integral" + userId + timestamp + "fuzhou_integral";
 
         FudouInput input = new FudouInput();
         input.setUserId(userId);
-        String encryptMobile = UserSharedPreferenceUtils.getInstance().getMobile();
-        input.setPhone(encryptMobile);
+        String mobile = UserSharedPreferenceUtils.getInstance().getMobile();
+        input.setPhone(mobile);
         input.setAuthLevel(certLevel);
         input.setUserName(certName);
         String integralInputJson = new Gson().toJson(input);
@@ -121,22 +121,22 @@ public class WorkBenchModel {
         fuDouRequest.setInput(integralInput);
         fuDouRequest.setUserId(userId);
         fuDouRequest.setTimestamp(timestamp);
-        fuDouRequest.setSign(EncryptUtil.getMD5(shaData));
+        fuDouRequest.setSign(EncryptUtil.getMD5(signData));
 
         return ToonService.getInstance().addPostJsonRequest(FUDOU_DOMAIN, "api/open/user/sign", new Gson().toJson(fuDouRequest))
                 .map(new Func1<Pair<MetaBean, Object>, Pair<MetaBean, FuDouSignResponse>>() {
                     @Override
                     public Pair<MetaBean, FuDouSignResponse> call(Pair<MetaBean, Object> pair) {
                         Gson gson = new Gson();
-                        FuDouSignResponse integral = gson.fromJson(pair.second.toString(),
+                        FuDouSignResponse response = gson.fromJson(pair.second.toString(),
                                 new TypeToken<FuDouSignResponse>() {
                                 }.getType());
-                        return new Pair<>(pair.first, integral);
+                        return new Pair<>(pair.first, response);
                     }
                 }).flatMap(new Func1<Pair<MetaBean, FuDouSignResponse>, Observable<FuDouSignResponse>>() {
                     @Override
-                    public Observable<FuDouSignResponse> call(Pair<MetaBean, FuDouSignResponse> metaBeanIntegerPair) {
-                        return toObservable(metaBeanIntegerPair);
+                    public Observable<FuDouSignResponse> call(Pair<MetaBean, FuDouSignResponse> pair) {
+                        return toObservable(pair);
                     }
                 });
     }
