@@ -14,7 +14,7 @@ public interface WorkBenchHomeContract {
     interface View extends IBaseExtraView<Presenter> {
         void showBalance(String balance);
 
-        void showAuthLayoutAndTitle(String enterpriseName, boolean realName, String authLevel);
+        void showAuthLayoutAndTitle(String title, boolean realName, String authLevel);
 
         //更新福豆
         void updateFudouValue(String value);
@@ -34,7 +34,7 @@ public interface WorkBenchHomeContract {
         //注册重新加载页面的广播接收器
         void registerRefreshReceiver();
 
-        void onItemClick(Object type, FragmentActivity activity);
+        void onItemClick(Object item, FragmentActivity activity);
 
         void checkAuthLevelL3(Activity activity);
 

@@ -47,9 +47,9 @@ public class WorkBenchHomeFragment extends BaseFragment implements View.OnClickL
 
     @Override
     protected View onCreateContentView() {
-        View mView = View.inflate(getActivity(), R.layout.toon_fragment_workbench, null);
-        initView(mView);
-        return mView;
+        View view = View.inflate(getActivity(), R.layout.toon_fragment_workbench, null);
+        initView(view);
+        return view;
     }
 
     @Override
@@ -66,8 +66,8 @@ public class WorkBenchHomeFragment extends BaseFragment implements View.OnClickL
     }
 
 
-    protected void initView(View mView) {
-        lvRoot = mView.findViewById(R.id.lv_root);
+    protected void initView(View view) {
+        lvRoot = view.findViewById(R.id.lv_root);
         topView = initPageView();
         hideTitleView();
     }
@@ -244,11 +244,11 @@ public class WorkBenchHomeFragment extends BaseFragment implements View.OnClickL
 
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Position 0 is the header view, so only list rows are forwarded.
-        if (i >= 1) {
+        if (position >= 1) {
             if (mPresenter != null) {
-                mPresenter.onItemClick(adapterView.getItemAtPosition(i), getActivity());
+                mPresenter.onItemClick(adapterView.getItemAtPosition(position), getActivity());
             }
         }
     }
@@ -279,20 +279,20 @@ public class WorkBenchHomeFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.btn_sign) {
+        int id = view.getId();
+        if (id == R.id.btn_sign) {
             if (signEnable)
                 mPresenter.fudouSignIn();
 
-        } else if (i == R.id.rl_unauth) {
+        } else if (id == R.id.rl_unauth) {
             mPresenter.openAuthenticationLevelPage(getActivity());
 
-        } else if (i == R.id.my_title) {
+        } else if (id == R.id.my_title) {
             String target = "toon://bjrealname/authenCertificatedVC";
             AppModuleRouter router = new AppModuleRouter();
             router.openAppDisplay(getActivity(), target);
 
-        } else if (i == R.id.rl_red) {
+        } else if (id == R.id.rl_red) {
             // The token is joined with '&', which only forms a valid query when RED_H5 already
             // contains '?'.
             String target = WorkBenchModel.RED_H5 +
