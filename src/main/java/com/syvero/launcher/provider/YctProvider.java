@@ -43,8 +43,7 @@ public class YctProvider {
                     // The balance arrives as an integer count of hundredths: 12345 gives "123.45",
                     // -5 gives "-0.05"; the string always has two decimals.
                     BigDecimal bigDecimal = new BigDecimal(BigDecimal.valueOf(Long.valueOf(balance)).divide(new BigDecimal(100)).setScale(2, BigDecimal.ROUND_DOWN).doubleValue());
-                    double yctbPoint = bigDecimal.doubleValue();
-                    promise.resolve(String.format("%.2f", yctbPoint));
+                    promise.resolve(String.format("%.2f", bigDecimal.doubleValue()));
                 }
             }, context);
         }

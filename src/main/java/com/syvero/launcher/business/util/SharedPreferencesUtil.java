@@ -108,8 +108,7 @@ public class SharedPreferencesUtil {
         // A missing key reads as an empty string, which Gson turns into null.
         String objStr = sp.getString(key, "");
         Gson gson = new Gson();
-        T obj = gson.fromJson(objStr,clazz);
-        return obj;
+        return gson.fromJson(objStr,clazz);
     }
 
 }

@@ -97,8 +97,7 @@ public class WorkBenchHomePresenter implements WorkBenchHomeContract.Presenter {
         if (name.length() > 3) {
             name = name.substring(0, 3) + "...";
         }
-        String greetings = getGreetings();
-        name += " " + greetings;
+        name += " " + getGreetings();
         return name;
     }
 
@@ -221,8 +220,7 @@ public class WorkBenchHomePresenter implements WorkBenchHomeContract.Presenter {
         // is broadcast once.
         if (ThemeConfigUtil.isSkinChange(currentResID)) {
             currentResID = ThemeConfigUtil.getCurrentResId();
-            RefreshMyTabColorEvent refreshMyTabColorEvent = new RefreshMyTabColorEvent();
-            RxBus.getInstance().send(refreshMyTabColorEvent);
+            RxBus.getInstance().send(new RefreshMyTabColorEvent());
         }
     }
 
