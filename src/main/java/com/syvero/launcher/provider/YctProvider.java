@@ -34,8 +34,8 @@ public class YctProvider {
             }
             YctbHandle.newInstance().getYctbBalance(new GetYctbBalanceCallback() {
                 @Override
-                public void onFailed(String format) {
-                    promise.reject(new RuntimeException(format));
+                public void onFailed(String msg) {
+                    promise.reject(new RuntimeException(msg));
                 }
 
                 @Override
@@ -43,8 +43,7 @@ public class YctProvider {
                     // The balance arrives as an integer count of hundredths: 12345 gives "123.45",
                     // -5 gives "-0.05"; the string always has two decimals.
                     BigDecimal bigDecimal = new BigDecimal(BigDecimal.valueOf(Long.valueOf(balance)).divide(new BigDecimal(100)).setScale(2, BigDecimal.ROUND_DOWN).doubleValue());
-                    double yctbPoint = bigDecimal.doubleValue();
-                    promise.resolve(String.format("%.2f", yctbPoint));
+                    promise.resolve(String.format("%.2f", bigDecimal.doubleValue()));
                 }
             }, context);
         }
@@ -67,7 +66,7 @@ public class YctProvider {
         if (activity != null) {
             YctbHandle.newInstance().getCanOpenFacePay(new GetYctbFacePayCallback() {
                 @Override
-                public void onFailed(String format) {
+                public void onFailed(String msg) {
                     // Failure and a false result show the same prompt, so the user cannot tell
                     // them apart.
                     ToastUtil.showTextViewPrompt("\u656c\u8bf7\u671f\u5f85");

@@ -47,9 +47,9 @@ public class WorkBenchHomeFragment extends BaseFragment implements View.OnClickL
 
     @Override
     protected View onCreateContentView() {
-        View mView = View.inflate(getActivity(), R.layout.toon_fragment_workbench, null);
-        initView(mView);
-        return mView;
+        View view = View.inflate(getActivity(), R.layout.toon_fragment_workbench, null);
+        initView(view);
+        return view;
     }
 
     @Override
@@ -66,8 +66,8 @@ public class WorkBenchHomeFragment extends BaseFragment implements View.OnClickL
     }
 
 
-    protected void initView(View mView) {
-        lvRoot = (DefinedListView) mView.findViewById(R.id.lv_root);
+    protected void initView(View view) {
+        lvRoot = view.findViewById(R.id.lv_root);
         topView = initPageView();
         hideTitleView();
     }
@@ -75,16 +75,16 @@ public class WorkBenchHomeFragment extends BaseFragment implements View.OnClickL
     protected View initPageView() {
         View topView = View.inflate(getActivity(), R.layout.toon_item_view_workbench_auth_view_yangcheng, null);
 
-        mTitle = (TextView) topView.findViewById(R.id.my_title);
+        mTitle = topView.findViewById(R.id.my_title);
         mTitle.setOnClickListener(this);
-        mLevel = (TextView) topView.findViewById(R.id.my_level);
-        btn_sign = (TextView) topView.findViewById(R.id.btn_sign);
-        rlNoAuth = (RelativeLayout) topView.findViewById(R.id.rl_unauth);
-        rlAuthed = (RelativeLayout) topView.findViewById(R.id.rl_certification);
-        rlRed = (LinearLayout) topView.findViewById(R.id.rl_red);
-        credit = (TextView) topView.findViewById(R.id.credit);
-        integral = (TextView) topView.findViewById(R.id.integral);
-        my_money = (TextView) topView.findViewById(R.id.my_money);
+        mLevel = topView.findViewById(R.id.my_level);
+        btn_sign = topView.findViewById(R.id.btn_sign);
+        rlNoAuth = topView.findViewById(R.id.rl_unauth);
+        rlAuthed = topView.findViewById(R.id.rl_certification);
+        rlRed = topView.findViewById(R.id.rl_red);
+        credit = topView.findViewById(R.id.credit);
+        integral = topView.findViewById(R.id.integral);
+        my_money = topView.findViewById(R.id.my_money);
         return topView;
     }
 
@@ -244,11 +244,11 @@ public class WorkBenchHomeFragment extends BaseFragment implements View.OnClickL
 
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Position 0 is the header view, so only list rows are forwarded.
-        if (i >= 1) {
+        if (position >= 1) {
             if (mPresenter != null) {
-                mPresenter.onItemClick(adapterView.getItemAtPosition(i), getActivity());
+                mPresenter.onItemClick(adapterView.getItemAtPosition(position), getActivity());
             }
         }
     }
@@ -279,20 +279,20 @@ public class WorkBenchHomeFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.btn_sign) {
+        int id = view.getId();
+        if (id == R.id.btn_sign) {
             if (signEnable)
                 mPresenter.fudouSignIn();
 
-        } else if (i == R.id.rl_unauth) {
+        } else if (id == R.id.rl_unauth) {
             mPresenter.openAuthenticationLevelPage(getActivity());
 
-        } else if (i == R.id.my_title) {
+        } else if (id == R.id.my_title) {
             String target = "toon://bjrealname/authenCertificatedVC";
             AppModuleRouter router = new AppModuleRouter();
             router.openAppDisplay(getActivity(), target);
 
-        } else if (i == R.id.rl_red) {
+        } else if (id == R.id.rl_red) {
             // The token is joined with '&', which only forms a valid query when RED_H5 already
             // contains '?'.
             String target = WorkBenchModel.RED_H5 +
