@@ -36,6 +36,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.braberen.yctridingsdk.AccountManger;
 import com.braberen.yctridingsdk.BaseConfigHelper;
 import com.braberen.yctridingsdk.R;
+import com.braberen.yctridingsdk.RequestCode;
 import com.braberen.yctridingsdk.RidingApi;
 import com.braberen.yctridingsdk.YCTRIdingCallback;
 import com.braberen.yctridingsdk.bean.AccountLogReq;
@@ -1052,7 +1053,7 @@ public class QRCodeFragment extends BaseFragment {
         // Only RESULT_OK with request code 3037 and non-null data is handled. The cache is cleared
         // first, so a tap on the pay method row before the reload finishes queries again instead
         // of showing old entries.
-        if (resultCode == Activity.RESULT_OK && requestCode == 3037 && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == RequestCode.CODE_OPEN_NOPAYPASSWORD && data != null) {
             data.getParcelableArrayListExtra("channels");
             if (mChannels != null) {
                 mChannels.clear();
@@ -1400,7 +1401,7 @@ public class QRCodeFragment extends BaseFragment {
         permissionList.add(Manifest.permission.ACCESS_COARSE_LOCATION);
         // Request code 2004. On grant only the LocationUtils instance is obtained, and denial is
         // ignored.
-        getPermissions(permissionList, 2004, new PermissionResultListener() {
+        getPermissions(permissionList, RequestCode.PERMISSION_CODE_LOCATION, new PermissionResultListener() {
             @Override
             public void onSuccess(List<String> grantedPermissions) {
                 LocationUtils.getInstance(getContext());

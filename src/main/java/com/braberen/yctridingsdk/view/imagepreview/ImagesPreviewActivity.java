@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.braberen.yctridingsdk.R;
+import com.braberen.yctridingsdk.RequestCode;
 import com.braberen.yctridingsdk.util.OnSingleClickListener;
 import com.braberen.yctridingsdk.view.BaseActivity;
 
@@ -94,7 +95,7 @@ public class ImagesPreviewActivity extends BaseActivity implements PictureFragme
         intent.putExtra(KEY_INIT_POS, pos);
         intent.putExtra(KEY_HIDENUM, isLocal);
         intent.putExtra(KEY_DELETING, isDeleting);
-        activity.startActivityForResult(intent,3025);
+        activity.startActivityForResult(intent,RequestCode.CODE_IMAGE_PREVIEW);
         activity.overridePendingTransition(R.anim.big_picture_in, 0);
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.braberen.yctridingsdk.AccountManger;
 import com.braberen.yctridingsdk.R;
+import com.braberen.yctridingsdk.RequestCode;
 import com.braberen.yctridingsdk.RidingApi;
 import com.braberen.yctridingsdk.bean.paymanage.PayWithHoldChannel;
 import com.braberen.yctridingsdk.bean.paymanage.PayWithHoldChannelReq;
@@ -62,13 +63,13 @@ public class NoPayPswDetailActivity extends BaseActivity implements SwipeRefresh
      */
     public static void startForResult(BaseFragment fragment) {
         Intent intent=new Intent(fragment.getContext(),NoPayPswDetailActivity.class);
-        fragment.startActivityForResult(intent,3034);
+        fragment.startActivityForResult(intent,RequestCode.CODE_NO_PSW_PAY_DETAIL);
     }
 
     public static void startForResult(BaseActivity activity,PayWithHoldChannel payWithHoldChannel) {
         Intent intent=new Intent(activity,NoPayPswDetailActivity.class);
         intent.putExtra("payWithHoldChannel",payWithHoldChannel);
-        activity.startActivityForResult(intent,3034);
+        activity.startActivityForResult(intent,RequestCode.CODE_NO_PSW_PAY_DETAIL);
     }
 
 

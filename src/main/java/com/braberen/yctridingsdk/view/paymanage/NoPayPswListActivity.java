@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.braberen.yctridingsdk.R;
+import com.braberen.yctridingsdk.RequestCode;
 import com.braberen.yctridingsdk.RidingApi;
 import com.braberen.yctridingsdk.bean.paymanage.PayWithHoldChannel;
 import com.braberen.yctridingsdk.bean.paymanage.PayWithHoldChannelReq;
@@ -63,7 +64,7 @@ public class NoPayPswListActivity extends BaseActivity implements SwipeRefreshLa
         Intent starter = new Intent(fragment.getContext(), NoPayPswListActivity.class);
         // 3037 is the request code; the caller's onActivityResult must match it to receive the
         // "channels" result set in finish().
-        fragment.startActivityForResult(starter, 3037);
+        fragment.startActivityForResult(starter, RequestCode.CODE_OPEN_NOPAYPASSWORD);
     }
 
 
@@ -175,7 +176,7 @@ public class NoPayPswListActivity extends BaseActivity implements SwipeRefreshLa
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK results for request code 3034 are handled; the detail page returns the
         // changed channel under "mPayWithHoldChannel".
-        if(resultCode == Activity.RESULT_OK && requestCode== 3034){
+        if(resultCode == Activity.RESULT_OK && requestCode== RequestCode.CODE_NO_PSW_PAY_DETAIL){
             if(data!=null){
                 PayWithHoldChannel backData = null;
                 int size = 0;

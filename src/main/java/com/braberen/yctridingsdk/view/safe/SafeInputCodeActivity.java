@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.braberen.yctridingsdk.AccountManger;
 import com.braberen.yctridingsdk.R;
+import com.braberen.yctridingsdk.RequestCode;
 import com.braberen.yctridingsdk.RidingApi;
 import com.braberen.yctridingsdk.bean.CheckSmsCodeReq;
 import com.braberen.yctridingsdk.bean.PostSmsCodeReq;
@@ -40,7 +41,7 @@ public class SafeInputCodeActivity extends BaseActivity {
         intent.putExtra("codeType",codeType);
         // Callers match request code 3031 in onActivityResult; SafeInputPhoneActivity relies on
         // it.
-        activity.startActivityForResult(intent,3031);
+        activity.startActivityForResult(intent,RequestCode.CODE_SAFE_INPUT_CODE);
     }
 
     public static void startForResult(BaseActivity activity, int codeType,String phoneStr,boolean isSetPhone){
@@ -48,7 +49,7 @@ public class SafeInputCodeActivity extends BaseActivity {
         intent.putExtra("codeType",codeType);
         intent.putExtra("newPhone",phoneStr);
         intent.putExtra("isSetNewPhone",isSetPhone);
-        activity.startActivityForResult(intent,3031);
+        activity.startActivityForResult(intent,RequestCode.CODE_SAFE_INPUT_CODE);
     }
 
     private FrameLayout mBackBtn;
@@ -286,7 +287,7 @@ public class SafeInputCodeActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // OK from the new-number screen (3030) or from 3033 means the flow is complete. RESULT_OK
         // is passed up and this screen closes, so the chain unwinds to the first caller.
-        if((requestCode==3030||requestCode==3033)
+        if((requestCode==RequestCode.CODE_SAFE_INPUT_PHONE||requestCode==RequestCode.CODE_SAFE_CHANGE_PWS)
                 &&resultCode==Activity.RESULT_OK){
             Intent intent = new Intent();
             setResult(Activity.RESULT_OK, intent);

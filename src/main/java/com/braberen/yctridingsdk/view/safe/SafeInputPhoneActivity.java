@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.braberen.yctridingsdk.AccountManger;
 import com.braberen.yctridingsdk.R;
+import com.braberen.yctridingsdk.RequestCode;
 import com.braberen.yctridingsdk.RidingApi;
 import com.braberen.yctridingsdk.bean.PostSmsCodeReq;
 import com.braberen.yctridingsdk.bean.base.BaseResponseEntity;
@@ -33,7 +34,7 @@ public class SafeInputPhoneActivity extends BaseActivity {
         Intent intent= new Intent(activity, SafeInputPhoneActivity.class);
         intent.putExtra("codeType",codeType);
         // SafeInputCodeActivity treats RESULT_OK for 3030 as the end of the flow.
-        activity.startActivityForResult(intent,3030);
+        activity.startActivityForResult(intent,RequestCode.CODE_SAFE_INPUT_PHONE);
     }
 
     private FrameLayout mBackBtn;
@@ -153,7 +154,7 @@ public class SafeInputPhoneActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // An OK return from the code screen (the number was changed) closes this screen with
         // RESULT_OK. That ends the flow in the screen before.
-        if(requestCode==3031&&resultCode==Activity.RESULT_OK){
+        if(requestCode==RequestCode.CODE_SAFE_INPUT_CODE&&resultCode==Activity.RESULT_OK){
             Intent intent = new Intent();
             setResult(Activity.RESULT_OK, intent);
             finish();

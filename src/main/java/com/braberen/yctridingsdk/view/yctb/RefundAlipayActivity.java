@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.braberen.yctridingsdk.R;
+import com.braberen.yctridingsdk.RequestCode;
 import com.braberen.yctridingsdk.RidingApi;
 import com.braberen.yctridingsdk.bean.yctb.YctbRefundReq;
 import com.braberen.yctridingsdk.bean.yctb.YctbRefundResp;
@@ -49,7 +50,7 @@ public class RefundAlipayActivity extends BaseActivity {
     public static void startForResult(Activity activity, int refundFee) {
         Intent intent = new Intent(activity, RefundAlipayActivity.class);
         intent.putExtra("refundFee", refundFee);
-        activity.startActivityForResult(intent, 3041);
+        activity.startActivityForResult(intent, RequestCode.CODE_REFUND_ALIPAY);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.braberen.yctridingsdk.R;
+import com.braberen.yctridingsdk.RequestCode;
 import com.braberen.yctridingsdk.RidingApi;
 import com.braberen.yctridingsdk.bean.base.BasePostEntity;
 import com.braberen.yctridingsdk.bean.yctb.YctbAcctBalResp;
@@ -51,12 +52,12 @@ public class YctbAcctActivity extends BaseActivity implements SwipeRefreshLayout
 
     public static void startForResult(Activity activity) {
         Intent intent = new Intent(activity, YctbAcctActivity.class);
-        activity.startActivityForResult(intent, 3013);
+        activity.startActivityForResult(intent, RequestCode.CODE_YCTBACCT);
     }
 
     public static void startForResult(BaseFragment fragment) {
         Intent intent = new Intent(fragment.getContext(), YctbAcctActivity.class);
-        fragment.startActivityForResult(intent, 3013);
+        fragment.startActivityForResult(intent, RequestCode.CODE_YCTBACCT);
     }
 
     @Override

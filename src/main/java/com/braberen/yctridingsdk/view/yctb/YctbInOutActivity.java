@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.braberen.yctridingsdk.AccountManger;
 import com.braberen.yctridingsdk.R;
+import com.braberen.yctridingsdk.RequestCode;
 import com.braberen.yctridingsdk.RidingApi;
 import com.braberen.yctridingsdk.bean.yctb.YCTAcctDepositOrderReq;
 import com.braberen.yctridingsdk.bean.yctb.YCTAcctDepositOrderResp;
@@ -109,7 +110,7 @@ public class YctbInOutActivity extends BaseActivity {
         intent.putExtra("type", type);
         intent.putExtra("balance", balance);
         intent.putExtra("canOldwayBalance", canOldwayBalance);
-        activity.startActivityForResult(intent, 3014);
+        activity.startActivityForResult(intent, RequestCode.CODE_YCTBINOUT);
     }
 
     @Override
@@ -758,7 +759,7 @@ public class YctbInOutActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if ((requestCode == 3041) && resultCode == RESULT_OK) {
+        if ((requestCode == RequestCode.CODE_REFUND_ALIPAY) && resultCode == RESULT_OK) {
             Intent intent = new Intent();
             setResult(RESULT_OK, intent);
             finish();

@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.braberen.yctridingsdk.R;
+import com.braberen.yctridingsdk.RequestCode;
 import com.braberen.yctridingsdk.util.OnSingleClickListener;
 import com.braberen.yctridingsdk.util.ViewUtil;
 import com.braberen.yctridingsdk.util.YToast;
@@ -63,14 +64,14 @@ public class AlbumActivity extends BaseActivity {
 		Intent intent = new Intent(activity, AlbumActivity.class);
 		intent.putExtra(KEY_MAX_COUNT, maxCount);
 		intent.putStringArrayListExtra(KEY_SELECTED_PATHS, selectedList);
-		activity.startActivityForResult(intent, 3024);
+		activity.startActivityForResult(intent, RequestCode.CODE_ALBUM_SELECT);
 	}
 
 	public static void startForResult(Fragment fragment, int maxCount, ArrayList<String> selectedList) {
 		Intent intent = new Intent(fragment.getContext(), AlbumActivity.class);
 		intent.putExtra(KEY_MAX_COUNT, maxCount);
 		intent.putStringArrayListExtra(KEY_SELECTED_PATHS, selectedList);
-		fragment.startActivityForResult(intent, 3024);
+		fragment.startActivityForResult(intent, RequestCode.CODE_ALBUM_SELECT);
 	}
 
 	private void setResultOK(ArrayList<String> list) {
@@ -191,7 +192,7 @@ public class AlbumActivity extends BaseActivity {
 	private void getAlbumPermissions() {
 		List<String> permissionList = new ArrayList<>();
 		permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
-		getPermissions(permissionList, 2002, new BaseActivity.PermissionResultListener() {
+		getPermissions(permissionList, RequestCode.PERMISSION_CODE_ALBUM, new BaseActivity.PermissionResultListener() {
 			@Override
 			public void onSuccess(List<String> grantedPermissions) {
 				getImages();
@@ -242,7 +243,7 @@ public class AlbumActivity extends BaseActivity {
 		// 3022 is the preview request code used by AlbumAdapter. An OK result finishes with the
 		// preview's selection. Any other result only copies that selection into the grid. A null
 		// or empty list leaves the grid selection unchanged.
-		if (requestCode == 3022) {
+		if (requestCode == RequestCode.CODE_PREVIEW_ALBUM) {
 			ArrayList<String> selects = data.getStringArrayListExtra("select_list");
 			if (selects != null && !selects.isEmpty()) {
 				if (resultCode == RESULT_OK) {
@@ -257,7 +258,7 @@ public class AlbumActivity extends BaseActivity {
 					mAdapter.notifyDataSetChanged();
 				}
 			}
-		} else if (requestCode == 3023 && resultCode == RESULT_OK && mCurrentFolder != null) {
+		} else if (requestCode == RequestCode.CODE_ALBUM_FOLDER && resultCode == RESULT_OK && mCurrentFolder != null) {
 			// The extra is a separate object. Switching to the equal entry in mAlbumFolders,
 			// matched via AlbumFolder.equals, keeps the grid on the live list.
 			AlbumFolder currentFolder = data.getParcelableExtra("current_folder");

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.braberen.yctridingsdk.R;
+import com.braberen.yctridingsdk.RequestCode;
 import com.braberen.yctridingsdk.util.YToast;
 import com.braberen.yctridingsdk.view.widget.imageselector.entity.AlbumImage;
 import com.braberen.yctridingsdk.view.widget.imageselector.preview.PreviewActivity;
@@ -199,7 +200,7 @@ public class AlbumAdapter extends RScrollStopAdapter<AlbumAdapter.ViewHolder> {
 				// Opens the preview at this cell with all paths of the current folder.
 				// AlbumActivity handles the result under 3022. The cast requires itemView's
 				// context to be an Activity.
-				PreviewActivity.startForResult(activity, 3022, pathList, selectedList, mMaxCount, mPos);
+				PreviewActivity.startForResult(activity, RequestCode.CODE_PREVIEW_ALBUM, pathList, selectedList, mMaxCount, mPos);
 			}
 		}
 	}

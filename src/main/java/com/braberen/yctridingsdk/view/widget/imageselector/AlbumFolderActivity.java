@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.braberen.yctridingsdk.R;
+import com.braberen.yctridingsdk.RequestCode;
 import com.braberen.yctridingsdk.util.OnSingleClickListener;
 import com.braberen.yctridingsdk.view.BaseActivity;
 import com.braberen.yctridingsdk.view.widget.imageselector.entity.AlbumFolder;
@@ -28,7 +29,7 @@ public class AlbumFolderActivity extends BaseActivity {
         Intent intent = new Intent(activity, AlbumFolderActivity.class);
         intent.putParcelableArrayListExtra(KEY_FOLDERS, folders);
         intent.putExtra(KEY_CURRENT_FOLDER, current);
-        activity.startActivityForResult(intent, 3023);
+        activity.startActivityForResult(intent, RequestCode.CODE_ALBUM_FOLDER);
     }
 
     @Override
