@@ -15,6 +15,7 @@ import com.braberen.yctridingsdk.bean.base.BasePostEntity;
 import com.braberen.yctridingsdk.bean.yctb.YctbAcctBalResp;
 import com.braberen.yctridingsdk.util.OnSingleClickListener;
 import com.braberen.yctridingsdk.util.YToast;
+import com.braberen.yctridingsdk.util.http.constants.HttpErrorCode;
 import com.braberen.yctridingsdk.util.http.retrofit.BaseSubscriber;
 import com.braberen.yctridingsdk.util.http.retrofit.HttpHelper;
 import com.braberen.yctridingsdk.view.BaseActivity;
@@ -94,7 +95,7 @@ public class YctbAcctActivity extends BaseActivity implements SwipeRefreshLayout
             @Override
             public void onFailed(int errCode, String errMsg, boolean hasShowToast) {
                 mSwipeRefreshLayout.setRefreshing(false);
-                if (errCode == 9999 || errCode == 3015005 || errCode == 3015002) {
+                if (errCode == HttpErrorCode.NOT_SET_PAYPASSWORD || errCode == HttpErrorCode.NO_PAY_PASSWORD || errCode == HttpErrorCode.NO_PAY_PASSWORD2) {
                     YToast.show(YctbAcctActivity.this, "未设置支付密码", null, 0, 1);
                     SafeActivity.start(YctbAcctActivity.this);
                 }

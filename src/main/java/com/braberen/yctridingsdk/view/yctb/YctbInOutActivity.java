@@ -31,6 +31,7 @@ import com.braberen.yctridingsdk.util.DebugLog;
 import com.braberen.yctridingsdk.util.EncryptionPswByMd5Util;
 import com.braberen.yctridingsdk.util.OnSingleClickListener;
 import com.braberen.yctridingsdk.util.YToast;
+import com.braberen.yctridingsdk.util.http.constants.HttpErrorCode;
 import com.braberen.yctridingsdk.util.http.retrofit.BaseSubscriber;
 import com.braberen.yctridingsdk.util.http.retrofit.HttpHelper;
 import com.braberen.yctridingsdk.util.pay.alipay.Alipay;
@@ -333,7 +334,7 @@ public class YctbInOutActivity extends BaseActivity {
 
                 @Override
                 public void onFailed(int errCode, String errMsg, boolean hasShowToast) {
-                    if (errCode == 9999 || errCode == 3015005 || errCode == 3015002) {
+                    if (errCode == HttpErrorCode.NOT_SET_PAYPASSWORD || errCode == HttpErrorCode.NO_PAY_PASSWORD || errCode == HttpErrorCode.NO_PAY_PASSWORD2) {
                         YToast.show(YctbInOutActivity.this, "未设置支付密码", null, 0, 1);
                         SafeActivity.start(YctbInOutActivity.this);
                     } else {

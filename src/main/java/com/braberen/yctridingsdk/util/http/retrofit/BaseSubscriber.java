@@ -136,7 +136,7 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> {
     public void onNext(T t) {
         if (t != null && t instanceof BaseResponseEntity) {
             BaseResponseEntity baseResponseEntity = (BaseResponseEntity) t;
-            if (baseResponseEntity.getResultCode() == 3000001 || baseResponseEntity.getResultCode() == 10601007) {
+            if (baseResponseEntity.getResultCode() == HttpErrorCode.LOGIN_INVALID || baseResponseEntity.getResultCode() == HttpErrorCode.TOKEN_INVALID) {
 
 
                 dismissLoading();
@@ -149,7 +149,7 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> {
         if (t != null && t instanceof BaseResponseEntity) {
             BaseResponseEntity baseResponseEntity = (BaseResponseEntity) t;
 
-            if (baseResponseEntity.getResultCode() != 0 && !("yctpay.user.sms.login".equals(baseResponseEntity.getService()) && baseResponseEntity.getResultCode() == HttpErrorCode.NOT_SET_LOGIN_PSW)) {
+            if (baseResponseEntity.getResultCode() != HttpErrorCode.OK && !("yctpay.user.sms.login".equals(baseResponseEntity.getService()) && baseResponseEntity.getResultCode() == HttpErrorCode.NOT_SET_LOGIN_PSW)) {
                 dismissLoading();
                 this.onFailed(baseResponseEntity.getResultCode(), baseResponseEntity.getErrMsg(), false);
                 hasFinished = true;
@@ -159,7 +159,7 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> {
 
         if (t != null && t instanceof NoBase64BaseResponseEntity) {
             NoBase64BaseResponseEntity baseResponseEntity = (NoBase64BaseResponseEntity) t;
-            if (baseResponseEntity.getResultCode() != 0) {
+            if (baseResponseEntity.getResultCode() != HttpErrorCode.OK) {
                 dismissLoading();
                 this.onFailed(baseResponseEntity.getResultCode(), baseResponseEntity.getErrMsg(), false);
                 hasFinished = true;
@@ -172,7 +172,7 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> {
             //自定义的校验
             if (checkInterface.isWrong()) {
                 dismissLoading();
-                this.onFailed(-999998, t.toString(), false);
+                this.onFailed(HttpErrorCode.HTTP_RESULT_ERROR, t.toString(), false);
                 hasFinished = true;
                 return;
             }
