@@ -164,10 +164,10 @@ public class NoPayPswListActivity extends BaseActivity implements SwipeRefreshLa
     public void finish() {
         //返回渠道列表
         Intent intent = new Intent();
-        // -1 is Activity.RESULT_OK. Every exit, including the back button, reports the current
+        // Every exit, including the back button, reports the current
         // channel list under "channels".
         intent.putParcelableArrayListExtra("channels", mDatas);
-        setResult(-1,intent);
+        setResult(Activity.RESULT_OK,intent);
         super.finish();
     }
 

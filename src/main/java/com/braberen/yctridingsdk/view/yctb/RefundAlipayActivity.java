@@ -128,9 +128,9 @@ public class RefundAlipayActivity extends BaseActivity {
             public void onSuccess(YctbRefundResp response) {
                 if ((response.getRefundStatus() == 1 || response.getRefundStatus() == 2)) {
                     if (response.getRefundStatus() == 1) {
-                        YctbInOutResultActivity.start(RefundAlipayActivity.this, 2, mRefundFee);
+                        YctbInOutResultActivity.start(RefundAlipayActivity.this, YctbInOutActivity.REFUND, mRefundFee);
                     } else {
-                        YctbInOutResultActivity.start(RefundAlipayActivity.this, 2, response.getHasRefundAmount());
+                        YctbInOutResultActivity.start(RefundAlipayActivity.this, YctbInOutActivity.REFUND, response.getHasRefundAmount());
                     }
                     Intent intent = new Intent();
                     setResult(RESULT_OK, intent);

@@ -42,9 +42,9 @@ public class YctbAcctActivity extends BaseActivity implements SwipeRefreshLayout
             if (v == mBackBtn) {
                 finish();
             } else if (v == mRechargeBtn) {
-                YctbInOutActivity.startForResult(YctbAcctActivity.this, 1, mBalance, mMayRefundBalance);
+                YctbInOutActivity.startForResult(YctbAcctActivity.this, YctbInOutActivity.RECHARGE, mBalance, mMayRefundBalance);
             } else if (v == mRefundBtn) {
-                YctbInOutActivity.startForResult(YctbAcctActivity.this, 2, mBalance, mMayRefundBalance);
+                YctbInOutActivity.startForResult(YctbAcctActivity.this, YctbInOutActivity.REFUND, mBalance, mMayRefundBalance);
             } else if (v == mOrderBtn) {
                 YctbBillListActivity.start(YctbAcctActivity.this);
             }

@@ -60,7 +60,7 @@ public class YctbInOutResultActivity extends BaseActivity {
     private void getIntentData(){
         // A missing type falls back to 1, the recharge view. A missing payFee falls back to 0,
         // which shows "0.00".
-        mType = getIntent().getIntExtra("type", 1);
+        mType = getIntent().getIntExtra("type", YctbInOutActivity.RECHARGE);
         mPayFee = getIntent().getIntExtra("payFee", 0);
     }
 
@@ -85,7 +85,7 @@ public class YctbInOutResultActivity extends BaseActivity {
         mRechargeFinishBtn = findViewById(R.id.recharge_finish);
 
         // type 1 is a recharge result, anything else a refund result
-        if (mType == 1) {
+        if (mType == YctbInOutActivity.RECHARGE) {
             mRefundFinishBtn.setVisibility(View.GONE);
             mRefundLayout.setVisibility(View.GONE);
             mRechargeLayout.setVisibility(View.VISIBLE);
