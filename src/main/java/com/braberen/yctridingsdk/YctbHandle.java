@@ -5,7 +5,6 @@ import android.content.Context;
 import com.braberen.yctridingsdk.bean.base.BasePostEntity;
 import com.braberen.yctridingsdk.bean.facepay.CanOpenFacePayReq;
 import com.braberen.yctridingsdk.bean.facepay.CanOpenFacePayResp;
-import com.braberen.yctridingsdk.bean.yctb.AcctInfo;
 import com.braberen.yctridingsdk.bean.yctb.YctbAcctBalResp;
 import com.braberen.yctridingsdk.util.http.retrofit.BaseSubscriber;
 import com.braberen.yctridingsdk.util.http.retrofit.HttpHelper;
@@ -59,7 +58,7 @@ public class YctbHandle {
                 // neither onSuccess nor onFailed is called.
                 if(data.getAccts().size()>0){
                     if(callback!=null) {
-                        callback.onSuccess((((AcctInfo) data.getAccts().get(0)).getBalance()));
+                        callback.onSuccess(data.getAccts().get(0).getBalance());
                     }
                 }
             }

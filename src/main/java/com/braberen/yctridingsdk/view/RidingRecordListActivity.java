@@ -62,7 +62,7 @@ public class RidingRecordListActivity extends BaseActivity implements SpringView
     }
     private void initView() {
         mBackBtn = (FrameLayout) findViewById(R.id.back_layout);
-        mEmptyLayout = (View) findViewById(R.id.empty_layout);
+        mEmptyLayout = findViewById(R.id.empty_layout);
         mSpringView = (SpringView) findViewById(R.id.springview);
         mSpringView.setHeader(new DefaultHeader(this));
         mSpringView.setFooter(new DefaultFooter(this));
@@ -200,7 +200,7 @@ public class RidingRecordListActivity extends BaseActivity implements SpringView
             ListHolder(View itemView) {
                 super(itemView);
                 itemLayout = itemView;
-                divider = (View) itemView.findViewById(R.id.divider);
+                divider = itemView.findViewById(R.id.divider);
                 billName = (TextView) itemView.findViewById(R.id.bill_name);
                 billFee = (TextView) itemView.findViewById(R.id.tran_fee);
                 billTime = (TextView) itemView.findViewById(R.id.bill_time);

@@ -285,7 +285,7 @@ public class NoPayPswDetailActivity extends BaseActivity implements SwipeRefresh
             @Override
             public void onSuccess(PayWithHoldChannelResp response) {
                 mSwipeRefreshLayout.setRefreshing(false);
-                ArrayList<PayWithHoldChannel> orders = (ArrayList<PayWithHoldChannel>) response.getChannels();
+                ArrayList<PayWithHoldChannel> orders = response.getChannels();
                 // The shown channel is replaced with the server's copy that has the same code. If
                 // none matches, the old copy stays.
                 for (int i = 0; i < orders.size(); i++) {

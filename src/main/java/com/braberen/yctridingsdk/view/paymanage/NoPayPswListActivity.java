@@ -180,7 +180,7 @@ public class NoPayPswListActivity extends BaseActivity implements SwipeRefreshLa
             if(data!=null){
                 PayWithHoldChannel backData = null;
                 int size = 0;
-                backData = (PayWithHoldChannel)data.getParcelableExtra("mPayWithHoldChannel");
+                backData = data.getParcelableExtra("mPayWithHoldChannel");
                 if(mDatas == null){
                     size = 0;
                 }else{
