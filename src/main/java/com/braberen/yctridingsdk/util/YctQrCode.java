@@ -246,7 +246,6 @@ public class YctQrCode {
     private byte[] getSerUnixTime() {
         // timeAdjust is in milliseconds and is added as whole seconds. The returned value is 20
         // seconds earlier than that sum.
-        long tp = (System.currentTimeMillis())/1000+timeAdjust/1000;
         return CommonConvertor.longToBytes((System.currentTimeMillis())/1000+timeAdjust/1000-20);
 
     }
