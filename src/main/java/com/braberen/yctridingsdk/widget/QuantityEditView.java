@@ -36,7 +36,7 @@ public class QuantityEditView extends EditText {
         // Number class plus the decimal flag, so the keyboard offers digits and a decimal point
         // only.
         this.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        InputFilter loseWeightFilter = new InputFilter() {
+        InputFilter quantityFilter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end,
                                        Spanned dest, int dstart, int dend) {
@@ -53,8 +53,8 @@ public class QuantityEditView extends EditText {
                     }
 
                     s = s.substring(0, dstart) + source + s.substring(dstart);
-                    Float sss = Float.valueOf(s);
-                    if(sss>mMaxQuantity){
+                    Float quantity = Float.valueOf(s);
+                    if(quantity>mMaxQuantity){
                         return "";
                     }
 
@@ -86,7 +86,7 @@ public class QuantityEditView extends EditText {
                 return null;
             }
         };
-        InputFilter[] filtersArray = {loseWeightFilter};
+        InputFilter[] filtersArray = {quantityFilter};
         // setFilters replaces any filters set before, such as a maxLength from XML.
         this.setFilters(filtersArray);
         this.addTextChangedListener(new TextWatcher() {
@@ -141,17 +141,17 @@ public class QuantityEditView extends EditText {
      */
     public float getNum() {
         // Empty text reads as 0; "12." is read as 12.0 and ".5" as 0.5.
-        float w = 0;
-        String weightStr = getNumStr();
-        if (!TextUtils.isEmpty(weightStr)) {
-            if (weightStr.startsWith(".")) {
-                weightStr = "0" + weightStr;
+        float num = 0;
+        String numStr = getNumStr();
+        if (!TextUtils.isEmpty(numStr)) {
+            if (numStr.startsWith(".")) {
+                numStr = "0" + numStr;
             }
-            if (weightStr.endsWith(".")) {
-                weightStr = weightStr + "0";
+            if (numStr.endsWith(".")) {
+                numStr = numStr + "0";
             }
-            w = Float.valueOf(weightStr);
+            num = Float.valueOf(numStr);
         }
-        return w;
+        return num;
     }
 }
