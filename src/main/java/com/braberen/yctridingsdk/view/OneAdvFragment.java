@@ -168,8 +168,7 @@ public class OneAdvFragment extends BaseFragment {
             yctAdvQueryReq.setUser_id(manger.getUserId());
         }else {
             PhoneHareWareConfig config = new PhoneHareWareConfig.Builder(getActivity().getApplicationContext()).create();
-            String phoneHelpworkId = config.getCombinedDeviceID();
-            yctAdvQueryReq.setUser_id(phoneHelpworkId);
+            yctAdvQueryReq.setUser_id(config.getCombinedDeviceID());
         }
         // The sign is computed from the request object, so every other field must be set before
         // this call.
@@ -215,8 +214,7 @@ public class OneAdvFragment extends BaseFragment {
             yctAdvertBatchReportReq.setUser_id(manger.getUserId());
         }else {
             PhoneHareWareConfig config = new PhoneHareWareConfig.Builder(getActivity().getApplicationContext()).create();
-            String phoneHelpworkId = config.getCombinedDeviceID();
-            yctAdvertBatchReportReq.setUser_id(phoneHelpworkId);
+            yctAdvertBatchReportReq.setUser_id(config.getCombinedDeviceID());
         }
         yctAdvertBatchReportReq.setSign(YctApiMD5.encryptObjectMD5(yctAdvertBatchReportReq,"YOUR_APP_KEY").toUpperCase());
         yctAdvertBatchReportRespBaseSubscriber = HttpHelper.subscriber(HttpHelper.getInstance().getApi(RidingApi.class).yctAdvertBatchReport(yctAdvertBatchReportReq), new BaseSubscriber<YctAdvertBatchReportResp>(getActivity(),false) {
