@@ -111,7 +111,7 @@ public class QRCodeFragment extends BaseFragment {
     private ScaleHeightImageView mQrImageView;
     private LinearLayout mWXDebtLayout;  //微信欠款的布局
     private TextView mWXDebtBtn;  //微信欠款的去还款
-    private LinearLayout mmWXLockLayout;//微信被锁的布局
+    private LinearLayout mWXLockLayout;//微信被锁的布局
     private LinearLayout mNotOpenLayout;//未开通乘车码
     private LinearLayout mHelpChangeLayout;//切换交通卡提示帮助
     private TextView mKnowBtn;
@@ -241,7 +241,7 @@ public class QRCodeFragment extends BaseFragment {
 
         mQrLayout = (LinearLayout) view.findViewById(R.id.qr_layout);
         mQrImageView = (ScaleHeightImageView) view.findViewById(R.id.qr_imageview);
-        mmWXLockLayout = (LinearLayout) view.findViewById(R.id.wx_lock_layout);
+        mWXLockLayout = (LinearLayout) view.findViewById(R.id.wx_lock_layout);
         mWXDebtLayout = (LinearLayout) view.findViewById(R.id.wx_debt_layout);
         mWXDebtBtn = (TextView) view.findViewById(R.id.wx_debt_btn);
 
@@ -342,7 +342,7 @@ public class QRCodeFragment extends BaseFragment {
                 mPayMethodLayout.setEnabled(true);
                 mHttpTimeoutLayout.setVisibility(View.GONE);
                 mWXDebtLayout.setVisibility(View.GONE);
-                mmWXLockLayout.setVisibility(View.GONE);
+                mWXLockLayout.setVisibility(View.GONE);
                 mNotOpenLayout.setVisibility(View.GONE);
                 mHelpChangeLayout.setVisibility(View.GONE);
                 break;
@@ -353,7 +353,7 @@ public class QRCodeFragment extends BaseFragment {
                 mPayMethodLayout.setEnabled(false);
                 mHttpTimeoutLayout.setVisibility(View.GONE);
                 mWXDebtLayout.setVisibility(View.GONE);
-                mmWXLockLayout.setVisibility(View.GONE);
+                mWXLockLayout.setVisibility(View.GONE);
                 mNotOpenLayout.setVisibility(View.VISIBLE);
                 mHelpChangeLayout.setVisibility(View.GONE);
                 break;
@@ -364,7 +364,7 @@ public class QRCodeFragment extends BaseFragment {
                 mPayMethodLayout.setEnabled(false);
                 mHttpTimeoutLayout.setVisibility(View.VISIBLE);
                 mWXDebtLayout.setVisibility(View.GONE);
-                mmWXLockLayout.setVisibility(View.GONE);
+                mWXLockLayout.setVisibility(View.GONE);
                 mNotOpenLayout.setVisibility(View.GONE);
                 mHelpChangeLayout.setVisibility(View.GONE);
                 break;
@@ -375,7 +375,7 @@ public class QRCodeFragment extends BaseFragment {
                 mPayMethodLayout.setEnabled(false);
                 mHttpTimeoutLayout.setVisibility(View.GONE);
                 mWXDebtLayout.setVisibility(View.GONE);
-                mmWXLockLayout.setVisibility(View.GONE);
+                mWXLockLayout.setVisibility(View.GONE);
                 mNotOpenLayout.setVisibility(View.GONE);
                 mHelpChangeLayout.setVisibility(View.VISIBLE);
                 break;
@@ -386,7 +386,7 @@ public class QRCodeFragment extends BaseFragment {
                 mPayMethodLayout.setEnabled(true);
                 mHttpTimeoutLayout.setVisibility(View.GONE);
                 mWXDebtLayout.setVisibility(View.VISIBLE);
-                mmWXLockLayout.setVisibility(View.GONE);
+                mWXLockLayout.setVisibility(View.GONE);
                 mNotOpenLayout.setVisibility(View.GONE);
                 mHelpChangeLayout.setVisibility(View.GONE);
                 break;
@@ -397,7 +397,7 @@ public class QRCodeFragment extends BaseFragment {
                 mPayMethodLayout.setEnabled(true);
                 mHttpTimeoutLayout.setVisibility(View.GONE);
                 mWXDebtLayout.setVisibility(View.GONE);
-                mmWXLockLayout.setVisibility(View.VISIBLE);
+                mWXLockLayout.setVisibility(View.VISIBLE);
                 mNotOpenLayout.setVisibility(View.GONE);
                 mHelpChangeLayout.setVisibility(View.GONE);
                 break;
