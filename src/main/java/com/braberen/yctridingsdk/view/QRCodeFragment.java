@@ -1113,8 +1113,8 @@ public class QRCodeFragment extends BaseFragment {
 
             // Index, count and channel are captured when the row is built, so a later change of
             // mChannels does not change what the row switches to.
-            int finalI = i;
-            int i1 = size;
+            int index = i;
+            int count = size;
             itemLayout.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View v) {
@@ -1128,10 +1128,10 @@ public class QRCodeFragment extends BaseFragment {
                         // Tapping an opened channel that is already selected sends no request.
                         // Otherwise it is marked and switched to, and every other row is
                         // deselected. The dialog closes in both cases.
-                        for (int j = 0; j < i1; j++) {
-                            if (j == finalI) {
-                                if (!selectedIconViews.get(finalI).isSelected()) {
-                                    selectedIconViews.get(finalI).setSelected(true);
+                        for (int j = 0; j < count; j++) {
+                            if (j == index) {
+                                if (!selectedIconViews.get(index).isSelected()) {
+                                    selectedIconViews.get(index).setSelected(true);
                                     changePayChannel("5", payWithHoldChannel.getPayChannelCode(), payWithHoldChannel.getName(), payWithHoldChannel.getLogo());
                                 }
                             } else {
