@@ -47,7 +47,7 @@ public class AlbumActivity extends BaseActivity {
 	private int mMaxCount;
 
 	private View mToFolderLayout;
-	private View mCamcleBtn;
+	private View mCancelBtn;
 	private TextView mCountTextView;
 	private TextView mTitleTextView;
 	private RecyclerView mRecyclerView;
@@ -134,13 +134,13 @@ public class AlbumActivity extends BaseActivity {
 
 	private void initViews() {
 		mToFolderLayout = findViewById(R.id.title_back_layout);
-		mCamcleBtn = findViewById(R.id.cancle_btn);
+		mCancelBtn = findViewById(R.id.cancle_btn);
 		mTitleTextView = (TextView) findViewById(R.id.title_title_text);
 		mCountTextView = (TextView) findViewById(R.id.finish_textview);
 		mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
 
 		mToFolderLayout.setOnClickListener(mOnSingleClickListener);
-		mCamcleBtn.setOnClickListener(mOnSingleClickListener);
+		mCancelBtn.setOnClickListener(mOnSingleClickListener);
 		mCountTextView.setOnClickListener(mOnSingleClickListener);
 
 		int columnCount = 3;
@@ -276,7 +276,7 @@ public class AlbumActivity extends BaseActivity {
 		public void onSingleClick(View v) {
 			if (v == mToFolderLayout) {
 				handleToFolderClick();
-			} else if (v == mCamcleBtn) {
+			} else if (v == mCancelBtn) {
 				handleCancleClick();
 			} else if (v == mCountTextView) {
 				handleFinishClick();
