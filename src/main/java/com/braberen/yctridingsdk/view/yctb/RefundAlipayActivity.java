@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.braberen.yctridingsdk.R;
 import com.braberen.yctridingsdk.RequestCode;
@@ -78,11 +79,11 @@ public class RefundAlipayActivity extends BaseActivity {
 
     private void handleSure() {
         if (mNameEdit.getText() == null || TextUtils.isEmpty(mNameEdit.getText().toString()) || TextUtils.isEmpty(mNameEdit.getText().toString().trim())) {
-            YToast.show(RefundAlipayActivity.this, "请填写账户名", null, 0, 1);
+            YToast.show(RefundAlipayActivity.this, "请填写账户名", null, Toast.LENGTH_SHORT, YToast.LEVEL_1);
             return;
         }
         if (mAccountEdit.getText() == null || TextUtils.isEmpty(mAccountEdit.getText().toString()) || TextUtils.isEmpty(mAccountEdit.getText().toString().trim())) {
-            YToast.show(RefundAlipayActivity.this, "请填写支付宝账号", null, 0, 1);
+            YToast.show(RefundAlipayActivity.this, "请填写支付宝账号", null, Toast.LENGTH_SHORT, YToast.LEVEL_1);
             return;
         }
         startRefund();
@@ -121,7 +122,7 @@ public class RefundAlipayActivity extends BaseActivity {
         mYctbRefundSubscriber = HttpHelper.subscriber(HttpHelper.getInstance().getApi(RidingApi.class).yctbRefund(req), new BaseSubscriber<YctbRefundResp>(this, true) {
             @Override
             public void onFailed(int errCode, String errMsg, boolean hasShowToast) {
-                YToast.show(RefundAlipayActivity.this, "" + errMsg, null, 0, 1);
+                YToast.show(RefundAlipayActivity.this, "" + errMsg, null, Toast.LENGTH_SHORT, YToast.LEVEL_1);
             }
 
             @Override
@@ -137,7 +138,7 @@ public class RefundAlipayActivity extends BaseActivity {
                     finish();
                     overridePendingTransition(0, 0);
                 } else {
-                    YToast.show(RefundAlipayActivity.this, "退款失败,请重试或联系客服", null, 0, 1);
+                    YToast.show(RefundAlipayActivity.this, "退款失败,请重试或联系客服", null, Toast.LENGTH_SHORT, YToast.LEVEL_1);
                 }
             }
 

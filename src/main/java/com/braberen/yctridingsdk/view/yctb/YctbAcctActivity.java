@@ -7,6 +7,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.braberen.yctridingsdk.R;
 import com.braberen.yctridingsdk.RequestCode;
@@ -96,7 +97,7 @@ public class YctbAcctActivity extends BaseActivity implements SwipeRefreshLayout
             public void onFailed(int errCode, String errMsg, boolean hasShowToast) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (errCode == HttpErrorCode.NOT_SET_PAYPASSWORD || errCode == HttpErrorCode.NO_PAY_PASSWORD || errCode == HttpErrorCode.NO_PAY_PASSWORD2) {
-                    YToast.show(YctbAcctActivity.this, "未设置支付密码", null, 0, 1);
+                    YToast.show(YctbAcctActivity.this, "未设置支付密码", null, Toast.LENGTH_SHORT, YToast.LEVEL_1);
                     SafeActivity.start(YctbAcctActivity.this);
                 }
             }

@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.braberen.yctridingsdk.AccountManger;
 import com.braberen.yctridingsdk.R;
@@ -320,7 +321,7 @@ public class YctbInOutActivity extends BaseActivity {
     private void startRecharge() {
         mPayFee = Math.round(mBalanceEdit.getNum() * 100);
         if (mPayFee <= 0) {
-            YToast.show(this, "请输入金额", null, 0, 1);
+            YToast.show(this, "请输入金额", null, Toast.LENGTH_SHORT, YToast.LEVEL_1);
         } else {
             HttpHelper.unsubscriber(mCreateRechargeOrderSubscriber);
 
@@ -335,10 +336,10 @@ public class YctbInOutActivity extends BaseActivity {
                 @Override
                 public void onFailed(int errCode, String errMsg, boolean hasShowToast) {
                     if (errCode == HttpErrorCode.NOT_SET_PAYPASSWORD || errCode == HttpErrorCode.NO_PAY_PASSWORD || errCode == HttpErrorCode.NO_PAY_PASSWORD2) {
-                        YToast.show(YctbInOutActivity.this, "未设置支付密码", null, 0, 1);
+                        YToast.show(YctbInOutActivity.this, "未设置支付密码", null, Toast.LENGTH_SHORT, YToast.LEVEL_1);
                         SafeActivity.start(YctbInOutActivity.this);
                     } else {
-                        YToast.show(YctbInOutActivity.this, "" + errMsg, null, 0, 1);
+                        YToast.show(YctbInOutActivity.this, "" + errMsg, null, Toast.LENGTH_SHORT, YToast.LEVEL_1);
                     }
                 }
 
@@ -391,7 +392,7 @@ public class YctbInOutActivity extends BaseActivity {
     private void refund(String psw, int refundType) {
         mPayFee = Math.round(mBalanceEdit.getNum() * 100);
         if (mPayFee <= 0) {
-            YToast.show(this, "请输入金额", null, 0, 1);
+            YToast.show(this, "请输入金额", null, Toast.LENGTH_SHORT, YToast.LEVEL_1);
         } else {
             HttpHelper.unsubscriber(mYctbRefundSubscriber);
 
@@ -406,7 +407,7 @@ public class YctbInOutActivity extends BaseActivity {
 
                 @Override
                 public void onFailed(int errCode, String errMsg, boolean hasShowToast) {
-                    YToast.show(YctbInOutActivity.this, "" + errMsg, null, 0, 1);
+                    YToast.show(YctbInOutActivity.this, "" + errMsg, null, Toast.LENGTH_SHORT, YToast.LEVEL_1);
                 }
 
                 @Override
@@ -423,7 +424,7 @@ public class YctbInOutActivity extends BaseActivity {
                         finish();
                         overridePendingTransition(0, 0);
                     } else {
-                        YToast.show(YctbInOutActivity.this, "退款失败,请重试或联系客服", null, 0, 1);
+                        YToast.show(YctbInOutActivity.this, "退款失败,请重试或联系客服", null, Toast.LENGTH_SHORT, YToast.LEVEL_1);
                     }
                 }
 

@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.braberen.yctridingsdk.R;
 import com.braberen.yctridingsdk.RequestCode;
@@ -200,7 +201,7 @@ public class AlbumActivity extends BaseActivity {
 
 			@Override
 			public void onFailed(List<String> grantedPermissions, List<String> deniedPermissions) {
-				YToast.show(AlbumActivity.this, R.string.permission_no_storage, null, 0, 1);
+				YToast.show(AlbumActivity.this, R.string.permission_no_storage, null, Toast.LENGTH_SHORT, YToast.LEVEL_1);
 			}
 		});
 	}

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.braberen.yctridingsdk.R;
@@ -181,7 +182,7 @@ public class AlbumAdapter extends RScrollStopAdapter<AlbumAdapter.ViewHolder> {
 					notifyDataSetChanged();
 					modifyCountText();
 				} else if (mSelectedList.size() >= mMaxCount) {
-					YToast.show(v.getContext(), "最多" + mMaxCount + "张", null, 0, 1);
+					YToast.show(v.getContext(), "最多" + mMaxCount + "张", null, Toast.LENGTH_SHORT, YToast.LEVEL_1);
 				} else {
 					mSelectedList.add(mList.get(mPos));
 					notifyDataSetChanged();

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.braberen.yctridingsdk.R;
 import com.braberen.yctridingsdk.util.OnSingleClickListener;
@@ -95,7 +96,7 @@ public class PreviewActivity extends BaseActivity {
         if (mSelected.contains(path)) {
             mSelected.remove(path);
         } else if (mSelected.size() >= mMaxCount) {
-            YToast.show(this, "最多" + mMaxCount + "张", null, 0, 1);
+            YToast.show(this, "最多" + mMaxCount + "张", null, Toast.LENGTH_SHORT, YToast.LEVEL_1);
         } else {
             mSelected.add(path);
         }
