@@ -36,6 +36,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.braberen.yctridingsdk.AccountManger;
 import com.braberen.yctridingsdk.BaseConfigHelper;
 import com.braberen.yctridingsdk.R;
+import com.braberen.yctridingsdk.RequestCode;
 import com.braberen.yctridingsdk.RidingApi;
 import com.braberen.yctridingsdk.YCTRIdingCallback;
 import com.braberen.yctridingsdk.bean.AccountLogReq;
@@ -110,7 +111,7 @@ public class QRCodeFragment extends BaseFragment {
     private ScaleHeightImageView mQrImageView;
     private LinearLayout mWXDebtLayout;  //微信欠款的布局
     private TextView mWXDebtBtn;  //微信欠款的去还款
-    private LinearLayout mmWXLockLayout;//微信被锁的布局
+    private LinearLayout mWXLockLayout;//微信被锁的布局
     private LinearLayout mNotOpenLayout;//未开通乘车码
     private LinearLayout mHelpChangeLayout;//切换交通卡提示帮助
     private TextView mKnowBtn;
@@ -240,7 +241,7 @@ public class QRCodeFragment extends BaseFragment {
 
         mQrLayout = (LinearLayout) view.findViewById(R.id.qr_layout);
         mQrImageView = (ScaleHeightImageView) view.findViewById(R.id.qr_imageview);
-        mmWXLockLayout = (LinearLayout) view.findViewById(R.id.wx_lock_layout);
+        mWXLockLayout = (LinearLayout) view.findViewById(R.id.wx_lock_layout);
         mWXDebtLayout = (LinearLayout) view.findViewById(R.id.wx_debt_layout);
         mWXDebtBtn = (TextView) view.findViewById(R.id.wx_debt_btn);
 
@@ -341,7 +342,7 @@ public class QRCodeFragment extends BaseFragment {
                 mPayMethodLayout.setEnabled(true);
                 mHttpTimeoutLayout.setVisibility(View.GONE);
                 mWXDebtLayout.setVisibility(View.GONE);
-                mmWXLockLayout.setVisibility(View.GONE);
+                mWXLockLayout.setVisibility(View.GONE);
                 mNotOpenLayout.setVisibility(View.GONE);
                 mHelpChangeLayout.setVisibility(View.GONE);
                 break;
@@ -352,7 +353,7 @@ public class QRCodeFragment extends BaseFragment {
                 mPayMethodLayout.setEnabled(false);
                 mHttpTimeoutLayout.setVisibility(View.GONE);
                 mWXDebtLayout.setVisibility(View.GONE);
-                mmWXLockLayout.setVisibility(View.GONE);
+                mWXLockLayout.setVisibility(View.GONE);
                 mNotOpenLayout.setVisibility(View.VISIBLE);
                 mHelpChangeLayout.setVisibility(View.GONE);
                 break;
@@ -363,7 +364,7 @@ public class QRCodeFragment extends BaseFragment {
                 mPayMethodLayout.setEnabled(false);
                 mHttpTimeoutLayout.setVisibility(View.VISIBLE);
                 mWXDebtLayout.setVisibility(View.GONE);
-                mmWXLockLayout.setVisibility(View.GONE);
+                mWXLockLayout.setVisibility(View.GONE);
                 mNotOpenLayout.setVisibility(View.GONE);
                 mHelpChangeLayout.setVisibility(View.GONE);
                 break;
@@ -374,7 +375,7 @@ public class QRCodeFragment extends BaseFragment {
                 mPayMethodLayout.setEnabled(false);
                 mHttpTimeoutLayout.setVisibility(View.GONE);
                 mWXDebtLayout.setVisibility(View.GONE);
-                mmWXLockLayout.setVisibility(View.GONE);
+                mWXLockLayout.setVisibility(View.GONE);
                 mNotOpenLayout.setVisibility(View.GONE);
                 mHelpChangeLayout.setVisibility(View.VISIBLE);
                 break;
@@ -385,7 +386,7 @@ public class QRCodeFragment extends BaseFragment {
                 mPayMethodLayout.setEnabled(true);
                 mHttpTimeoutLayout.setVisibility(View.GONE);
                 mWXDebtLayout.setVisibility(View.VISIBLE);
-                mmWXLockLayout.setVisibility(View.GONE);
+                mWXLockLayout.setVisibility(View.GONE);
                 mNotOpenLayout.setVisibility(View.GONE);
                 mHelpChangeLayout.setVisibility(View.GONE);
                 break;
@@ -396,7 +397,7 @@ public class QRCodeFragment extends BaseFragment {
                 mPayMethodLayout.setEnabled(true);
                 mHttpTimeoutLayout.setVisibility(View.GONE);
                 mWXDebtLayout.setVisibility(View.GONE);
-                mmWXLockLayout.setVisibility(View.VISIBLE);
+                mWXLockLayout.setVisibility(View.VISIBLE);
                 mNotOpenLayout.setVisibility(View.GONE);
                 mHelpChangeLayout.setVisibility(View.GONE);
                 break;
@@ -1052,7 +1053,7 @@ public class QRCodeFragment extends BaseFragment {
         // Only RESULT_OK with request code 3037 and non-null data is handled. The cache is cleared
         // first, so a tap on the pay method row before the reload finishes queries again instead
         // of showing old entries.
-        if (resultCode == Activity.RESULT_OK && requestCode == 3037 && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == RequestCode.CODE_OPEN_NOPAYPASSWORD && data != null) {
             data.getParcelableArrayListExtra("channels");
             if (mChannels != null) {
                 mChannels.clear();
@@ -1112,8 +1113,8 @@ public class QRCodeFragment extends BaseFragment {
 
             // Index, count and channel are captured when the row is built, so a later change of
             // mChannels does not change what the row switches to.
-            int finalI = i;
-            int i1 = size;
+            int index = i;
+            int count = size;
             itemLayout.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View v) {
@@ -1127,10 +1128,10 @@ public class QRCodeFragment extends BaseFragment {
                         // Tapping an opened channel that is already selected sends no request.
                         // Otherwise it is marked and switched to, and every other row is
                         // deselected. The dialog closes in both cases.
-                        for (int j = 0; j < i1; j++) {
-                            if (j == finalI) {
-                                if (!selectedIconViews.get(finalI).isSelected()) {
-                                    selectedIconViews.get(finalI).setSelected(true);
+                        for (int j = 0; j < count; j++) {
+                            if (j == index) {
+                                if (!selectedIconViews.get(index).isSelected()) {
+                                    selectedIconViews.get(index).setSelected(true);
                                     changePayChannel("5", payWithHoldChannel.getPayChannelCode(), payWithHoldChannel.getName(), payWithHoldChannel.getLogo());
                                 }
                             } else {
@@ -1400,7 +1401,7 @@ public class QRCodeFragment extends BaseFragment {
         permissionList.add(Manifest.permission.ACCESS_COARSE_LOCATION);
         // Request code 2004. On grant only the LocationUtils instance is obtained, and denial is
         // ignored.
-        getPermissions(permissionList, 2004, new PermissionResultListener() {
+        getPermissions(permissionList, RequestCode.PERMISSION_CODE_LOCATION, new PermissionResultListener() {
             @Override
             public void onSuccess(List<String> grantedPermissions) {
                 LocationUtils.getInstance(getContext());

@@ -9,8 +9,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.braberen.yctridingsdk.R;
+import com.braberen.yctridingsdk.RequestCode;
 import com.braberen.yctridingsdk.RidingApi;
 import com.braberen.yctridingsdk.bean.yctb.YctbRefundReq;
 import com.braberen.yctridingsdk.bean.yctb.YctbRefundResp;
@@ -49,7 +51,7 @@ public class RefundAlipayActivity extends BaseActivity {
     public static void startForResult(Activity activity, int refundFee) {
         Intent intent = new Intent(activity, RefundAlipayActivity.class);
         intent.putExtra("refundFee", refundFee);
-        activity.startActivityForResult(intent, 3041);
+        activity.startActivityForResult(intent, RequestCode.CODE_REFUND_ALIPAY);
     }
 
     @Override
@@ -77,11 +79,11 @@ public class RefundAlipayActivity extends BaseActivity {
 
     private void handleSure() {
         if (mNameEdit.getText() == null || TextUtils.isEmpty(mNameEdit.getText().toString()) || TextUtils.isEmpty(mNameEdit.getText().toString().trim())) {
-            YToast.show(RefundAlipayActivity.this, "请填写账户名", null, 0, 1);
+            YToast.show(RefundAlipayActivity.this, "请填写账户名", null, Toast.LENGTH_SHORT, YToast.LEVEL_1);
             return;
         }
         if (mAccountEdit.getText() == null || TextUtils.isEmpty(mAccountEdit.getText().toString()) || TextUtils.isEmpty(mAccountEdit.getText().toString().trim())) {
-            YToast.show(RefundAlipayActivity.this, "请填写支付宝账号", null, 0, 1);
+            YToast.show(RefundAlipayActivity.this, "请填写支付宝账号", null, Toast.LENGTH_SHORT, YToast.LEVEL_1);
             return;
         }
         startRefund();
@@ -120,23 +122,23 @@ public class RefundAlipayActivity extends BaseActivity {
         mYctbRefundSubscriber = HttpHelper.subscriber(HttpHelper.getInstance().getApi(RidingApi.class).yctbRefund(req), new BaseSubscriber<YctbRefundResp>(this, true) {
             @Override
             public void onFailed(int errCode, String errMsg, boolean hasShowToast) {
-                YToast.show(RefundAlipayActivity.this, "" + errMsg, null, 0, 1);
+                YToast.show(RefundAlipayActivity.this, "" + errMsg, null, Toast.LENGTH_SHORT, YToast.LEVEL_1);
             }
 
             @Override
             public void onSuccess(YctbRefundResp response) {
                 if ((response.getRefundStatus() == 1 || response.getRefundStatus() == 2)) {
                     if (response.getRefundStatus() == 1) {
-                        YctbInOutResultActivity.start(RefundAlipayActivity.this, 2, mRefundFee);
+                        YctbInOutResultActivity.start(RefundAlipayActivity.this, YctbInOutActivity.REFUND, mRefundFee);
                     } else {
-                        YctbInOutResultActivity.start(RefundAlipayActivity.this, 2, response.getHasRefundAmount());
+                        YctbInOutResultActivity.start(RefundAlipayActivity.this, YctbInOutActivity.REFUND, response.getHasRefundAmount());
                     }
                     Intent intent = new Intent();
                     setResult(RESULT_OK, intent);
                     finish();
                     overridePendingTransition(0, 0);
                 } else {
-                    YToast.show(RefundAlipayActivity.this, "退款失败,请重试或联系客服", null, 0, 1);
+                    YToast.show(RefundAlipayActivity.this, "退款失败,请重试或联系客服", null, Toast.LENGTH_SHORT, YToast.LEVEL_1);
                 }
             }
 

@@ -7,13 +7,16 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.braberen.yctridingsdk.R;
+import com.braberen.yctridingsdk.RequestCode;
 import com.braberen.yctridingsdk.RidingApi;
 import com.braberen.yctridingsdk.bean.base.BasePostEntity;
 import com.braberen.yctridingsdk.bean.yctb.YctbAcctBalResp;
 import com.braberen.yctridingsdk.util.OnSingleClickListener;
 import com.braberen.yctridingsdk.util.YToast;
+import com.braberen.yctridingsdk.util.http.constants.HttpErrorCode;
 import com.braberen.yctridingsdk.util.http.retrofit.BaseSubscriber;
 import com.braberen.yctridingsdk.util.http.retrofit.HttpHelper;
 import com.braberen.yctridingsdk.view.BaseActivity;
@@ -40,9 +43,9 @@ public class YctbAcctActivity extends BaseActivity implements SwipeRefreshLayout
             if (v == mBackBtn) {
                 finish();
             } else if (v == mRechargeBtn) {
-                YctbInOutActivity.startForResult(YctbAcctActivity.this, 1, mBalance, mMayRefundBalance);
+                YctbInOutActivity.startForResult(YctbAcctActivity.this, YctbInOutActivity.RECHARGE, mBalance, mMayRefundBalance);
             } else if (v == mRefundBtn) {
-                YctbInOutActivity.startForResult(YctbAcctActivity.this, 2, mBalance, mMayRefundBalance);
+                YctbInOutActivity.startForResult(YctbAcctActivity.this, YctbInOutActivity.REFUND, mBalance, mMayRefundBalance);
             } else if (v == mOrderBtn) {
                 YctbBillListActivity.start(YctbAcctActivity.this);
             }
@@ -51,12 +54,12 @@ public class YctbAcctActivity extends BaseActivity implements SwipeRefreshLayout
 
     public static void startForResult(Activity activity) {
         Intent intent = new Intent(activity, YctbAcctActivity.class);
-        activity.startActivityForResult(intent, 3013);
+        activity.startActivityForResult(intent, RequestCode.CODE_YCTBACCT);
     }
 
     public static void startForResult(BaseFragment fragment) {
         Intent intent = new Intent(fragment.getContext(), YctbAcctActivity.class);
-        fragment.startActivityForResult(intent, 3013);
+        fragment.startActivityForResult(intent, RequestCode.CODE_YCTBACCT);
     }
 
     @Override
@@ -93,8 +96,8 @@ public class YctbAcctActivity extends BaseActivity implements SwipeRefreshLayout
             @Override
             public void onFailed(int errCode, String errMsg, boolean hasShowToast) {
                 mSwipeRefreshLayout.setRefreshing(false);
-                if (errCode == 9999 || errCode == 3015005 || errCode == 3015002) {
-                    YToast.show(YctbAcctActivity.this, "未设置支付密码", null, 0, 1);
+                if (errCode == HttpErrorCode.NOT_SET_PAYPASSWORD || errCode == HttpErrorCode.NO_PAY_PASSWORD || errCode == HttpErrorCode.NO_PAY_PASSWORD2) {
+                    YToast.show(YctbAcctActivity.this, "未设置支付密码", null, Toast.LENGTH_SHORT, YToast.LEVEL_1);
                     SafeActivity.start(YctbAcctActivity.this);
                 }
             }

@@ -18,9 +18,11 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.braberen.yctridingsdk.AccountManger;
 import com.braberen.yctridingsdk.R;
+import com.braberen.yctridingsdk.RequestCode;
 import com.braberen.yctridingsdk.RidingApi;
 import com.braberen.yctridingsdk.bean.yctb.YCTAcctDepositOrderReq;
 import com.braberen.yctridingsdk.bean.yctb.YCTAcctDepositOrderResp;
@@ -30,6 +32,7 @@ import com.braberen.yctridingsdk.util.DebugLog;
 import com.braberen.yctridingsdk.util.EncryptionPswByMd5Util;
 import com.braberen.yctridingsdk.util.OnSingleClickListener;
 import com.braberen.yctridingsdk.util.YToast;
+import com.braberen.yctridingsdk.util.http.constants.HttpErrorCode;
 import com.braberen.yctridingsdk.util.http.retrofit.BaseSubscriber;
 import com.braberen.yctridingsdk.util.http.retrofit.HttpHelper;
 import com.braberen.yctridingsdk.util.pay.alipay.Alipay;
@@ -109,7 +112,7 @@ public class YctbInOutActivity extends BaseActivity {
         intent.putExtra("type", type);
         intent.putExtra("balance", balance);
         intent.putExtra("canOldwayBalance", canOldwayBalance);
-        activity.startActivityForResult(intent, 3014);
+        activity.startActivityForResult(intent, RequestCode.CODE_YCTBINOUT);
     }
 
     @Override
@@ -318,7 +321,7 @@ public class YctbInOutActivity extends BaseActivity {
     private void startRecharge() {
         mPayFee = Math.round(mBalanceEdit.getNum() * 100);
         if (mPayFee <= 0) {
-            YToast.show(this, "请输入金额", null, 0, 1);
+            YToast.show(this, "请输入金额", null, Toast.LENGTH_SHORT, YToast.LEVEL_1);
         } else {
             HttpHelper.unsubscriber(mCreateRechargeOrderSubscriber);
 
@@ -332,11 +335,11 @@ public class YctbInOutActivity extends BaseActivity {
 
                 @Override
                 public void onFailed(int errCode, String errMsg, boolean hasShowToast) {
-                    if (errCode == 9999 || errCode == 3015005 || errCode == 3015002) {
-                        YToast.show(YctbInOutActivity.this, "未设置支付密码", null, 0, 1);
+                    if (errCode == HttpErrorCode.NOT_SET_PAYPASSWORD || errCode == HttpErrorCode.NO_PAY_PASSWORD || errCode == HttpErrorCode.NO_PAY_PASSWORD2) {
+                        YToast.show(YctbInOutActivity.this, "未设置支付密码", null, Toast.LENGTH_SHORT, YToast.LEVEL_1);
                         SafeActivity.start(YctbInOutActivity.this);
                     } else {
-                        YToast.show(YctbInOutActivity.this, "" + errMsg, null, 0, 1);
+                        YToast.show(YctbInOutActivity.this, "" + errMsg, null, Toast.LENGTH_SHORT, YToast.LEVEL_1);
                     }
                 }
 
@@ -389,7 +392,7 @@ public class YctbInOutActivity extends BaseActivity {
     private void refund(String psw, int refundType) {
         mPayFee = Math.round(mBalanceEdit.getNum() * 100);
         if (mPayFee <= 0) {
-            YToast.show(this, "请输入金额", null, 0, 1);
+            YToast.show(this, "请输入金额", null, Toast.LENGTH_SHORT, YToast.LEVEL_1);
         } else {
             HttpHelper.unsubscriber(mYctbRefundSubscriber);
 
@@ -404,7 +407,7 @@ public class YctbInOutActivity extends BaseActivity {
 
                 @Override
                 public void onFailed(int errCode, String errMsg, boolean hasShowToast) {
-                    YToast.show(YctbInOutActivity.this, "" + errMsg, null, 0, 1);
+                    YToast.show(YctbInOutActivity.this, "" + errMsg, null, Toast.LENGTH_SHORT, YToast.LEVEL_1);
                 }
 
                 @Override
@@ -421,7 +424,7 @@ public class YctbInOutActivity extends BaseActivity {
                         finish();
                         overridePendingTransition(0, 0);
                     } else {
-                        YToast.show(YctbInOutActivity.this, "退款失败,请重试或联系客服", null, 0, 1);
+                        YToast.show(YctbInOutActivity.this, "退款失败,请重试或联系客服", null, Toast.LENGTH_SHORT, YToast.LEVEL_1);
                     }
                 }
 
@@ -758,7 +761,7 @@ public class YctbInOutActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if ((requestCode == 3041) && resultCode == RESULT_OK) {
+        if ((requestCode == RequestCode.CODE_REFUND_ALIPAY) && resultCode == RESULT_OK) {
             Intent intent = new Intent();
             setResult(RESULT_OK, intent);
             finish();

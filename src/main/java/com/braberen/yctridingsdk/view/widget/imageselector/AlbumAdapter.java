@@ -9,9 +9,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.braberen.yctridingsdk.R;
+import com.braberen.yctridingsdk.RequestCode;
 import com.braberen.yctridingsdk.util.YToast;
 import com.braberen.yctridingsdk.view.widget.imageselector.entity.AlbumImage;
 import com.braberen.yctridingsdk.view.widget.imageselector.preview.PreviewActivity;
@@ -180,7 +182,7 @@ public class AlbumAdapter extends RScrollStopAdapter<AlbumAdapter.ViewHolder> {
 					notifyDataSetChanged();
 					modifyCountText();
 				} else if (mSelectedList.size() >= mMaxCount) {
-					YToast.show(v.getContext(), "最多" + mMaxCount + "张", null, 0, 1);
+					YToast.show(v.getContext(), "最多" + mMaxCount + "张", null, Toast.LENGTH_SHORT, YToast.LEVEL_1);
 				} else {
 					mSelectedList.add(mList.get(mPos));
 					notifyDataSetChanged();
@@ -199,7 +201,7 @@ public class AlbumAdapter extends RScrollStopAdapter<AlbumAdapter.ViewHolder> {
 				// Opens the preview at this cell with all paths of the current folder.
 				// AlbumActivity handles the result under 3022. The cast requires itemView's
 				// context to be an Activity.
-				PreviewActivity.startForResult(activity, 3022, pathList, selectedList, mMaxCount, mPos);
+				PreviewActivity.startForResult(activity, RequestCode.CODE_PREVIEW_ALBUM, pathList, selectedList, mMaxCount, mPos);
 			}
 		}
 	}
